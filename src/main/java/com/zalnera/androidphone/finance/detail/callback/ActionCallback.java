@@ -1,0 +1,8 @@
+package com.zalnera.androidphone.finance.detail.callback;
+
+/**
+ * Callback with a single parameterless action, usable wherever a BaseCallback is expected.
+ */
+public interface ActionCallback extends BaseCallback {
+    void execute();
+}

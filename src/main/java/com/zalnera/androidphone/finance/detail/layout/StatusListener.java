@@ -1,0 +1,8 @@
+package com.zalnera.androidphone.finance.detail.layout;
+
+/**
+ * Called when the countdown ends and the mask hides itself.
+ */
+public interface StatusListener {
+    public void onHidden();
+}

@@ -1,0 +1,15 @@
+package com.zalnera.androidphone.finance.detail.model.item;
+
+import com.zalnera.android.data.star.model.bean.StarBase;
+import com.zalnera.androidphone.finance.detail.model.BaseItem;
+
+/**
+ * 主播群头部(点播)
+ */
+public class AnchorHeader extends BaseItem {
+	/**
+	 * Header of the anchor section; it always has exactly one child row.
+	 */
+	public String label = "\u4e3b\u64ad";
+	public StarBase anchor;
+}

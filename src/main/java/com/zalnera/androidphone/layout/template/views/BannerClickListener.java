@@ -1,0 +1,24 @@
+package com.zalnera.androidphone.layout.template.views;
+
+import android.view.View;
+
+import com.zalnera.android.data.model.LiveProgram;
+
+/**
+ * Opens the banner's live program through the template when it is clicked.
+ */
+class BannerClickListener implements View.OnClickListener {
+
+    final BannerTemplate2 template;
+    final LiveProgram item;
+
+    BannerClickListener(BannerTemplate2 h5Info , LiveProgram item) {
+        this.template = h5Info;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.template.openItem(this.item);
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalnera.androidphone.ui;
+
+/**
+ * Has no members.
+ */
+class PlaceholderHolder {}

@@ -1,0 +1,7 @@
+package com.zalnera.androidphone.ui.login;
+
+/**
+ * Has no members.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,8 @@
+package com.zalnera.androidphone.ui.share;
+
+/**
+ * Intentionally empty.
+ */
+class ShareStub {
+
+}

@@ -1,0 +1,4 @@
+package com.zalnera.sdk.passport.upload;
+
+public final class Stub {
+}

@@ -17,7 +17,7 @@ for aar in "$t"/aar-test/*.aar; do
   unzip -qo "$aar" classes.jar 'res/*' AndroidManifest.xml -d "$dir" 2>/dev/null || true
   # AARs of the compile scope are copied to aar/ too; the rest are the tests' alone.
   if [ -f "$t/aar/$name.aar" ]; then out="$t/classes"; else out="$t/test-classes"; fi
-  if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$out" || true; fi
+  if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$out" 2>/dev/null || true; fi
   if [ -f "$t/aar/$name.aar" ]; then
     if [ -d "$dir/res" ]; then res_args+=(-S "$dir/res"); fi
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")

@@ -7,8 +7,9 @@ import android.os.Environment;
 import android.pplive.media.MeetSDK;
 import android.support.multidex.MultiDex;
 
-import com.facebook.b.b.l;
-import com.facebook.imagepipeline.d.h;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.DacManager;
 import com.zalnera.android.data.DataManager;
@@ -60,11 +61,11 @@ public class PPTVApplication extends Application  implements BaseActivity.onActi
     }
 
     public static void initImageLoader(Context context) {
-        l config = null;
+        DiskCacheConfig config = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            config = l.a(context).a(".image").a(new File(DirectoryManager.ROOT_DIR)).a();
+            config = DiskCacheConfig.newBuilder(context).setBaseDirectoryName(".image").setBaseDirectoryPath(new File(DirectoryManager.ROOT_DIR)).build();
         }
-        com.facebook.drawee.a.a.a_2.a(context, h.a(context).a(config).b());
+        Fresco.initialize(context, ImagePipelineConfig.newBuilder(context).setMainDiskCacheConfig(config).build());
     }
 
     public static boolean isResumed() {

@@ -655,7 +655,7 @@ public class RongInputBoard extends LinearLayout {
 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (pluginView != null) {
-      pluginView.onActivityResult(requestCode, resultCode, data);
+      pluginView.handleActivityResult(requestCode, resultCode, data);
     }
   }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.commentsv3.CommentApi;
-import com.zalnera.android.data.commentsv3.bean.CommentItem;
+import com.zalnera.android.data.commentsv3.model.CommentItem;
 import com.zalnera.androidphone.comment.listener.DramaCommentListener;
 import com.zalnera.androidphone.finance.detail.callback.DataCallback;
 import com.zalnera.androidphone.layout.refreshlist.PullToRefreshExpandableListView;

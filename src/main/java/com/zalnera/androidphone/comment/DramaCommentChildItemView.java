@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.account.AccountPreferences;
-import com.zalnera.android.data.commentsv3.bean.CommentItem;
-import com.zalnera.android.data.commentsv3.bean.CommentUser;
+import com.zalnera.android.data.commentsv3.model.CommentItem;
+import com.zalnera.android.data.commentsv3.model.CommentUser;
 import com.zalnera.android.util.ChannelDetailToastUtil;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.androidphone.comment.listener.DramaCommentListener;

@@ -19,7 +19,7 @@ import zalnera.fresco.AsyncImageView;
  */
 public class FinanceSendCommentView extends RelativeLayout implements View.OnClickListener{
 
-    private CommentItemCallback callback;
+    private SendCommentCallback callback;
     private AsyncImageView userImage;
     private ImageView emotionButton;
     private EditText replyEdit;
@@ -35,7 +35,7 @@ public class FinanceSendCommentView extends RelativeLayout implements View.OnCli
     
     private void onEmotionClicked(){
         if(callback != null){
-            callback.onEmotionClick();
+            callback.onEmotionClicked();
         }
     }
     private void initView(Context context){
@@ -51,12 +51,12 @@ public class FinanceSendCommentView extends RelativeLayout implements View.OnCli
     }
     private void onUserClicked(){
         if(callback != null){
-            callback.onUserClick();
+            callback.onUserClicked();
         }
     }
     private void onSendClicked(){
         if(callback != null){
-            callback.onSendClick();
+            callback.onCommentTextClicked();
         }
     }
     @Override
@@ -78,7 +78,7 @@ public class FinanceSendCommentView extends RelativeLayout implements View.OnCli
         }
     }
     
-    public void setOnClickSendCommentViewCallBack(CommentItemCallback callback) {
+    public void setOnClickSendCommentViewCallBack(SendCommentCallback callback) {
         this.callback = callback;
     }
    

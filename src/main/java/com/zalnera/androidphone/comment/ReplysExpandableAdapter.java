@@ -33,7 +33,7 @@ class ReplysExpandableAdapter extends BaseExpandableListAdapter {
         CommentItem item = replysView.replys.get(childPosition);
         DramaCommentChildItemView child = null;
         if (convertView == null) {
-            child = new DramaCommentChildItemView(replysView.context, replysView.replyCallback);
+            child = new DramaCommentChildItemView(replysView.context, replysView.listener);
         } else {
             child = (DramaCommentChildItemView) convertView;
         }
@@ -65,7 +65,7 @@ class ReplysExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         // A new header view is built on each call; convertView is not reused.
-        DramaCommentItemView root = new DramaCommentItemView(replysView.context, replysView.replyCallback);
+        DramaCommentItemView root = new DramaCommentItemView(replysView.context, replysView.listener);
         root.bind(replysView.currentComment, replysView.currentComment, true, -1);
         // Re-expands the group on every bind so the replies never collapse.
         replysView.replysList.expandGroup(groupPosition);

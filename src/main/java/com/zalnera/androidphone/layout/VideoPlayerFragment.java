@@ -32,6 +32,7 @@ import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.account.AccountUtils;
 import com.zalnera.android.data.model.ChannelDetailInfo;
 import com.zalnera.android.data.model.ChannelInfo;
+import com.zalnera.android.data.model.LiveProgram;
 import com.zalnera.android.data.model.LiveSection;
 import com.zalnera.android.data.model.LiveVideo;
 import com.zalnera.android.data.model.RecommendItem;
@@ -71,7 +72,7 @@ import com.zalnera.androidphone.ui.bindphone.DelayedHideTask;
 import com.zalnera.androidphone.ui.tip.TipHelper;
 import com.zalnera.androidphone.ui.unicom.UnicomUtil;
 import com.zalnera.androidphone.ui.usercenter.vip.VipActivity;
-import com.zalnera.androidphone.ui.videoplayer.PlayMode;
+import com.zalnera.androidphone.ui.videoplayer.PlaySource;
 import com.zalnera.androidphone.ui.videoplayer.error.ErrorViewHelper;
 import com.zalnera.androidphone.ui.videoplayer.layout.ControllerGeatureView;
 import com.zalnera.androidphone.ui.videoplayer.layout.PlayerRecommendView;
@@ -83,7 +84,7 @@ import com.zalnera.androidphone.ui.videoplayer.logic.AutoHideTimer;
 import com.zalnera.androidphone.ui.videoplayer.logic.PlayStatsTracker;
 import com.zalnera.androidphone.ui.videoplayer.logic.PlayerFragmentManager;
 import com.zalnera.androidphone.ui.videoplayer.logic.PlayerToast;
-import com.zalnera.androidphone.utils.DataCallback;
+import com.zalnera.androidphone.utils.BoundedCache;
 import com.zalnera.androidphone.utils.DialogUtils;
 import com.zalnera.androidphone.utils.UdpUtil;
 import com.zalnera.player.HardwarePlayer;
@@ -173,6 +174,8 @@ public class VideoPlayerFragment extends Fragment {
     int screenType = 0;
 
     int defaultVisibility = View.GONE;
+    /** Only the full-mode panel shows a title, so hiding it hides the full-screen title. */
+    private int fullTitleVisibility = View.VISIBLE;
 
     int statusCode = 0;
     private int lastPosition = 0;
@@ -287,7 +290,7 @@ public class VideoPlayerFragment extends Fragment {
         if (isAdded()) {
             // Logged-in users get the standard buy tip; other users get the tip with its own
             // button.
-            if (AccountUtils.isAccountValid(appContext.getApplicationContext())) {
+            if (AccountPreferences.getLogin(appContext.getApplicationContext())) {
                 showBuyDipTip();
             } else {
                 String dubi_buy_tip5 = "";
@@ -314,7 +317,7 @@ public class VideoPlayerFragment extends Fragment {
             boolean downloadable = DownloadSettingHelper.canDownload(appContext.getApplicationContext());
             // Only logged-out users get a buy button and listener; for valid accounts btn stays
             // empty and listener stays null.
-            if (AccountUtils.isAccountValid(appContext.getApplicationContext())) {
+            if (AccountPreferences.getLogin(appContext.getApplicationContext())) {
                 if (downloadable) {
                     tip = getString(R.string.dubi_buy_tip3);
                 } else {
@@ -495,7 +498,7 @@ public class VideoPlayerFragment extends Fragment {
         }
     }
 
-    private void reportPlayList(RecommendPlayList items) {
+    void reportPlayList(RecommendPlayList items) {
         try {
             PlayReporter reporter = new PlayReporter(appContext);
             ChannelInfo ci = videoView.getChannelInfo();
@@ -530,7 +533,7 @@ public class VideoPlayerFragment extends Fragment {
 
     private void updateTitle() {
         if (viewCreated)
-            this.controller.setTitle(videoView.getTitle());
+            this.controller.setTitle(fullTitleVisibility == View.VISIBLE ? videoView.getTitle() : "");
     }
 
     private void resetRecommendFlag() {
@@ -590,10 +593,10 @@ public class VideoPlayerFragment extends Fragment {
             danmuLayout.open();
             int danmuMode = danmuLayout.getViewMode();
             if (danmuMode == 0) {
-                AccountUtils.recordEvent(appContext, "danmu_view");
+                AccountUtils.recordUmengEvent(appContext, "danmu_view");
                 LogUtils.error("open danmu_view");
             } else if (danmuMode == 1) {
-                AccountUtils.recordEvent(appContext, "danmu_surfaceview");
+                AccountUtils.recordUmengEvent(appContext, "danmu_surfaceview");
                 LogUtils.error("open danmu_surfaceview");
             }
             danmuView = danmuLayout.getDanmuView();
@@ -629,7 +632,7 @@ public class VideoPlayerFragment extends Fragment {
         return channelInfo;
     }
 
-    private void updateBattery(Intent intent) {
+    void updateBattery(Intent intent) {
         int level = intent.getIntExtra("level", -1);
         int scale = intent.getIntExtra("scale", -1);
         int status = intent.getIntExtra("status", -1);
@@ -699,13 +702,13 @@ public class VideoPlayerFragment extends Fragment {
         this.controllerMode = mode;
 
         if (mode == MediaControllerBase.ControllerMode.HALF) {
-            chatView.refresh();
+            chatView.scrollToBottom();
         }
 
         if (null != controller && controller.isFullMode()) {
             if (isPlayerIdle() && controller.isChatShown()) {
                 chatView.setVisibility(View.VISIBLE);
-                chatView.refresh();
+                chatView.scrollToBottom();
             }
         } else {
             chatView.setVisibility(View.GONE);
@@ -749,6 +752,10 @@ public class VideoPlayerFragment extends Fragment {
     }
 
     private boolean isHalfScreen = false;
+
+    public void setHalfScreen(boolean halfScreen) {
+        this.isHalfScreen = halfScreen;
+    }
 
     private void handlePlayError(PlayError error){
         if ( error == PlayError.WIFI_NOT_ALLOW ) {
@@ -1081,13 +1088,13 @@ public class VideoPlayerFragment extends Fragment {
 
     /**
      * The chat view is attached only when it is hosted in the finance activity, chat is enabled
-     * and a holder exists.
+     * and a chat client exists.
      */
     public void attachChatView() {
         if (getContext() instanceof FinanceVideoPlayActivity
                 && chatEnabled
-                && ((FinanceVideoPlayActivity) getContext()).getChatRoomHolder() != null) {
-            ((FinanceVideoPlayActivity) getContext()).getChatRoomHolder().addChatView(this.chatView);
+                && ((FinanceVideoPlayActivity) getContext()).getRongClient() != null) {
+            ((FinanceVideoPlayActivity) getContext()).getRongClient().addChatRoomView(this.chatView);
         }
     }
 
@@ -1278,21 +1285,21 @@ public class VideoPlayerFragment extends Fragment {
         }
     }
 
-    public void setPlaySource(PlayMode source) {
+    public void setPlaySource(PlaySource source) {
         if (videoView != null) {
             videoView.setPlayMode(source);
         }
         updateTitle();
     }
 
-    public void setChatMessages(DataCallback<ChatMessage> messages) {
+    public void setChatMessages(BoundedCache<ChatMessage> messages) {
         // Receiving messages turns chat back on, even after closeChat has turned it off.
         if (!chatEnabled) {
             chatEnabled = true;
         }
         attachChatView();
         if (chatView != null) {
-            chatView.addMessages(messages);
+            chatView.setMessages(messages);
         }
     }
 
@@ -1347,8 +1354,8 @@ public class VideoPlayerFragment extends Fragment {
 
     public void detachChatView() {
         if (getContext() instanceof FinanceVideoPlayActivity
-                && ((FinanceVideoPlayActivity) getContext()).getChatRoomHolder() != null) {
-            ((FinanceVideoPlayActivity) getContext()).getChatRoomHolder().removeChatView(this.chatView);
+                && ((FinanceVideoPlayActivity) getContext()).getRongClient() != null) {
+            ((FinanceVideoPlayActivity) getContext()).getRongClient().removeChatRoomView(this.chatView);
         }
     }
 
@@ -1372,6 +1379,33 @@ public class VideoPlayerFragment extends Fragment {
 
     public void setAutoPlayEnabled(boolean autoPlayEnabled) {
         this.autoPlayEnabled = autoPlayEnabled;
+    }
+
+    public void setFullTitleVisibility(int visibility) {
+        this.fullTitleVisibility = visibility;
+        updateTitle();
+    }
+
+    /**
+     * This build has no DLNA casting, so there is no cast button to show and the player is never
+     * casting.
+     */
+    public void setFullDlnaVisibility(int visibility) {
+    }
+
+    public boolean isCasting() {
+        return false;
+    }
+
+    public boolean isLocked() {
+        return playerData.isLocked();
+    }
+
+    /**
+     * VR video keeps its own orientation; other video follows the sensor.
+     */
+    public boolean isOrientationFixed() {
+        return isVrVideo;
     }
 
     public void closeChat() {
@@ -1667,11 +1701,11 @@ public class VideoPlayerFragment extends Fragment {
                 && Activity.RESULT_OK == resultCode) {
             controller.onFullScreenResult();
         } else if (11 == requestCode) {
-            if (AccountUtils.isAccountValid(appContext)) {
+            if (AccountPreferences.getLogin(appContext)) {
                 videoView.refreshPlay(3);
             }
         } else if (21 == requestCode) {
-            if (AccountUtils.isAccountValid(appContext)) {
+            if (AccountPreferences.getLogin(appContext)) {
                 videoView.refreshPlay(22);
             }
         } else if (12 == requestCode) {
@@ -2044,7 +2078,7 @@ public class VideoPlayerFragment extends Fragment {
         public void onStatusChanged(int status);
         public void onPositionChanged(long position);
         public void onVideoChanged(Video video);
-        public void onLiveChanged(LiveVideo liveProgram);
+        public void onLiveChanged(LiveProgram liveProgram);
         public void onModeChanged(MediaControllerBase.ControllerMode mode);
         public boolean canPlayRecommend();
         public void onPlayerReady();

@@ -39,7 +39,7 @@ public class AboutUsActivity extends BaseBarActivity {
         runOnUiThread(new SendLogRunnable(this, activityRef, filePath));
     }
 
-    private void sendLogByEmail(String value) {
+    void sendLogByEmail(String value) {
         // SEND_MULTIPLE with a one-element STREAM list attaches the zipped log as a file URI.
         Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
         intent.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@app.example"});
@@ -72,6 +72,11 @@ public class AboutUsActivity extends BaseBarActivity {
     }
 
     boolean adRequested = false;
+    /**
+     * When set, a finished log upload is ignored. Nothing on this screen cancels an upload, so
+     * it stays false.
+     */
+    boolean uploadCanceled = false;
     private AdConfig adConfig = null;
 
     /**

@@ -28,7 +28,7 @@ class AboutUsUploadCallback implements AboutUsCallback{
             if (logFile == null) {
                 activity.sendLogFileAsync(activity,activity.getString(R.string.check_log_failed));
             } else {
-                AboutUsActivity.access$5200(activity, logFile);
+                activity.sendLogByEmail(logFile);
             }
         }
     }

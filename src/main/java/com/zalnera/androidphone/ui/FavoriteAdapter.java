@@ -69,8 +69,8 @@ public class FavoriteAdapter extends BaseEditActivity.BaseEditAdapter {
 		if (DateFormats.status == 0) {
 			// A recycled row may still be counting for a different item, so that count is stopped
 			// before the new time is set. The prefix is only set on a view that is not counting.
-			if (holder.countDownView.isCounting()) {
-				holder.countDownView.stopCountDown();
+			if (holder.countDownView.isRunning()) {
+				holder.countDownView.stopTimer();
 			}else {
 				holder.countDownView.setPrefixText("直播倒计时\n");
 			}
@@ -78,10 +78,10 @@ public class FavoriteAdapter extends BaseEditActivity.BaseEditAdapter {
 			// format stops this row from binding.
 			Date startDate = ParseUtil.parseDate(liveReserveItem.getStartTime(), "yyyy-MM-dd HH:mm:ss");
 			holder.countDownView.setTime(startDate.getTime() - new Date().getTime());
-			holder.countDownView.startCountDown();
+			holder.countDownView.startTimer();
 			
 		} else {
-			holder.countDownView.stopCountDown();
+			holder.countDownView.stopTimer();
 
 			// 体育类直播在状态 4 时显示回顾文案
 			if (DateFormats.status == 4 && "100".equals(liveReserveItem.getCid())) {
@@ -245,7 +245,7 @@ public class FavoriteAdapter extends BaseEditActivity.BaseEditAdapter {
 				// The alarm is cancelled before the reservation is deleted from the DAO, and the
 				// DAO is passed into the cancel call.
 				AlarmHelper.cancelScheduledAlarm(context, liveReserveDao, liveItem, 32);
-				liveReserveDao.deleteReserve(liveItem);
+				liveReserveDao.removeReserve(liveItem);
 				AccountUtils.recordUmengEvent(context, "live_alarm_cancel");
 			}
 		}
@@ -323,7 +323,7 @@ public class FavoriteAdapter extends BaseEditActivity.BaseEditAdapter {
 			// When hideCountDown is set, only the timer is stopped, and the row's content and
 			// visibility are left as they were.
 			if (hideCountDown) {
-				holder.countDownView.stopCountDown();
+				holder.countDownView.stopTimer();
 			}else {
 				// Favorites and live items share one layout, so each branch resets the visibility
 				// of the other type's views on the recycled row.

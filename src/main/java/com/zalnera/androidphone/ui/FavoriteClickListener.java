@@ -11,9 +11,10 @@ class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Nothing happens until an action listener is set.
-        if (activity.actionListener != null) {
-            activity.actionListener.onAction(activity.actionView);
+        // The empty view's login button goes to the tip handler, which hides the button once
+        // logged in. Nothing happens until the handler is set.
+        if (activity.footerHelper != null) {
+            activity.footerHelper.onLoginClick(v);
         }
     }
 

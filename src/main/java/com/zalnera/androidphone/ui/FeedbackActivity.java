@@ -36,6 +36,10 @@ public class FeedbackActivity extends BaseActivity {
 	private TextView downloadIssue = null;
 	private TextView vipIssue = null;
 	private TextView otherIssue = null;
+	/**
+	 * The feedback type tab the user picked last; null while none is picked.
+	 */
+	TextView selectedTypeView = null;
 
 	EditText issueEditText = null;
 	TextView issueCountText = null;
@@ -45,6 +49,11 @@ public class FeedbackActivity extends BaseActivity {
 	private Button commitButton = null;
 
 	AboutUsCallback callback = new FeedbackUploadCallback(this);
+	final FeedbackHelper feedbackHelper = new FeedbackHelper();
+	/**
+	 * The feedback last submitted; its uploaded log is attached to it.
+	 */
+	FeedbackLogItem pendingFeedback = null;
 
 	/**
 	 * The feedback type argument is stored as system info, while the item type is always
@@ -75,7 +84,7 @@ public class FeedbackActivity extends BaseActivity {
 	 * Ads are loaded only after a valid ID arrives. A value of -1 is only logged, and the previous
 	 * static ID is kept.
 	 */
-	private void setFeedbackId(int feedbackId) {
+	void setFeedbackId(int feedbackId) {
 		if (feedbackId != -1) {
 			FeedbackActivity.feedbackId = feedbackId;
 			loadAds();
@@ -88,7 +97,8 @@ public class FeedbackActivity extends BaseActivity {
 	 * The commit task is started and the activity finishes right away, so the success toast
 	 * appears before the upload result is known.
 	 */
-	private void submitFeedback(FeedbackLogItem item) {
+	void submitFeedback(FeedbackLogItem item) {
+		pendingFeedback = item;
 		new FeedbackCommitTask(this, this).execute(item);
 
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

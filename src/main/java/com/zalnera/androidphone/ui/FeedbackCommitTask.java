@@ -45,7 +45,7 @@ class FeedbackCommitTask extends AsyncTask<FeedbackLogItem, Void, Integer> {
         FeedbackActivity context = activityRef.get();
         // Results are dropped if the activity has already been collected.
         if (context != null) {
-            FeedbackActivity.access$5500(context, type);
+            context.setFeedbackId(type);
         }
     }
 

@@ -22,11 +22,11 @@ class FeedbackSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Needs either a selected type or non-blank content; contact is always required.
-        if (activity.selectedTypeView == null && TextUtils.isEmpty(activity.contentEdit.getText().toString().trim())) {
+        if (activity.selectedTypeView == null && TextUtils.isEmpty(activity.issueEditText.getText().toString().trim())) {
             ToastUtil.showShortMsg(activity, R.string.feedback_please_select_or_input);
             return;
         }
-        if (TextUtils.isEmpty(activity.contactEdit.getText().toString().trim())) {
+        if (TextUtils.isEmpty(activity.contactEditText.getText().toString().trim())) {
             ToastUtil.showShortMsg(activity, R.string.feedback_contact_error);
             return;
         }
@@ -43,21 +43,21 @@ class FeedbackSubmitListener implements View.OnClickListener {
         }
 
         String content;
-        if (TextUtils.isEmpty(activity.contentEdit.getText())) {
+        if (TextUtils.isEmpty(activity.issueEditText.getText())) {
             content = "";
         } else {
-            content = activity.contentEdit.getText().toString();
+            content = activity.issueEditText.getText().toString();
         }
 
         String contact;
-        if (TextUtils.isEmpty(activity.contactEdit.getText())) {
+        if (TextUtils.isEmpty(activity.contactEditText.getText())) {
             contact = "";
         } else {
-            contact = activity.contactEdit.getText().toString();
+            contact = activity.contactEditText.getText().toString();
         }
 
         LogUtils.info("devtom feedback => " + title + "," + content + "," + contact);
 
-        FeedbackActivity.access$5600(activity, activity.buildFeedback(title,content,contact));
+        activity.submitFeedback(activity.buildFeedback(content, contact, title));
     }
 }

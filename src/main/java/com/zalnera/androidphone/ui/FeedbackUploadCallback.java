@@ -21,7 +21,7 @@ class FeedbackUploadCallback implements AboutUsCallback{
     @Override
     public void onUploadSuccess(String url) {
         // The uploaded log URL is submitted together with the feedback saved beforehand.
-        activity.feedbackHelper.submit(FeedbackActivity.feedbackCategory, url, activity.pendingFeedback);
+        activity.feedbackHelper.submit(FeedbackActivity.feedbackId, url, activity.pendingFeedback);
     }
 
     @Override

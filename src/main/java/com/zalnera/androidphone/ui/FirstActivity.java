@@ -47,7 +47,7 @@ import com.zalnera.androidphone.core.LaunchController;
 import com.zalnera.androidphone.finance.MainActivity;
 import com.zalnera.androidphone.push.getui.PushReceiver;
 import com.zalnera.androidphone.ui.ad.AdLoader;
-import com.zalnera.androidphone.ui.category.CategoryPreferences;
+import com.zalnera.androidphone.ui.category.ViewFromHelper;
 import com.zalnera.androidphone.ui.category.SchemeRouter;
 import com.zalnera.androidphone.ui.detail.SubscribeActivity;
 import com.zalnera.androidphone.ui.download.DownloadHelperUi;
@@ -227,7 +227,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
     	// 广告、VIP配置模块
     	AdLoader.getInstance(appContext).load();
 
-        CategoryPreferences.saveViewFrom(appContext);
+        ViewFromHelper.saveViewFrom(appContext);
     }
 
     

@@ -22,14 +22,13 @@ class LoginUiListener implements IAuthUiListener{
     public void onComplete(AuthResult authResult) {
         view.setVisibility(View.GONE);
         resetLoginPending();
-        // true is passed so favorites reload after login.
-        outer.activity.loadFavorites(true);
+        outer.activity.loadFavorites();
     }
 
     private void resetLoginPending() {
 
-        if (outer.activity.favoriteAdapter != null
-                && outer.activity.favoriteAdapter.isEditMode()) {
+        if (outer.activity.adapter != null
+                && outer.activity.adapter.isEditMode()) {
             outer.activity.setEditMode(false);
         }
     }

@@ -44,7 +44,7 @@ public class MyFavoriteActivity extends BaseEditActivity {
 		editButton.setDisable(adapter.isEmpty());
 	}
 	
-	private void loadFavorites() {
+	void loadFavorites() {
 	   String username = AccountPreferences.getUsername(this);
 	   new HistoryLoader(this, username, "Favorites", new FavoriteHistoryListener(this)).start();
 	}
@@ -62,9 +62,9 @@ public class MyFavoriteActivity extends BaseEditActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		emptyView.setText(getString(R.string.favorite_empty_tips), getString(R.string.favorite_empty_sub_tips));
+		emptyView.setTitles(getString(R.string.favorite_empty_tips), getString(R.string.favorite_empty_sub_tips));
 		emptyView.setImageRes(R.drawable.no_data_favorite);
-		emptyView.setButton(getString(R.string.login), View.VISIBLE);
+		emptyView.setActionButton(getString(R.string.login), View.VISIBLE);
 
         initListView();
         if (!AccountPreferences.getLogin(this) && !tipsShown) {
@@ -109,7 +109,7 @@ public class MyFavoriteActivity extends BaseEditActivity {
     protected void onPause() {
 		super.onPause();
 		if (adapter instanceof FavoriteAdapter) {
-			((FavoriteAdapter)adapter).setPaused(true);
+			((FavoriteAdapter)adapter).setHideCountDown(true);
 			adapter.notifyDataSetChanged();
 		}
     }
@@ -117,10 +117,10 @@ public class MyFavoriteActivity extends BaseEditActivity {
 	protected void onResume() {
 		super.onResume();
 		if (adapter instanceof FavoriteAdapter) {
-			((FavoriteAdapter)adapter).setPaused(false);
+			((FavoriteAdapter)adapter).setHideCountDown(false);
 		}
 		boolean loggedIn = AccountPreferences.getLogin(this);
-		emptyView.setButton(getString(R.string.login),
+		emptyView.setActionButton(getString(R.string.login),
 				loggedIn ? View.GONE : View.VISIBLE);
 		if (!firstResume) {
 			adapter.clearSelection();

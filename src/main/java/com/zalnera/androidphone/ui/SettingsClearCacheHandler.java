@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ppfinance.androidphone.R;
-import com.zalnera.android.util.ToastUtils;
+import com.zalnera.android.util.ToastUtil;
 
 class SettingsClearCacheHandler extends Handler {
 
@@ -27,7 +27,7 @@ class SettingsClearCacheHandler extends Handler {
             case 1:
                 activity.findViewById(R.id.progress_layout).setVisibility(View.GONE);
                 activity.inflateContentView();
-                ToastUtils.showToast(activity, R.string.clear_cache_done, 0);
+                ToastUtil.showToast(activity, R.string.clear_cache_done, 0);
 
                 // This condition compares constant strings and is always false, so the security
                 // check never runs here.

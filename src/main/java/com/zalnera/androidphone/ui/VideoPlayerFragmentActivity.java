@@ -39,29 +39,30 @@ public class VideoPlayerFragmentActivity extends FragmentActivity implements Cal
 	private boolean isVrVideo = false;
 
 	@Override
-	public void onPlayComplete() {
+	public void onPlayFinished() {
 
 	}
 
 	@Override
-	public void onFragmentReady() {
+	public void onPlayerReady() {
 		// The fragment reports readiness only once attached, so the play intent is handed over
 		// here rather than in onCreate.
 		playerFragment.setControllerMode(ControllerMode.FULL);
-		playerFragment.setPlayIntent(getIntent());
-		playerFragment.startPlay();
+		playerFragment.handleIntent(getIntent());
 	}
 
 	@Override
-	public void onDayChanged(int day) {}
+	public void onStatusChanged(int status) {}
 
 	@Override
-	public void onControllerModeChanged(ControllerMode mode) {}
+	public void onModeChanged(ControllerMode mode) {}
 
 	@Override
+	public void onPlayStart() {}
+
 	public void onReplay() {
 		if (playerFragment != null) {
-			playerFragment.startPlay();
+			playerFragment.handleIntent(getIntent());
 		}
 	}
 
@@ -69,20 +70,20 @@ public class VideoPlayerFragmentActivity extends FragmentActivity implements Cal
 	public void onVideoChanged(Video video) {}
 
 	@Override
-	public void onLiveProgramChanged(LiveProgram program) {}
+	public void onLiveChanged(LiveProgram program) {}
 
 	@Override
-	public void onPlayTimeChanged(long playTime) {}
+	public void onPositionChanged(long playTime) {}
 
 	@Override
-	public boolean interceptBack() {
+	public boolean canPlayRecommend() {
 		return false;
 	}
 
 	@Override
 	public void onOrientationChanged(SensorEvent event, DisplayMode mode) {
 		// A locked screen ignores sensor rotation entirely.
-		if(playerFragment.isScreenLocked()) return;
+		if(playerFragment.isLocked()) return;
 		if (mode == DisplayMode.MODE_FULLPLAY) {
 			// Skipping a repeat of the current orientation avoids re-applying window flags on
 			// every sensor sample.
@@ -171,7 +172,7 @@ public class VideoPlayerFragmentActivity extends FragmentActivity implements Cal
 					View.INVISIBLE));
 		}
 		// Adds the fragment to the container and commits; onFragmentReady then starts playback.
-		getSupportFragmentManager().a().a(R.id.container, this.playerFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.container, this.playerFragment).commit();
 		// VR video skips sensor-driven orientation.
 		if(!isVrVideo) {
 			startOrientationListener();
@@ -190,9 +191,9 @@ public class VideoPlayerFragmentActivity extends FragmentActivity implements Cal
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (this.playerFragment != null) {
 			if (keyCode == 24) {
-				this.playerFragment.onVolumeKeyDown();
+				this.playerFragment.refreshController();
 			}else if(keyCode == 25){
-				this.playerFragment.onVolumeKeyDown();
+				this.playerFragment.refreshController();
 			}
 		}
 		return super.onKeyDown(keyCode, event);
@@ -211,7 +212,7 @@ public class VideoPlayerFragmentActivity extends FragmentActivity implements Cal
 		super.onPause();
 		LogUtils.info("devtom VideoPlayerFragmentActivity onPause >>==== " + this);
 		BaseActivity.onActivityPause(this);
-		this.playerFragment.onHostPause();
+		this.playerFragment.onActivityPause();
 
 	}
 
@@ -221,10 +222,9 @@ public class VideoPlayerFragmentActivity extends FragmentActivity implements Cal
 		LogUtils.error("devtom VideoPlayerFragmentActivity onResume >>==== " + this);
 		BaseActivity.onActivityResume(this);
 		if (this.playerFragment != null) {
-			this.playerFragment.onHostResume();
+			this.playerFragment.onActivityResume();
 			if (this.pendingIntent != null) {
-				this.playerFragment.setPlayIntent(pendingIntent);
-				playerFragment.startPlay();
+				this.playerFragment.handleIntent(pendingIntent);
 				// Cleared so the same intent is not replayed on the next resume.
 				this.pendingIntent = null;
 			}
@@ -232,7 +232,8 @@ public class VideoPlayerFragmentActivity extends FragmentActivity implements Cal
 			if (isVrVideo && !PlaySettings.hasShownVrEducation(this)) {
 				RelativeLayout container = (RelativeLayout)findViewById(R.id.container);
 				if (container != null) {
-					playerFragment.pausePlay();
+					// The fragment's resumeIfPlaying is the one that pauses.
+					playerFragment.resumeIfPlaying();
 					View userEductionPage = getLayoutInflater().inflate(R.layout.vr_user_education_layout, container, false);
 					// -1, -1 means match parent in both directions, so the guide covers the
 					// player.
@@ -255,6 +256,6 @@ public class VideoPlayerFragmentActivity extends FragmentActivity implements Cal
 	protected void onStop() {
 		super.onStop();
 		LogUtils.info("devtom VideoPlayerFragmentActivity onStop >>==== " + this);
-		this.playerFragment.onHostStop();
+		this.playerFragment.onExit();
 	}
 }

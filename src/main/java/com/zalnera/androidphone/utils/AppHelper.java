@@ -67,7 +67,7 @@ import com.zalnera.androidphone.push.getui.PushReceiver;
 import com.zalnera.androidphone.tracker.ActivityTracker;
 import com.zalnera.androidphone.ui.MyFavoriteActivity;
 import com.zalnera.androidphone.ui.ad.AdLoader;
-import com.zalnera.androidphone.ui.category.CategoryViewHelper;
+import com.zalnera.androidphone.ui.category.ViewFromHelper;
 import com.zalnera.androidphone.ui.download.DownloadHelperUi;
 import com.zalnera.androidphone.ui.history.HistoryActivity;
 import com.zalnera.androidphone.ui.unicom.UnicomConfirmDialog;
@@ -896,7 +896,7 @@ public class AppHelper {
      * starts.
      */
     public void exit(Activity activity, boolean keepDownload) {
-        CategoryViewHelper.saveViewFrom(activity.getApplicationContext());
+        ViewFromHelper.saveViewFrom(activity.getApplicationContext());
         RequestCache.getInstance().clear();
         AdLoader.getInstance(activity.getApplicationContext()).release();
         IResearchManager.getInstance().onExit();

@@ -71,12 +71,12 @@ public class PageRouter {
     /**
      * 发现列表数据过滤
      */
-    public static ArrayList<LinkEntry> filterEntries(Context context, ArrayList<LinkEntry> entries) {
-        ArrayList<LinkEntry> list = null;
+    public static <T extends LinkEntry> ArrayList<T> filterEntries(Context context, ArrayList<T> entries) {
+        ArrayList<T> list = null;
         if (entries != null && entries.size() > 0) {
-            list = new ArrayList<LinkEntry>();
+            list = new ArrayList<T>();
             for (int i = 0; i < entries.size(); i++) {
-                LinkEntry entry = entries.get(i);
+                T entry = entries.get(i);
                 if (entry == null || TextUtils.isEmpty(entry.linkType)
                         || TextUtils.isEmpty(entry.link))
                     continue;
@@ -249,18 +249,18 @@ public class PageRouter {
      */
     private static void playFromPageLink(Context context, ListItem ls,int isPlayerSmall){
         try {
-            if(TextUtils.isEmpty(ls.link)){
+            if(TextUtils.isEmpty(ls.url)){
                 return;
             }
-            String key_value = UrlParamUtil.getParam(ls.link, "activity");
+            String key_value = UrlParamUtil.getParam(ls.url, "activity");
             if("sports".equals(key_value)){
                 return;
             }
-            int pos = ls.link.indexOf("?");
+            int pos = ls.url.indexOf("?");
             if(pos == -1){
                 return;
             }
-            String paramsStr = ls.link.substring(pos + 1);
+            String paramsStr = ls.url.substring(pos + 1);
             
             if(TextUtils.isEmpty(paramsStr)){
                 return;
@@ -288,9 +288,9 @@ public class PageRouter {
                     }else if("src".equals(key)){
                         String src = URLDecoder.decode(pamamSubs[1]);
                         if("listpage".equals(src)){
-                            ls.viewFrom = 7;
+                            ls.type = 7;
                         }else if("hostpage".equals(src)){
-                            ls.viewFrom = 8;
+                            ls.type = 8;
                         }
                     }
                     
@@ -322,9 +322,9 @@ public class PageRouter {
                 intent.setClass(context, FinanceVideoPlayActivity.class);
                 intent.putExtra("video", live);
                 intent.putExtra("play_type", 3);
-                intent.putExtra("view_from", ls.viewFrom);
+                intent.putExtra("view_from", ls.type);
                 intent.putExtra("show_player", isPlayerSmall);
-                BipManager.sendInfo(intent, context, ls.link);
+                BipManager.sendInfo(intent, context, ls.url);
                 context.startActivity(intent);
             } else {
                 Intent intent = new Intent();
@@ -334,11 +334,11 @@ public class PageRouter {
                 pinnedChannelInfo.setVid(ParseUtil.parseLong(vid));
                 pinnedChannelInfo.setSiteid(ParseUtil.parseLong(sid));
                 intent.putExtra("detail", pinnedChannelInfo);
-                intent.putExtra("view_from", ls.viewFrom);
+                intent.putExtra("view_from", ls.type);
                 intent.putExtra("show_player", isPlayerSmall);
-                BipManager.sendInfo(intent, context, ls.link);
+                BipManager.sendInfo(intent, context, ls.url);
                 context.startActivity(intent);
-                if(ls.viewFrom == 50 && context instanceof Activity){
+                if(ls.type == 50 && context instanceof Activity){
                     ((Activity) context).finish();
                 }
             }
@@ -726,11 +726,11 @@ public class PageRouter {
         if (context == null)
             return false;
 
-		if(ls ==null || TextUtils.isEmpty(ls.link)){
+		if(ls ==null || TextUtils.isEmpty(ls.url)){
 			return false;
 		}
 
-	    String st = ls.link;
+	    String st = ls.url;
 
         if(st.contains("ppfinance://page/player/halfscreen")){//小窗播放
             playFromPageLink(context, ls, 1);
@@ -757,7 +757,7 @@ public class PageRouter {
                 type = "user";
             
             if(context instanceof MainActivity){
-                ((MainActivity)context).switchTab(type);
+                ((MainActivity)context).setCurrentTab(type);
                 return true;
                 
             }else{
@@ -881,11 +881,11 @@ public class PageRouter {
      * 按内容id打开播放页
      */
     private static void openContentById(Context context,ListItem ls){
-        int pos = ls.link.indexOf("?");
+        int pos = ls.url.indexOf("?");
         if(pos == -1){
             return;
         }
-        String paramsStr = ls.link.substring(pos + 1);
+        String paramsStr = ls.url.substring(pos + 1);
 
         if(TextUtils.isEmpty(paramsStr)){
             return;
@@ -905,16 +905,16 @@ public class PageRouter {
                 }else if("src".equals(key)){
                     String src = URLDecoder.decode(pamamSubs[1]);
                     if("listpage".equals(src)){
-                        ls.viewFrom = 7;
+                        ls.type = 7;
                     }else if("hostpage".equals(src)){
-                        ls.viewFrom = 8;
+                        ls.type = 8;
                     }
                 }
             } catch (Exception e) {
             }
         }
         Intent intent = new Intent(context, FinanceVideoPlayActivity.class);
-        intent.putExtra("view_from", ls.viewFrom);
+        intent.putExtra("view_from", ls.type);
         intent.putExtra("contentid", ls.id+"");
         intent.putExtra("play_type", 2);
         context.startActivity(intent);
@@ -1037,7 +1037,7 @@ public class PageRouter {
                         AppDownloadManager.startDownload(context, noticeInfo);
                     	}
                         if (50 == viewFrom && downloadInfo == null) {
-                            AccountUtils.recordUmengEventValue(context, "detail_promotion_apk", entry.title
+                            AccountUtils.recordUmengEvent(context, "detail_promotion_apk", entry.title
                                 + "_download");
                             LogUtils.debug("umeng_detail_promotion_apk:" + entry.title
                                 + "_download");

@@ -32,7 +32,7 @@ import com.zalnera.androidphone.ui.share.ShareCallback;
 import com.zalnera.androidphone.ui.share.ShareData;
 import com.zalnera.androidphone.ui.videoplayer.layout.PlayerProgress;
 import com.zalnera.androidphone.utils.UrlParamUtil;
-import com.zalnera.androidphone.web.component.CustomSizeBtnComponent$StatusListener;
+import com.zalnera.androidphone.web.component.CustomSizeBtnComponent;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -43,7 +43,7 @@ public class CommonWebView extends RelativeLayout {
 	boolean keepProxy = false;
 	public boolean pageActive = false;
 	private View enterAppView;
-	public CustomSizeBtnComponent$StatusListener statusListener;
+	public CustomSizeBtnComponent.StatusListener statusListener;
 	WebViewToolBar toolBar = null;
 	private TitleListener titleListener = null;
 	ShareConfig shareListener = null; //网页分享监听
@@ -82,7 +82,7 @@ public class CommonWebView extends RelativeLayout {
         webView = (WebView) findViewById(R.id.webview);
         progressBar = (PlayerProgress) findViewById(R.id.progress);
         toolBar = (WebViewToolBar) findViewById(R.id.tool_bar);
-        toolBar.attachWebView(webView);
+        toolBar.setWebView(webView);
         enterAppView = findViewById(R.id.enter_app);
         enterAppView.setOnClickListener(new EnterAppClickListener(this));
     }
@@ -263,6 +263,10 @@ public class CommonWebView extends RelativeLayout {
 				LogUtils.error(th + " open proxy error");
 			}
 		}
+	}
+
+	public void reload() {
+		webView.reload();
 	}
 
 	public boolean goBack() {

@@ -6,9 +6,9 @@ class WebComponentManager$1$1 implements Runnable {
     final String funcName;
     final String paramJson;
     final String eventId;
-    final WebComponentManager$1 outer;
+    final ComponentBridge outer;
 
-    WebComponentManager$1$1(final WebComponentManager$1 outer,
+    WebComponentManager$1$1(final ComponentBridge outer,
             final String funcName, final String paramJson,
             final String eventId) {
         this.outer = outer;
@@ -19,7 +19,7 @@ class WebComponentManager$1$1 implements Runnable {
 
     @Override
     public void run() {
-        final WebComponentManager$ComponentMethod componentMethod = this.outer.manager.methodsByName
+        final ComponentMethod componentMethod = this.outer.manager.methodsByName
                 .get(this.funcName);
         if (componentMethod == null) {
             this.outer.manager.evaluateScript(this.outer.webView,

@@ -5,9 +5,9 @@ import com.zalnera.android.util.LogUtils;
 import org.json.JSONArray;
 
 class WebComponentManager$1$2 implements Runnable {
-    final WebComponentManager$1 outer;
+    final ComponentBridge outer;
 
-    WebComponentManager$1$2(final WebComponentManager$1 outer) {
+    WebComponentManager$1$2(final ComponentBridge outer) {
         this.outer = outer;
     }
 

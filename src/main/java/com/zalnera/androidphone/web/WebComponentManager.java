@@ -23,7 +23,7 @@ public class WebComponentManager {
     private static WebComponentManager instance = null;
 
     private Map<String,BaseWebComponent> urlComponents = new HashMap<String, BaseWebComponent>();
-    Map<String, WebComponentManager$ComponentMethod> methodsByName = new HashMap<String, WebComponentManager$ComponentMethod>();
+    Map<String, ComponentMethod> methodsByName = new HashMap<String, ComponentMethod>();
 
     private String[] componentClassNames = {
             "com.zalnera.androidphone.web.component.MultiMediaComponent",
@@ -76,7 +76,7 @@ public class WebComponentManager {
                     if (TextUtils.isEmpty(e.getKey()) || e.getValue() == null) {
                         continue;
                     }
-                    WebComponentManager$ComponentMethod componentMethod = new WebComponentManager$ComponentMethod();
+                    ComponentMethod componentMethod = new ComponentMethod();
                     componentMethod.component = webComponent;
                     componentMethod.method = e.getValue();
                     methodsByName.put(e.getKey(), componentMethod);
@@ -94,7 +94,7 @@ public class WebComponentManager {
     @SuppressLint("JavascriptInterface")
     public void addJsInterfaces(final Activity activity, final WebView webView, final NativeContext context) {
         if (webView != null) {
-            webView.addJavascriptInterface(new WebComponentManager$1(this, activity, context, webView), "ppexternal");
+            webView.addJavascriptInterface(new ComponentBridge(this, activity, context, webView), "ppexternal");
             webView.addJavascriptInterface(new PlayVideoObj(activity), "player_obj");
             webView.addJavascriptInterface(new JsExternal(activity, webView), "external");
         }

@@ -1,6 +1,6 @@
 package io.rong.toolkit.emoticon;
 
-import android.support.v4.view.bo;
+import android.support.v4.view.PagerAdapter;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import io.rong.toolkit.tools.RongUtils;
 /**
  * Builds one GridView per page, 7 columns wide.
  */
-class EmojiPagerAdapter extends bo {
+class EmojiPagerAdapter extends PagerAdapter {
     int count = 0;
     final EmojiPickerView pickerView;
 

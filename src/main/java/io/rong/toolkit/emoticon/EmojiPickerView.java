@@ -3,7 +3,6 @@ package io.rong.toolkit.emoticon;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ed;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -69,7 +68,7 @@ public class EmojiPickerView extends BaseEmoticonPickerView {
         mIndicator = (LinearLayout) rootView.findViewById(R.id.rc_indicator);
         EmojiPagerAdapter vpa = new EmojiPagerAdapter(this, pages);
         mViewPager.setAdapter(vpa);
-        mViewPager.setOnPageChangeListener(new ed() {
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }

@@ -180,9 +180,9 @@ public class PluginView extends LinearLayout {
     }
 
     /**
-     * 接收 Activity 的回调。
+     * 接收 Activity 的回调。Not named onActivityResult: View has a hidden void method of that name.
      */
-    public BasePlugin onActivityResult(int requestCode, int resultCode, Intent data) {
+    public BasePlugin handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Upper bits carry position + 1 as encoded by BasePlugin; 0 means the code did not come
         // from a plugin.
         int pluginIndex = requestCode >> 8;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.support.v4.app.cc;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
@@ -97,14 +97,14 @@ public class DownloadNotification {
             if (cursor.moveToFirst()) {
                 NotificationManager nm = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
-                cc builder;
-                builder = new cc(context);
-                builder.b(true); // 点击清除需要
+                NotificationCompat.Builder builder;
+                builder = new NotificationCompat.Builder(context);
+                builder.setAutoCancel(true); // 点击清除需要
                 // Builder setters are called by their single-letter names; only the argument
                 // values (true, false, -1) are visible here, so keep this order and values matched
                 // with notifyInstall.
-                builder.a(false);
-                builder.b(-1);
+                builder.setOngoing(false);
+                builder.setDefaults(-1);
                 String title = cursor.getString(1);
                 String mimetype="";
                 try {
@@ -116,7 +116,7 @@ public class DownloadNotification {
                 }
 
                 if (title != null) {
-                    builder.a(title);
+                    builder.setContentTitle(title);
                 }
                 String content = "";
                 Intent intent = new Intent();
@@ -133,15 +133,15 @@ public class DownloadNotification {
                     content =  "下载完成";
                 }
                 if (defaulticon > 0) {
-                    builder.a(defaulticon);
+                    builder.setSmallIcon(defaulticon);
                 }
-                builder.b(content);
+                builder.setContentText(content);
                 // The download id doubles as the PendingIntent request code, so each download gets
                 // its own broadcast and the "_id" extra is not shared across entries.
-                builder.a(PendingIntent.getBroadcast(context, id, intent, 0));
+                builder.setContentIntent(PendingIntent.getBroadcast(context, id, intent, 0));
                 //视频只在通知栏上显示一条通知，其他文件为此文件的下载id
                 int notifyIdToShow = "video/mp4".equals(mimetype) || "video/virtual".equals(mimetype)?DEFAULT_VIDEO_NOTIFICATION:id;
-                nm.notify(notifyIdToShow, builder.a());
+                nm.notify(notifyIdToShow, builder.build());
             }
         } catch (Throwable e) {
             LogUtils.error(e+"");
@@ -182,23 +182,23 @@ public class DownloadNotification {
             if (cursor.moveToFirst()) {
                 NotificationManager nm = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
-                cc builder;
-                builder = new cc(context);
+                NotificationCompat.Builder builder;
+                builder = new NotificationCompat.Builder(context);
 
                 String title = cursor.getString(1);
 
                 String content = "已安装完成，请点击打开";
                 if (title != null) {
-                    builder.a(title);
+                    builder.setContentTitle(title);
                 }
 
-                builder.b(content);
+                builder.setContentText(content);
                 if (defaulticon > 0) {
-                    builder.a(defaulticon);
+                    builder.setSmallIcon(defaulticon);
                 }
-                builder.b(true);
-                builder.a(false);
-                builder.b(-1);
+                builder.setAutoCancel(true);
+                builder.setOngoing(false);
+                builder.setDefaults(-1);
                 Intent intent = new Intent("android.intent.action.DOWNLOAD_APP_OPEN_PPTV");
                 intent.setClassName(context, DownloadReceiver.class.getName());
                 // The row id serves as both the notification id and the request code, so an
@@ -206,8 +206,8 @@ public class DownloadNotification {
                 // same id.
                 int id = cursor.getInt(0);
                 intent.putExtra("_id", id);
-                builder.a(PendingIntent.getBroadcast(context, id, intent, 0));
-                nm.notify(id, builder.a());
+                builder.setContentIntent(PendingIntent.getBroadcast(context, id, intent, 0));
+                nm.notify(id, builder.build());
                 String type = cursor.getString(2);
                 if ("app".equals(type)) {
                     // The text after the first '#' in the installer name is the source tag. It is
@@ -262,17 +262,17 @@ public class DownloadNotification {
     public void updateNotification(DownloadInfo downloadInfo) {
         if (downloadInfo != null) {
             try {
-                cc builder;
-                builder = new cc(mContext);
-                builder.b(true); // 点击清除需要
-                builder.a(true);
+                NotificationCompat.Builder builder;
+                builder = new NotificationCompat.Builder(mContext);
+                builder.setAutoCancel(true); // 点击清除需要
+                builder.setOngoing(true);
                 if (defaulticon > 0) {
-                    builder.a(defaulticon);
+                    builder.setSmallIcon(defaulticon);
                 }
                 if (downloadInfo.mTitle != null) {
-                    builder.a(downloadInfo.mTitle);
+                    builder.setContentTitle(downloadInfo.mTitle);
                 }
-                builder.b(buildProgressText(downloadInfo.mTotalBytes,
+                builder.setContentText(buildProgressText(downloadInfo.mTotalBytes,
                         downloadInfo.mCurrentBytes));
                 // Carries no action; the receiver tells this click apart by its extras alone.
                 Intent intent = new Intent("");
@@ -280,11 +280,11 @@ public class DownloadNotification {
                 intent.putExtra("_id", downloadInfo.mId);
                 intent.putExtra("mimetype", downloadInfo.mMimeType);
                 intent.putExtra("channel_type", downloadInfo.channelType);
-                builder.a(PendingIntent.getBroadcast(mContext,
+                builder.setContentIntent(PendingIntent.getBroadcast(mContext,
                         downloadInfo.mId, intent, 0));
                 //视频只在通知栏上显示一条通知，其他文件为此文件的下载id
                 int notifyIdToUpdate = "video/mp4".equals(downloadInfo.mMimeType) || "video/virtual".equals(downloadInfo.mMimeType)?DEFAULT_VIDEO_NOTIFICATION:downloadInfo.mId;
-                mNotificationMgr.notify(notifyIdToUpdate, builder.a());
+                mNotificationMgr.notify(notifyIdToUpdate, builder.build());
             } catch (Throwable e) {
                 LogUtils.error("notification error "+e);
             }

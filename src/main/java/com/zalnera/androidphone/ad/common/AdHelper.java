@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zalnera.android.ad.NativeAd;
 import com.zalnera.android.data.model.ApiResponse;
-import com.zalnera.android.data.model.ad.H5Info;
+import com.zalnera.android.data.model.h5.H5Info;
 import com.zalnera.android.data.model.ad.NativeAdModule;
 
 import java.util.List;

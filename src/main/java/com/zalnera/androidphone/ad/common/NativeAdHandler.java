@@ -7,7 +7,7 @@ import com.zalnera.android.ad.NativeAd;
 import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.carrier.unicom.UnicomUtils;
 import com.zalnera.android.data.model.ApiResponse;
-import com.zalnera.android.data.model.ad.H5Info;
+import com.zalnera.android.data.model.h5.H5Info;
 import com.zalnera.android.data.model.ad.NativeAdModule;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.util.ThreadPool;

@@ -30,7 +30,7 @@ class AvatarLoadCallback implements BitmapLoadListener {
             try {
                 // Blur errors are caught, so a failed blur falls back to the default background
                 // instead of crashing.
-                Bitmap fastBlur = AppHelper.blurBitmap(fragment.getActivity(), loadedImage);
+                Bitmap fastBlur = AppHelper.cropBitmap(fragment.getActivity(), loadedImage);
                 fragment.setAvatarBitmap(fastBlur, imageUri);
             } catch (Exception e) {
                 fragment.setAvatarBitmap(null, null);

@@ -3,7 +3,7 @@ package com.zalnera.androidphone.finance.detail;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zalnera.android.data.content.detail.model.ContentDetail;
+import com.zalnera.android.data.finance.live.model.ContentDetail;
 import com.zalnera.androidphone.finance.detail.model.BaseItem;
 
 import java.lang.ref.WeakReference;

@@ -1,7 +1,7 @@
 package com.zalnera.androidphone.finance.detail;
 
 import com.zalnera.android.data.common.ClockSync;
-import com.zalnera.android.data.content.detail.model.ContentDetail;
+import com.zalnera.android.data.finance.live.model.ContentDetail;
 import com.zalnera.android.data.content.detail.model.ContentProducer;
 import com.zalnera.androidphone.finance.detail.model.BaseItem;
 import com.zalnera.androidphone.finance.detail.model.item.AnchorGroup;
@@ -78,8 +78,8 @@ public class FinanceDetailUtils {
                     financeLiveAnchorData.chatRoomId = producer.chatRoomId;
                     financeLiveAnchorData.name = producer.name;
                     financeLiveAnchorData.endTime = producer.endTime;
-                    financeLiveAnchorData.avatar = producer.avatar;
-                    financeLiveAnchorData.description = producer.description;
+                    financeLiveAnchorData.avatarUrl = producer.avatar;
+                    financeLiveAnchorData.brief = producer.description;
                     financeLiveAnchorData.type = producer.type;
                     roomGroup.children.add(financeLiveAnchorData);
                 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.commentsv3.model.CommentItem;
-import com.zalnera.android.data.finance.detail.model.ContentDetail;
+import com.zalnera.android.data.finance.live.model.ContentDetail;
 import com.zalnera.android.data.model.LiveProgram;
 import com.zalnera.android.network.ParseUtil;
 import com.zalnera.android.util.NetworkUtils;
@@ -137,7 +137,7 @@ public class FinanceLiveDetailFragment extends Fragment {
      * Does nothing when the item list is null, so appended comments are dropped rather than thrown
      * on.
      */
-    private void addComment(CommentItem item) {
+    void addComment(CommentItem item) {
         if (items != null) {
             CommentGroup commentGroup = new CommentGroup();
             commentGroup.comment = item;
@@ -174,9 +174,9 @@ public class FinanceLiveDetailFragment extends Fragment {
         }
     }
 
-    private CommentViewListener commentCallback = new CommentLoadListener(this);
+    private CommentViewListener commentCallback = new LiveCommentListener(this);
 
-    private SendCommentCallback sendCommentCallback = new SendCommentListener(this);
+    private SendCommentCallback sendCommentCallback = new CommentActionListener(this);
 
     final void refreshComments() {
         if (!TextUtils.isEmpty(commentTopic) && commentManager != null) {
@@ -268,7 +268,7 @@ public class FinanceLiveDetailFragment extends Fragment {
     private void showPlayerMask() {
         playerMask = new FinancePlayerMask(context);
         playerMask.setStatusListener(new PlayStatusListener(this));
-        playerMask.bindData(liveInfo, playStatus);
+        playerMask.bind(liveInfo, playStatus);
         if (getContext() instanceof DetailHost) {
             ((DetailHost) getContext()).showMaskView(playerMask);
         }
@@ -408,7 +408,7 @@ public class FinanceLiveDetailFragment extends Fragment {
         this.playStatus = playStatus;
         if (this.playStatus == PlayStatus.STATUS_PLAYING) {
             hideCommentViews(); refreshAdapter(); loadingView.setVisibility(View.GONE);
-            SectionItem sectionItem = new SectionItem(); sectionItem.type = 2; sectionItem.time = liveInfo == null ? 0 : liveInfo.liveTime;
+            SectionItem sectionItem = new SectionItem(); sectionItem.order = 2; sectionItem.time = liveInfo == null ? 0 : liveInfo.liveTime;
             liveBanner.setData(sectionItem); liveBanner.setVisibility(View.VISIBLE); toggleChatRoom();
         } else if (this.playStatus == PlayStatus.STATUS_AFTER_PLAY || this.playStatus == PlayStatus.STATUS_BEFORE_PLAY) {
             talkRoomButton.setVisibility(View.GONE); showPlayerMask(); showCommentViews(); loadComments(true);
@@ -426,7 +426,7 @@ public class FinanceLiveDetailFragment extends Fragment {
             }
             registerChatListeners();
             if (chatRoomView != null) {
-                chatRoomView.showMessages(messages);
+                chatRoomView.setMessages(messages);
             }
         }
     }
@@ -457,7 +457,7 @@ public class FinanceLiveDetailFragment extends Fragment {
      */
     public void onPagePause() {
         if (chatRoomView != null) {
-            chatRoomView.pauseChat();
+            chatRoomView.hideReplyDialog();
         }
         if (chatEnabled) {
             chatEnabled = false;
@@ -468,7 +468,7 @@ public class FinanceLiveDetailFragment extends Fragment {
 
     public void onPageRelease() {
         if (chatRoomView != null) {
-            chatRoomView.releaseChat();
+            chatRoomView.updateAvatar();
         }
     }
 
@@ -498,7 +498,7 @@ public class FinanceLiveDetailFragment extends Fragment {
     }
 
     public ShareData getShareData() {
-        return ShareContentFactory.create(liveInfo);
+        return ShareContentFactory.createFromFeed(liveInfo);
     }
 
     public String getShareTitle() {

@@ -23,7 +23,7 @@ class FinanceShareCallback implements ShareCallback {
      */
     @Override
     public void onShareResult(int type, int result, String data) {
-        ShareHelper.showResult(activity, type, result);
+        ShareHelper.showResultToast(activity, type, result);
     }
 
 }

@@ -24,6 +24,7 @@ import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.data.model.ChannelListInfo;
 import com.zalnera.android.data.model.LiveProgram;
+import com.zalnera.android.data.model.LiveSection;
 import com.zalnera.android.data.model.LiveSelection;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.android.data.report.SourceHelper;
@@ -86,9 +87,9 @@ public class FinanceVideoPlayActivity extends FragmentActivity implements Detail
         }
         // A playing item or ad is reported as an episode switch and its ad is stopped before the
         // new source is set.
-        if (playerFragment.isPlaying() || playerFragment.isAdPlaying()) {// 结束正在播放的内容或广告
-            playerFragment.sendAdEvent(AdEventType.SWITCH_EPISODE.getValue());
-            playerFragment.stopAd();
+        if (playerFragment.isCloudPlaying() || playerFragment.isAdShowing()) {// 结束正在播放的内容或广告
+            playerFragment.updatePrerollAd(AdEventType.SWITCH_EPISODE.getValue());
+            playerFragment.closeDetailAd();
         }
         playerFragment.setPlaySource(source);
         // On any non-WiFi network an error is shown on the player right after the source is set,
@@ -102,13 +103,13 @@ public class FinanceVideoPlayActivity extends FragmentActivity implements Detail
             // With playNow, playback starts on WiFi only when autoplay is enabled, and always on a
             // mobile network. With no network, nothing plays and no error is added here.
             if ((NetworkUtils.isWifiNetwork(this) && ConfigUtil.isWifiAutoplayEnabled(getApplicationContext())) || NetworkUtils.isMobileNetwork(this)) {
-                playerFragment.play();
+                playerFragment.resumePlayback();
             } else if (NetworkUtils.isWifiNetwork(this) && !ConfigUtil.isWifiAutoplayEnabled(getApplicationContext())) {
-                playerFragment.showPlayError(PlayError.WIFI_NOT_ALLOW);
+                playerFragment.onPlayError(PlayError.WIFI_NOT_ALLOW);
             }
         } else {
             // Without playNow, playback starts regardless of network type or the autoplay setting.
-            playerFragment.play();
+            playerFragment.resumePlayback();
         }
     }
 
@@ -127,7 +128,7 @@ public class FinanceVideoPlayActivity extends FragmentActivity implements Detail
             }
         }
     }
-    private void changeLayoutMode(boolean change) {
+    void changeLayoutMode(boolean change) {
         LogUtils.error("change the layout---------" + sensorListener.getDisplayMode() + "  ");
         // getTargetMode is read before the null checks below, so sensorListener must already be
         // set here. The null checks that follow never change the outcome.
@@ -175,7 +176,7 @@ public class FinanceVideoPlayActivity extends FragmentActivity implements Detail
         if (playType == 3 && videoFragment != null) {
             videoFragment.resumeChatRoom();
         } else if (playType == 2 && contentFragment != null) {
-            contentFragment.resumeChatRoom();
+            contentFragment.onPageRelease();
         }
     }
 
@@ -281,12 +282,12 @@ public class FinanceVideoPlayActivity extends FragmentActivity implements Detail
      */
     private void pauseContent() {
         if (playerFragment != null) {
-            playerFragment.setChatRoom(ChatRoomManager.getUserMessages());
+            playerFragment.setChatMessages(ChatRoomManager.getUserMessages());
         }
         if (playType == 3 && videoFragment != null) {
             videoFragment.pauseChatRoom();
         } else if (playType == 2 && contentFragment != null) {
-            contentFragment.pauseChatRoom();
+            contentFragment.onPagePause();
         } else if (playType == 1 && channelFragment != null) {
             channelFragment.dismissDialog();
         }
@@ -298,7 +299,8 @@ public class FinanceVideoPlayActivity extends FragmentActivity implements Detail
      */
     private void resumeContent() {
         if (playerFragment != null) {
-            playerFragment.pause();
+            // The fragment's resumeIfPlaying is the one that pauses.
+            playerFragment.resumeIfPlaying();
         }
         if (playType == 3 && videoFragment != null) {
             videoFragment.onChatRoomUpdated(ChatRoomManager.getUserMessages());
@@ -348,7 +350,7 @@ public class FinanceVideoPlayActivity extends FragmentActivity implements Detail
         if (isContentPlaying() && !playerFragment.isLocked()) {
             if (!playerFragment.isCasting()) {
                 if (mode == DisplayMode.MODE_HALFPLAY) {
-                    playerFragment.collapse();
+                    playerFragment.setControllerMode(ControllerMode.HALF);
                 }
                 changeLayoutMode(false);
             }
@@ -395,7 +397,7 @@ public class FinanceVideoPlayActivity extends FragmentActivity implements Detail
     @Override
     public void onPlayError(PlayError error) {
         if (playerFragment != null) {
-            playerFragment.showPlayError(error);
+            playerFragment.onPlayError(error);
         }
     }
 
@@ -409,7 +411,7 @@ public class FinanceVideoPlayActivity extends FragmentActivity implements Detail
     @Override
     public void onListLoaded(List<LiveSelection> list) {
         if (playerFragment != null) {
-            playerFragment.setPlayList(list);
+            playerFragment.setLiveSelections(new ArrayList<LiveSection>(list));
         }
     }
 
@@ -509,7 +511,7 @@ public class FinanceVideoPlayActivity extends FragmentActivity implements Detail
         super.onDestroy();
         if (playerFragment != null) {
             playerFragment.release();
-            playerFragment.destroy();
+            playerFragment.detachChatView();
         }
         stopSensor();
         // Chat statistics are sent only for types that created a chat client.
@@ -553,7 +555,7 @@ public class FinanceVideoPlayActivity extends FragmentActivity implements Detail
     protected void onStop() {
         super.onStop();
         if (playerFragment != null) {
-            playerFragment.onActivityStop();
+            playerFragment.onExit();
         }
     }
 

@@ -5,7 +5,7 @@ import com.zalnera.android.data.model.LiveProgram;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.androidphone.layout.MediaControllerBase;
 import com.zalnera.androidphone.layout.VideoPlayerFragment;
-import com.zalnera.androidphone.ui.detail.model.DisplayMode;
+import com.zalnera.androidphone.ui.detail.orientation.DisplayMode;
 
 /**
  * Routes player events back to the activity, depending on its playType (1, 2 or 3).
@@ -19,31 +19,37 @@ class FinanceVideoPlayCallback implements VideoPlayerFragment.Callback {
     }
 
     @Override
+    public void onPlayStart() {
+    }
+
+    @Override
+    public void onStatusChanged(int status) {
+    }
+
     public void onRetry() {
         // Retry depends on the mode: type 2 asks the detail fragment to play again, type 3 replays
         // the stored video, and type 1 reloads the playlist. Autoplay is off in all three.
         if ((activity.playType == 2) && (activity.contentFragment != null)) {
             activity.contentFragment.playVideo(false);
         } else if (activity.playType == 3) {
-            activity.playVideo(activity.video, false);
+            activity.onPlayListChanged(activity.video, false);
         } else if (activity.playType == 1) {
             activity.onDetailLoaded(activity.playlist, activity.currentVideo, false);
         }
     }
 
-    @Override
     public void onShareClick(int width) {
         activity.showShareDialog();
     }
 
     @Override
-    public void onProgress(long position) {
+    public void onPositionChanged(long position) {
     }
 
     @Override
     public void onVideoChanged(Video video) {
         if ((activity.playType == 1) && (activity.channelFragment != null)) {
-            activity.channelFragment.selectVideo(video);
+            activity.channelFragment.onVideoChanged(video);
         }
     }
 
@@ -52,18 +58,18 @@ class FinanceVideoPlayCallback implements VideoPlayerFragment.Callback {
     }
 
     @Override
-    public void onControllerModeChanged(MediaControllerBase.ControllerMode mode) {
+    public void onModeChanged(MediaControllerBase.ControllerMode mode) {
         // Any controller mode change flips between full play and half play; orientation 0 goes
         // with full play and 1 with half play.
         if (activity.sensorListener.getMode() != DisplayMode.MODE_FULLPLAY) {
             activity.sensorListener.setMode(DisplayMode.MODE_FULLPLAY);
-            activity.switchDisplayMode(true);
+            activity.changeLayoutMode(true);
             if (activity.sensorListener != null) {
                 activity.sensorListener.setOrientation(0);
             }
         } else if (activity.sensorListener.getMode() != DisplayMode.MODE_HALFPLAY) {
             activity.sensorListener.setMode(DisplayMode.MODE_HALFPLAY);
-            activity.switchDisplayMode(true);
+            activity.changeLayoutMode(true);
             if (activity.sensorListener != null) {
                 activity.sensorListener.setOrientation(1);
             }
@@ -73,24 +79,24 @@ class FinanceVideoPlayCallback implements VideoPlayerFragment.Callback {
     }
 
     @Override
-    public boolean interceptBack() {
+    public boolean canPlayRecommend() {
         return false;
     }
 
     @Override
-    public void onPrepared() {
-        // In modes 2 and 3 the half/full button is disabled once the player is prepared.
-        if (((activity.playType == 2) || (activity.playType == 3)) && (activity.playerFragment != null) && (activity.playerFragment.getMediaController() != null)) {
-            activity.playerFragment.getMediaController().setHalfFullBtnEnable(false);
+    public void onPlayerReady() {
+        // In modes 2 and 3 the half/full button is disabled once the player is ready.
+        if (((activity.playType == 2) || (activity.playType == 3)) && (activity.playerFragment != null) && (activity.playerFragment.getController() != null)) {
+            activity.playerFragment.getController().setHalfFullBtnEnable(false);
         }
-        // In mode 3 the stored video is started again with autoplay once the player is prepared.
+        // In mode 3 the stored video is started again with autoplay once the player is ready.
         if (activity.playType == 3) {
-            activity.playVideo(activity.video, true);
+            activity.onPlayListChanged(activity.video, true);
         }
     }
 
     @Override
-    public void onCompletion() {
+    public void onPlayFinished() {
     }
 
 }

@@ -1,6 +1,6 @@
 package com.zalnera.androidphone.finance.detail;
 
-import com.zalnera.android.data.finance.live.model.StarBase;
+import com.zalnera.android.data.fans.model.star.StarBase;
 import com.zalnera.androidphone.finance.detail.loader.ProgramDetailListener;
 
 import java.lang.ref.WeakReference;

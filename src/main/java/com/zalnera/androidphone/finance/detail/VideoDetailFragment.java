@@ -347,7 +347,7 @@ public class VideoDetailFragment extends Fragment {
 
     public ShareData getShareInfo() {
         if (video != null) {
-            return ShareContentFactory.createShareData(video);
+            return ShareContentFactory.createFromAlbum(video);
         }
         return null;
     }

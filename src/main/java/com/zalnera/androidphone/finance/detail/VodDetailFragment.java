@@ -12,11 +12,12 @@ import android.view.ViewStub;
 
 import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.commentsv3.model.CommentItem;
-import com.zalnera.android.data.finance.live.model.StarBase;
+import com.zalnera.android.data.fans.model.star.StarBase;
 import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.data.model.ChannelListInfo;
 import com.zalnera.android.data.model.ChannelVideo;
 import com.zalnera.android.data.model.Video;
+import com.zalnera.android.data.model.VodVideo;
 import com.zalnera.android.data.video.VideoListHelper;
 import com.zalnera.android.util.NetworkUtils;
 import com.zalnera.androidphone.comment.CommentController;
@@ -240,7 +241,7 @@ public class VodDetailFragment extends Fragment {
         if (!"3".equals(vodInfo.vt)) {
             AlbumGroup group = new AlbumGroup();
             group.current = currentVideo;
-            group.videos = videoList;
+            group.videos = new ArrayList<VodVideo>(videoList);
             fillPageRange(group);
             items.add(group);
         }
@@ -436,7 +437,7 @@ public class VodDetailFragment extends Fragment {
 
     public ShareData getShareInfo() {
         if (vodInfo != null && currentVideo != null) {
-            return ShareContentFactory.createShareData(vodInfo, currentVideo);
+            return ShareContentFactory.createFromVideo(vodInfo, currentVideo);
         } else {
             return null;
         }

@@ -47,16 +47,16 @@ public class HomeAdapter extends RecyclerView.Adapter {
 		}else if(type == ItemTypes.HEADER.type){//标题
 			if(i == dataSource.getLivePosition()){//直播卡片
 				final LiveGroup group = dataSource.getData().live;
-				holder.bindModuleTitle(group.title, group.moreTitle, group.titleLink, group.moreLink,false, false);
+				holder.bindModuleTitle(group.title, group.moreTitle, group.author, group.url,false, false);
 			}else if(i == dataSource.getLive24hPosition()){//直播回顾
 				final VideoGroup group = dataSource.getData().live24h;
-				holder.bindModuleTitle(group.title, group.moreTitle, group.titleLink, group.moreLink, true, true);
+				holder.bindModuleTitle(group.title, group.moreTitle, group.author, group.url, true, true);
 			}else if(i == dataSource.getVodPosition()){//理财课堂
 				final VideoGroup group = dataSource.getData().vod;
-				holder.bindModuleTitle(group.title, group.moreTitle, group.titleLink, group.moreLink, true, true);
+				holder.bindModuleTitle(group.title, group.moreTitle, group.author, group.url, true, true);
 			}else if(i == dataSource.getGoldPosition()){//金融Vip
 				final VideoGroup group = dataSource.getData().gold;
-				holder.bindModuleTitle(group.title, group.moreTitle, group.titleLink, group.moreLink, true, true);
+				holder.bindModuleTitle(group.title, group.moreTitle, group.author, group.url, true, true);
 			}
 		}else if(type == ItemTypes.WIDE_CELL.type){//直播列表
 			holder.bindLiveItem(dataSource.getData().live.videos.get(i - dataSource.getLivePosition() - 1));

@@ -40,7 +40,7 @@ public class HomeViewHolder extends RecyclerView.ViewHolder{
 	
 	public void bindLiveItem(LiveItem item) {
 		if(itemView instanceof LiveItemView){
-			item.viewType = 1;
+			item.type = 1;
 			((LiveItemView) itemView).bindData(item);
 		}
 	}

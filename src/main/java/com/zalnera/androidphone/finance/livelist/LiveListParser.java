@@ -59,9 +59,9 @@ public class LiveListParser extends HttpDataLoader {
         }
         AnchorInfo anchorInfo = new AnchorInfo();
         anchorInfo.id = obj.optLong("id");
-        anchorInfo.icon = obj.optString("icon");
+        anchorInfo.avatarUrl = obj.optString("icon");
         anchorInfo.name = obj.optString("name");
-        anchorInfo.userName = obj.optString("username");
+        anchorInfo.username = obj.optString("username");
         anchorInfo.foreignName = obj.optString("foreignname");
         anchorInfo.level = obj.optInt("level");
 

@@ -21,7 +21,7 @@ class ShareCallbackListener implements ShareCallback {
 
     @Override
     public void onShareResult(int platform, int errCode, String errMsg) {
-        ShareHelper.handleShareResult(activity, platform, errCode);
+        ShareHelper.showResultToast(activity, platform, errCode);
     }
 
 }

@@ -95,7 +95,7 @@ public class WebActivity extends BaseBarActivity {
         // The native context carries the first URL, not the one after any later in-page
         // navigation.
         NativeContext context = new NativeContext();
-        context.activity = this;
+        context.context = this;
         context.url = url;
         webView.setNativeContext(context);
     }
@@ -167,12 +167,12 @@ public class WebActivity extends BaseBarActivity {
     final void showShareDialog() {
         // Removes the app marker parameter so the shared link is the plain page URL.
         String url = webView.getUrl().replace("&plt=app", "").replace("?plt=app", "");
-        ShareData data = ShareContentFactory.createShareData(this, webView.getWebTitle(), url, null, "我正在示例应用看：" + webView.getWebTitle() + " 你也来看吧！");
+        ShareData data = ShareContentFactory.createTextShare(this, webView.getWebTitle(), url, null, "我正在示例应用看：" + webView.getWebTitle() + " 你也来看吧！");
         // One dialog is reused, and later calls only swap in fresh share data.
         if (shareDialog == null) {
             shareDialog = new ShareDialog(WebActivity.this, data, new ShareCallbackListener(this));
         } else {
-            shareDialog.setShareData(data);
+            shareDialog.setShareInfo(data);
         }
         shareDialog.show();
     }

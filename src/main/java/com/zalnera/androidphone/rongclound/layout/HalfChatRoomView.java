@@ -86,7 +86,7 @@ public class HalfChatRoomView extends RelativeLayout implements UserMessageListe
      * Empty input is checked first, then the 10 second limit. A successful send clears the field,
      * restarts the timer, echoes the message locally and closes the dialog.
      */
-    private void sendComment(String comment_content) {
+    void sendComment(String comment_content) {
         if (comment_content == null || comment_content.equals("")) {
             if (toast != null) {
                 toast.cancel();

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class ButtonTouchListener implements View.OnTouchListener {
     final WebCustomButton button;
-    final WebButtonStyle style;
+    final ButtonParams style;
 
-    ButtonTouchListener(WebCustomButton button, WebButtonStyle style) {
+    ButtonTouchListener(WebCustomButton button, ButtonParams style) {
         this.button = button;
         this.style = style;
     }

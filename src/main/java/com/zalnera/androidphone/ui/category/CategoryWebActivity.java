@@ -81,7 +81,7 @@ public class CategoryWebActivity extends BaseActivity implements IButtonCustom {
 
 		webView = (CommonWebView) findViewById(R.id.webView);
 		NativeContext nativeContext = new NativeContext();
-		nativeContext.activity = this;
+		nativeContext.context = this;
 		nativeContext.title = webItem.getTitle();
 		nativeContext.url = webItem.url;
 		webView.setNativeContext(nativeContext);
@@ -202,7 +202,7 @@ public class CategoryWebActivity extends BaseActivity implements IButtonCustom {
 
 			String clickFunc = jsonObj.optString("clickFunc", "");
 			if (!TextUtils.isEmpty(clickFunc)) {
-				newBt.setOnClickListener(new CustomButtonClickListener(this, clickFunc));
+				newBt.setOnClickListener(new JsCallClickListener(this, clickFunc));
 			}
 		} catch (Exception e) {
 			LogUtils.error("wentaoli js create bt => " + e, e);
@@ -278,7 +278,7 @@ public class CategoryWebActivity extends BaseActivity implements IButtonCustom {
 		listener.onFailed();
 	}
 
-	ShareConfig webViewClient = new CategoryWebPageListener(this);
+	ShareConfig webViewClient = new WebLifecycleListener(this);
 
 	boolean resumed;
 
@@ -318,7 +318,7 @@ public class CategoryWebActivity extends BaseActivity implements IButtonCustom {
 
 	private final TitleListener titleListener = new TitleListener() {
 		@Override
-		public void onReceivedTitle(String title) {
+		public void onTitleReceived(String title) {
 			if (showHtmlTitle && !TextUtils.isEmpty(title)) {
 				TextView titleView = (TextView) findViewById(R.id.title);
 				titleView.setText(title);
@@ -346,7 +346,7 @@ public class CategoryWebActivity extends BaseActivity implements IButtonCustom {
 				String js = StaticConfigUtil.getWebPlayerJS(getApplicationContext());
 				try {
 					js = ThreeDESUtil.Decode(js, 2);
-					webView.getJsInjector().injectJs(js);
+					webView.getJsInjector().addScript(js);
 				} catch (Exception e) {
 					LogUtils.error(e.toString());
 				}
@@ -381,5 +381,5 @@ public class CategoryWebActivity extends BaseActivity implements IButtonCustom {
 		}
 	}
 	
-	private final BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
+	private final BroadcastReceiver networkReceiver = new NetworkReceiver(this);
 }

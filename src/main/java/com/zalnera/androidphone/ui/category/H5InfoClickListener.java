@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.zalnera.android.data.model.WebTypeInfo;
 import com.zalnera.android.data.model.bip.BipManager;
-import com.zalnera.android.data.model.web.H5Info;
+import com.zalnera.android.data.model.h5.H5Info;
 
 /**
  * Dialog button handler that opens the given H5 item's title and url inside CategoryWebActivity;

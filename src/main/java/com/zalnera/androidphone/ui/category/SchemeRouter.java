@@ -11,7 +11,7 @@ import com.zalnera.android.data.model.ApiResponse;
 import com.zalnera.android.data.model.ChannelItem;
 import com.zalnera.android.data.model.CircleItem;
 import com.zalnera.android.data.model.bip.BipManager;
-import com.zalnera.android.data.model.column.H5Info;
+import com.zalnera.android.data.model.h5.H5Info;
 import com.zalnera.android.data.model.column.ScrollPlayItem;
 import com.zalnera.android.data.model.column.SingleItem;
 import com.zalnera.android.util.LogUtils;
@@ -90,7 +90,7 @@ public class SchemeRouter {
 		} else if ("html5".equals(openType)) {
 			if (NetworkUtils.isMobileNetwork(context)
 					&& ("huodong".equals(h5Info.subType) || "suningstore".equals(h5Info.subType) || "financial".equals(h5Info.subType))) {
-				AppHelper.showDownloadDialog(context, new OpenH5ClickListener(context, h5Info), null);
+				AppHelper.showDownloadDialog(context, new H5InfoClickListener(context, h5Info), null);
 			} else {
 				Intent intent = new Intent(context, CategoryWebActivity.class);
 				ChannelItem channelItem = new ChannelItem();
@@ -174,8 +174,8 @@ public class SchemeRouter {
 		}
 		boolean picked = false;
 		Intent intent = new Intent(context, FinanceVideoPlayActivity.class);
-		intent.putExtra("view_from", liveItem.viewFrom);
-		intent.putExtra("contentid", liveItem.contentId + "");
+		intent.putExtra("view_from", liveItem.type);
+		intent.putExtra("contentid", liveItem.id + "");
 		intent.putExtra("play_type", 2);
 		context.startActivity(intent);
 		picked = true;

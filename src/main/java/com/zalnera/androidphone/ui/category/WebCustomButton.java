@@ -135,7 +135,7 @@ public class WebCustomButton extends FrameLayout
 			if (bgColor != 0) {
 				contentView.setBackgroundColor(bgColor);
 			} else {
-				zalnera.fresco.FrescoLoader.loadImage(bgImg, new BackgroundLoadCallback(this));
+				zalnera.fresco.FrescoLoader.loadImage(bgImg, new ButtonImageCallback(this));
 			}
 		}
 	}
@@ -166,7 +166,7 @@ public class WebCustomButton extends FrameLayout
 		setNormalStatus(params);
 		
 		if (!TextUtils.isEmpty(params.highlightTitle) || !TextUtils.isEmpty(params.highlightImg)) {
-			setOnTouchListener(new HighlightTouchListener(this, params));
+			setOnTouchListener(new ButtonTouchListener(this, params));
 		}
 	}
 	

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.app.cc;
+import android.support.v4.app.NotificationCompat;
 
 import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.database.LiveReserveDao;
@@ -89,25 +89,25 @@ public class LiveAlarmReceiver extends BroadcastReceiver {
 				int requestCode = intent.getIntExtra("request_code", 0);
 				final NotificationManager msgMgr = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-				final cc mBuilder = new cc(
+				final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 						context);
-				mBuilder.b(true);
-				mBuilder.a(false);
-				mBuilder.b(-1);
-				mBuilder.a(R.drawable.notification_icon);
-				mBuilder.a(BitmapFactory.decodeResource(
+				mBuilder.setAutoCancel(true);
+				mBuilder.setOngoing(false);
+				mBuilder.setDefaults(-1);
+				mBuilder.setSmallIcon(R.drawable.notification_icon);
+				mBuilder.setLargeIcon(BitmapFactory.decodeResource(
 						context.getResources(), R.drawable.icon));
 				if(title!=null)
-					mBuilder.b(title);
-				mBuilder.a("您预订的节目正在播出" );
+					mBuilder.setContentText(title);
+				mBuilder.setContentTitle("您预订的节目正在播出" );
 				// Copies the alarm intent's extras so the notification tap carries vid, title,
 				// start time and view_from back to this receiver.
 				Intent alertIntent = new Intent(intent);
 				alertIntent.setAction("android.intent.action.LIVE_ALARM_PPFINANCE_NOTIFICATION");
-				mBuilder.a(PendingIntent.getBroadcast(context, requestCode, alertIntent, 0));
+				mBuilder.setContentIntent(PendingIntent.getBroadcast(context, requestCode, alertIntent, 0));
 				// The request code is also the notification id, so a later alarm with the same
 				// code replaces this notification.
-				msgMgr.notify(requestCode, mBuilder.a());
+				msgMgr.notify(requestCode, mBuilder.build());
 			}
 
 			LogUtils.error("broadcast:onReceive android.intent.action.LIVE_ALARM_PPFINANCE");

@@ -15,7 +15,7 @@ class BirthdaySelectListener implements com.zalnera.androidphone.ui.usercenter.B
     }
 
     @Override
-    public void onDateSelected(Date date) {
+    public void onDatePicked(Date date) {
         // Formats as year-month-day, e.g. 2000-03-07, which is the text later read back as the
         // birthday.
         String birthString = new SimpleDateFormat("yyyy-MM-dd").format(date);

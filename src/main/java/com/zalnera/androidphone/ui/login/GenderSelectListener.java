@@ -14,7 +14,7 @@ class GenderSelectListener implements GenderPickListener {
     }
 
     @Override
-    public void onGenderSelected(String gender, int code) {
+    public void onGenderPicked(String gender, int code) {
         // The label is set for every code; the icon changes only for 0 (none), 1 and 2, other
         // codes keep the previous icon.
         activity.genderText.setText(gender);

@@ -112,7 +112,7 @@ public class LoginActivity extends PPKeyboardActivity implements View.OnClickLis
     /**
      * 显示进度条
      */
-    private void showProgress(boolean flag, String message) {
+    void showProgress(boolean flag, String message) {
         // Skipped once the activity is finishing, so late callbacks do not touch a closing window.
         if (progressLayout != null && !isFinishing()) {
             progressLayout.setVisibility(flag ? View.VISIBLE : View.GONE);

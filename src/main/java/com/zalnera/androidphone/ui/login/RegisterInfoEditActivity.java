@@ -105,7 +105,7 @@ public class RegisterInfoEditActivity extends BasePickViewActivity {
 
     final void showBirthdayPicker() {
         BirthdayDialog birthDayDialog = new BirthdayDialog(this);
-        birthDayDialog.setListener(new BirthdayPickListener(this));
+        birthDayDialog.setListener(new BirthdaySelectListener(this));
         birthDayDialog.show();
     }
 

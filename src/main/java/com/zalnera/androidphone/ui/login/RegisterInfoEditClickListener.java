@@ -10,7 +10,7 @@ class RegisterInfoEditClickListener implements View.OnClickListener {
     final RegisterInfoEditActivity activity;
 
     /**
-     * Hands the click straight to the activity's edit handler.
+     * Hands the avatar click straight to the activity's photo pick menu.
      */
     RegisterInfoEditClickListener(RegisterInfoEditActivity activity) {
         this.activity = activity;
@@ -18,6 +18,6 @@ class RegisterInfoEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handleEditClick();
+        activity.showPickMenu();
     }
 }

@@ -19,7 +19,7 @@ import com.zalnera.android.data.model.AppInfo;
 import com.zalnera.android.data.model.ChannelType;
 import com.zalnera.android.data.model.DownloadItem;
 import com.zalnera.android.data.model.RecommendItem;
-import com.zalnera.android.data.model.web.H5Info;
+import com.zalnera.android.data.model.h5.H5Info;
 import com.zalnera.android.data.model.bip.BipManager;
 import com.zalnera.android.download.manager.DownloadHelper;
 import com.zalnera.android.download.manager.DownloadRecordBuilder;
@@ -187,7 +187,7 @@ public class RecommendCover extends RelativeLayout {
 	private static void openLiveChannel(Context context, RecommendItem cover, int type, String source) {
 	}
 
-	private void onItemClicked(View view, ApiResponse item, int position) {
+	void onItemClicked(View view, ApiResponse item, int position) {
 		if (view == null || item == null) {
 			return;
 		}

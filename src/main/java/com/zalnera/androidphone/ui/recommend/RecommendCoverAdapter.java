@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.model.ApiResponse;
 import com.zalnera.android.data.model.RecommendItem;
-import com.zalnera.android.data.model.web.H5Info;
+import com.zalnera.android.data.model.h5.H5Info;
 
 import java.util.ArrayList;
 

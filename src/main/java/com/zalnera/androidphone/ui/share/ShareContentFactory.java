@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ppfinance.androidphone.R;
-import com.zalnera.android.data.finance.feed.model.ContentDetail;
+import com.zalnera.android.data.finance.live.model.ContentDetail;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.android.data.model.ChannelListInfo;
 import com.zalnera.android.data.model.LiveProgram;

@@ -23,7 +23,7 @@ class BirthdayPickHandler implements BirthdayPickListener {
 		String birth = sdf.format(date);
 		HashMap<String, String> birthParams = new HashMap<String, String>();
 		birthParams.put("birthday", birth);
-		owner.progressCallback.setRequestCode(39305);
+		owner.progressCallback.setModifyType(39305);
 		owner.progressCallback.setBirthday(birth);
 		owner.userInfo.updateUserInfo(AccountPreferences.getUsername(owner),
 				AccountPreferences.getLoginToken(owner), birthParams, owner.progressCallback);

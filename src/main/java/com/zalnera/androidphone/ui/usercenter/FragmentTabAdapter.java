@@ -5,16 +5,16 @@ import android.support.v4.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-class FragmentTabAdapter extends android.support.v4.app.ax {
+class FragmentTabAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	
 	private final List<Fragment> fragments = new ArrayList<>();
 
-	public FragmentTabAdapter(android.support.v4.app.al fragmentManager) {
+	public FragmentTabAdapter(android.support.v4.app.FragmentManager fragmentManager) {
 		super(fragmentManager);
 	}
 
 	@Override
-	public Fragment a(int pos) {
+	public Fragment getItem(int pos) {
 		return fragments.get(pos);
 	}
 	

@@ -20,7 +20,7 @@ class GenderPickHandler implements GenderPickListener {
 		HashMap<String, String> nickParams = new HashMap<String, String>();
 		nickParams.put("gender", String.valueOf(sex));
 		owner.progressCallback.setGender(sex);
-		owner.progressCallback.setRequestCode(39315);
+		owner.progressCallback.setModifyType(39315);
 		owner.userInfo.updateUserInfo(AccountPreferences.getUsername(owner),
 				AccountPreferences.getLoginToken(owner), nickParams, owner.progressCallback);
 	}

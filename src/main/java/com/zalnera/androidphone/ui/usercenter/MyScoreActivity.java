@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ppfinance.androidphone.R;
-import com.zalnera.android.data.model.item.H5Info;
+import com.zalnera.android.data.model.h5.H5Info;
 import com.zalnera.android.util.DeviceInfo;
 import com.zalnera.androidphone.ui.category.SchemeRouter;
 import com.zalnera.androidphone.ui.login.PassportHelper;
@@ -107,7 +107,7 @@ public class MyScoreActivity extends FragmentActivity implements View.OnClickLis
     }
 
     public void loadScore() {
-        loginHelper.requestScore(new ScoreLoginListener(this));
+        loginHelper.addListener(new ScoreLoginListener(this));
     }
 
     @Override

@@ -59,7 +59,7 @@ public class PersonalDetailActivity extends BasePickViewActivity implements View
         if (!TextUtils.isEmpty(AccountPreferences.getPassword(this))) {
             String msg = String.format("为保证你的数据安全，%s请输入原始密码。", resetPassword ? "修改密码前" : "");
             PasswordInputDialog dialog = new PasswordInputDialog(this, "验证密码", msg);
-            dialog.setListener(listener);
+            dialog.setClickListener(listener);
             dialog.show();
         }
     }

@@ -1,6 +1,6 @@
 package com.zalnera.androidphone.ui.usercenter;
 
-import com.zalnera.android.data.model.item.H5Info;
+import com.zalnera.android.data.model.h5.H5Info;
 import com.zalnera.androidphone.layout.SimpleDialog;
 import com.zalnera.androidphone.ui.category.SchemeRouter;
 
@@ -29,7 +29,7 @@ class ReSignDialogListener implements SimpleDialog.OnCustomDialogListener {
 			info.title = "积分商城";
 			info.type = "html5";
 			info.target = "scorestore";
-			SchemeRouter.openFinanceItem(activity, info, -1);
+			SchemeRouter.openItem(activity, info, -1);
 			activity.reSignButton.setEnabled(true);
 		}
 	}

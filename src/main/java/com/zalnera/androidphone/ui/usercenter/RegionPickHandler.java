@@ -24,8 +24,8 @@ class RegionPickHandler implements RegionPickListener {
 			HashMap<String, String> regionParams = new HashMap<>();
 			regionParams.put("province", A);
 			regionParams.put("city", B);
-			owner.progressCallback.setRegion(A, B);
-			owner.progressCallback.setRequestCode(39313);
+			owner.progressCallback.setLocation(A, B);
+			owner.progressCallback.setModifyType(39313);
 			owner.userInfo.updateUserInfo(AccountPreferences.getUsername(owner),
 					AccountPreferences.getLoginToken(owner), regionParams, owner.progressCallback);
 		} else {

@@ -13,6 +13,6 @@ class ScoreTextUpdater implements Runnable {
 	 */
 	@Override
 	public void run() {
-		owner.owner.scoreText.setText(owner.owner.loginHelper.getScore());
+		owner.owner.scoreText.setText(owner.owner.loginHelper.getAvailablePoints());
 	}
 }

@@ -1,6 +1,6 @@
 package com.zalnera.androidphone.utils.viewpagerindicator;
 
-import android.support.v4.view.ed;
+import android.support.v4.view.ViewPager;
 
-public interface PageIndicatorListener extends ed {
+public interface PageIndicatorListener extends ViewPager.OnPageChangeListener {
 }

@@ -32,13 +32,13 @@ public class QqLogin {
         // Empty appId or scope is reported through the dispatcher's exception path, while an SDK
         // init failure below goes to its failure path.
         if(TextUtils.isEmpty(appId) || TextUtils.isEmpty(scope)) {
-            new CallbackDispatcher(listener).onException(new Exception("appId or scope is null"));
+            new CallbackDispatcher(listener).onInvalidParams(new Exception("appId or scope is null"));
             return;
         }
 
         Tencent mTencent = Tencent.createInstance(appId, context.getApplicationContext());
         if(mTencent == null) {
-            new CallbackDispatcher(listener).onFailure(new PassportException("init QQ sdk error"));
+            new CallbackDispatcher(listener).onSdkError(new PassportException("init QQ sdk error"));
             return;
         }
 
@@ -49,7 +49,7 @@ public class QqLogin {
             // NoSuchMethodError at call time.
             Tencent.class.getDeclaredMethod("loginServerSide", Activity.class, String.class, com.tencent.tauth.IUiListener.class);
         } catch (NoSuchMethodException e) {
-            new CallbackDispatcher(listener).onFailure(new PassportException("您使用的QQ SDK 版本较低，请集成高版本的QQ SDK"));
+            new CallbackDispatcher(listener).onSdkError(new PassportException("您使用的QQ SDK 版本较低，请集成高版本的QQ SDK"));
             return;
         }
         // Stored only on the path that reaches loginServerSide; handleResult passes this value as

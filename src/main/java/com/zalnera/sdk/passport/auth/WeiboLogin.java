@@ -40,7 +40,7 @@ public class WeiboLogin {
             throw new UnsupportedOperationException("SDK不支持该操作");
 
         if(TextUtils.isEmpty(appId) || TextUtils.isEmpty(scope)) {
-            new CallbackDispatcher(listener).onException(new Exception("appId or scope is null"));
+            new CallbackDispatcher(listener).onInvalidParams(new Exception("appId or scope is null"));
             return;
         }
 

@@ -36,14 +36,14 @@ public class WeixinLogin{
             throw new UnsupportedOperationException("SDK不支持该操作");
 
         if(TextUtils.isEmpty(wxApiId) || TextUtils.isEmpty(scope)) {
-            new CallbackDispatcher(listener).onException(new Exception("mAppId or scope is null"));
+            new CallbackDispatcher(listener).onInvalidParams(new Exception("mAppId or scope is null"));
             return;
         }
 
         IWXAPI api = WXAPIFactory.createWXAPI(activity, wxApiId);
         api.registerApp(wxApiId);
         if(!api.isWXAppInstalled()){
-            new CallbackDispatcher(listener).onFailure(new PassportException("您还未安装微信"));
+            new CallbackDispatcher(listener).onSdkError(new PassportException("您还未安装微信"));
             return;
         }
         WeixinLogin.appId = appId;

@@ -37,30 +37,30 @@ final class AsyncRequest implements Runnable {
         try {
             HttpResponse resp = RequestHelper.request(context, url, params, extras, action, mode);
             if (resp == null) {
-                if (callback != null) callback.onError(new Exception());
+                if (callback != null) callback.onUnknownError(new Exception());
                 Logger.errorLog("requestAsync resp == null ");
             } else {
                 if (callback != null) callback.onSuccess(resp);
             }
         } catch (NetworkException e) {
-            if (callback != null) callback.onError(e);
+            if (callback != null) callback.onApiError(e);
             Logger.logException("requestAsync error: " + e, e);
         } catch (MalformedURLException e) {
-            if (callback != null) callback.onError(e);
+            if (callback != null) callback.onMalformedUrl(e);
             Logger.logException("requestAsync error: " + e, e);
         } catch (SocketTimeoutException e) {
-            if (callback != null) callback.onError(e);
+            if (callback != null) callback.onReadTimeout(e);
             Logger.logException("requestAsync error: " + e, e);
         } catch (ConnectTimeoutException e) {
-            if (callback != null) callback.onError(e);
+            if (callback != null) callback.onConnectTimeout(e);
             Logger.logException("requestAsync error: " + e, e);
         } catch (IOException e) {
-            if (callback != null) callback.onError(e);
+            if (callback != null) callback.onIoError(e);
             Logger.logException("requestAsync error: " + e, e);
         } catch (ServerException e) {
-            if (callback != null) callback.onError(e);
+            if (callback != null) callback.onServerError(e);
         } catch (Exception e) {
-            if (callback != null) callback.onError(e);
+            if (callback != null) callback.onUnknownError(e);
             Logger.logException("requestAsync error: " + e, e);
         }
 

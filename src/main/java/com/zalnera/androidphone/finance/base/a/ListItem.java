@@ -13,6 +13,7 @@ public class ListItem implements Serializable{
     public String summary="";
     public String url;
     public String imageUrl="";
+    public long id;
     public long time;
     public String author;
     public int type;

@@ -134,6 +134,7 @@ public class FinanceDetailAdapter extends BaseExpandableListAdapter {
 				stationParade.stationName = stationTitle.stationName;
 				stationParade.title = stationTitle.title;
 				stationParade.time = stationTitle.time;
+				stationParade.count = stationTitle.count;
 				stationParade.cover = stationTitle.station == null ? null : stationTitle.station.getCover();
 				stationParade.station = stationTitle.station != null 
 						&& stationTitle.station.getPrograms() !=  null ? stationTitle.station.getPrograms().get(j) : null;

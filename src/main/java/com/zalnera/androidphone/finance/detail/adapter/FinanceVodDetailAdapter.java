@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.model.VodVideo;
-import com.zalnera.androidphone.ui.detail.util.PageCalculator;
+import com.zalnera.androidphone.ui.detail.helper.PageCalculator;
 
 import java.util.ArrayList;
 

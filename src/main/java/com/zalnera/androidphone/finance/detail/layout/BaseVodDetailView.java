@@ -9,10 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ppfinance.androidphone.R;
-import com.zalnera.android.data.model.VideoEx;
+import com.zalnera.android.data.model.DetailListItem;
+import com.zalnera.android.data.model.VodVideo;
 import com.zalnera.androidphone.finance.detail.adapter.FinanceVodDetailAdapter;
 import com.zalnera.androidphone.finance.detail.callback.DataCallback;
-import com.zalnera.androidphone.ui.detail.page.PageCalculator;
+import com.zalnera.androidphone.ui.detail.helper.PageCalculator;
 import com.zalnera.androidphone.ui.detail.page.PageSlice;
 import com.zalnera.androidphone.ui.detail.layout.pagination.PageSplitter;
 
@@ -33,9 +34,9 @@ public class BaseVodDetailView extends LinearLayout implements DataCallback {
     protected View closeButton;
 
     protected int currentIndex = 0;
-    protected ArrayList<VideoEx> videos;
-    protected VideoEx lastPlayVideo;
-    protected VodDetailListener callback;
+    protected ArrayList<VodVideo> videos;
+    protected VodVideo lastPlayVideo;
+    protected OnVideoSelectListener callback;
 
     public BaseVodDetailView(Context context) {
         super(context);
@@ -90,8 +91,8 @@ public class BaseVodDetailView extends LinearLayout implements DataCallback {
     @Override
     public void onResult(Object data) {
         // Other data types are ignored.
-        if (data instanceof VideoEx) {
-            this.lastPlayVideo = (VideoEx)data;
+        if (data instanceof VodVideo) {
+            this.lastPlayVideo = (VodVideo)data;
             if (this.adapter != null) {
                 this.adapter.updateVideos(this.videos, this.lastPlayVideo);
             }
@@ -117,7 +118,7 @@ public class BaseVodDetailView extends LinearLayout implements DataCallback {
 
     public void buildSubsetButtons() {
         // Pages of 50 numbered from 1; keep the size in step with computePageIndex.
-        this.paginator = new PageSplitter(this.videos, 1, 50, true);
+        this.paginator = new PageSplitter(new ArrayList<DetailListItem>(this.videos), 1, 50, true);
         this.subsets = this.paginator.buildPages();
         if (this.subsets != null && this.subsets.size() > 0 && this.subsetContainer != null) {
             // Clears old buttons so a rebuild never duplicates them.
@@ -155,7 +156,7 @@ public class BaseVodDetailView extends LinearLayout implements DataCallback {
 
     }
 
-    public void setLastPlayVideoEx(VideoEx video) {
+    public void setLastPlayVideoEx(VodVideo video) {
         this.lastPlayVideo = video;
         if (this.adapter != null) {
             this.adapter.updateVideos(this.videos, this.lastPlayVideo);

@@ -56,7 +56,7 @@ public class FinanceLiveBanner extends LinearLayout implements FinanceDetailView
 
     }
 
-    private void updateOnline(final long users, final ArrayList<String> list) {
+    void updateOnline(final long users, final ArrayList<String> list) {
         if(list == null){
             return;
         }

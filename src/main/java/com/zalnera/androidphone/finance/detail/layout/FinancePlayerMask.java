@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.account.AccountUtils;
 import com.zalnera.android.data.database.LiveReserveDao;
-import com.zalnera.android.data.fans.model.ContentDetail;
+import com.zalnera.android.data.finance.live.model.ContentDetail;
 import com.zalnera.android.network.DateUtils;
 import com.zalnera.android.network.ParseUtil;
 import com.zalnera.android.util.ThreadPool;

@@ -2,8 +2,7 @@ package com.zalnera.androidphone.finance.livelist.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.dh;
-import android.support.v7.widget.eg;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +19,7 @@ import java.util.List;
  * Adapter for one live list page; rows are either a program card (view type 17) or a single
  * closing text row (view type 18).
  */
-public class LiveListAdapter extends dh {
+public class LiveListAdapter extends RecyclerView.Adapter {
 
     private List<LiveItem> items = new ArrayList<>();
 
@@ -34,7 +33,7 @@ public class LiveListAdapter extends dh {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -64,7 +63,7 @@ public class LiveListAdapter extends dh {
     }
 
     @Override
-    public void a(eg holder,int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,int position) {
         bindHolder((LiveListViewHolder) holder, position);
     }
 
@@ -75,7 +74,7 @@ public class LiveListAdapter extends dh {
      */
     public void bindHolder(LiveListViewHolder holder, int position) {
 
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 17:
                 // Null entries are skipped, but b(int) reads isLast on the same entry first, so a
                 // null item fails before reaching this check.
@@ -91,7 +90,7 @@ public class LiveListAdapter extends dh {
                 break;
             case 18:
                 //the last item
-                holder.bindText(holder.a.getContext().getString(R.string.no_more_content));
+                holder.bindText(holder.itemView.getContext().getString(R.string.no_more_content));
                 break;
         }
     }
@@ -106,14 +105,14 @@ public class LiveListAdapter extends dh {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // The item flagged isLast becomes the "no more content" row, whatever its other fields
         // hold.
         return items.get(position).isLast? 18 : 17;
     }
 
     @Override
-    public eg b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 

@@ -1,8 +1,8 @@
 package com.zalnera.androidphone.finance.livelist.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.al;
-import android.support.v4.app.ax;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.androidphone.finance.livelist.LiveListFragment;
@@ -13,16 +13,16 @@ import java.util.List;
 /**
  * Pager holding one LiveListFragment per tab, kept in the order addFragment was called.
  */
-public class LiveListPagerAdapter extends ax {
+public class LiveListPagerAdapter extends FragmentPagerAdapter {
 
     private List<LiveListFragment> fragments = new ArrayList<>();
 
-    public LiveListPagerAdapter(al fm) {
+    public LiveListPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

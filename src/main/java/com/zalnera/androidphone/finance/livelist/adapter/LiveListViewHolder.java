@@ -1,6 +1,6 @@
 package com.zalnera.androidphone.finance.livelist.adapter;
 
-import android.support.v7.widget.eg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import com.zalnera.androidphone.finance.livelist.view.LiveItemView;
 /**
  * Holder that keeps the adapter and binds either a program card or the closing text row.
  */
-public class LiveListViewHolder extends eg {
+public class LiveListViewHolder extends RecyclerView.ViewHolder {
 
     final LiveListAdapter adapter;
 
@@ -23,8 +23,8 @@ public class LiveListViewHolder extends eg {
      * Does nothing when the holder wraps the closing text row and not a LiveItemView.
      */
     public void bindItem(LiveItem item) {
-        if (this.a instanceof LiveItemView) {
-            ((LiveItemView) this.a).bindData(item);
+        if (this.itemView instanceof LiveItemView) {
+            ((LiveItemView) this.itemView).bindData(item);
         }
     }
 
@@ -32,8 +32,8 @@ public class LiveListViewHolder extends eg {
      * Only applies to the closing row's TextView; a program card ignores it.
      */
     public void bindText(String text) {
-        if (this.a instanceof TextView) {
-            ((TextView) this.a).setText(text);
+        if (this.itemView instanceof TextView) {
+            ((TextView) this.itemView).setText(text);
         }
     }
 

@@ -23,4 +23,8 @@ public class AnchorInfo implements Serializable {
     public List<String> tags = new ArrayList<>();
 
     public String username;
+
+    public String foreignName;
+
+    public int level;
 }

@@ -28,11 +28,11 @@ public class MyFollowActivity extends BaseBarActivity {
     boolean needsReload = false;
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         setTitle(R.string.my_follow);
-        showBackButton(true);
+        setNavigationIconEnabled(true);
         getToolbar().setNavigationIcon(R.drawable.back_icon_deep_gray);
-        setToolbarColor(R.color.finance_my_follow_title_bar);
+        setToolbarBackgroundResource(R.color.finance_my_follow_title_bar);
         setTitleColor(0xff1a1a1a);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         emptyView = findViewById(R.id.empty_view);
@@ -76,7 +76,7 @@ public class MyFollowActivity extends BaseBarActivity {
         else
             showEmptyState(false);
         adapter.setData(producerList);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void showEmptyState(boolean isEmpty) {

@@ -449,7 +449,7 @@ public class PullLayout extends LinearLayout {
 			this.getLocationInWindow(location);
 			
 			LogUtils.info("dev canDoRefresh view.xxx is " + contentView.canScrollVertically(-1));
-			LogUtils.info("dev canDoRefresh viewCompat.xxx is " + ViewCompat.b(contentView, -1));
+			LogUtils.info("dev canDoRefresh viewCompat.xxx is " + ViewCompat.canScrollVertically(contentView, -1));
 			if (!contentView.canScrollVertically(-1)) {
 				if (location[1] < windowTop){
 					return super.dispatchTouchEvent(ev);
@@ -476,7 +476,7 @@ public class PullLayout extends LinearLayout {
 				ev.setAction(MotionEvent.ACTION_CANCEL);
 				super.dispatchTouchEvent(ev);
 				return handled;
-			} else if (!ViewCompat.b(lastChild, 1)) {
+			} else if (!ViewCompat.canScrollVertically(lastChild, 1)) {
 				if (headerView.getState() == 2) {
 					return super.dispatchTouchEvent(ev);
 				} else if (delta >= 0 && footerOffset == 0) {

@@ -7,7 +7,7 @@ import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.DataService;
 import com.zalnera.android.data.model.AppInfo;
 import com.zalnera.android.data.model.bip.BipManager;
-import com.zalnera.android.data.model.template.H5Info;
+import com.zalnera.android.data.model.h5.H5Info;
 import com.zalnera.android.download.app.AppDownloadHelper;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.util.ToastUtil;

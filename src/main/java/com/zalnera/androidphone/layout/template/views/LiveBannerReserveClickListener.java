@@ -40,7 +40,7 @@ class LiveBannerReserveClickListener implements View.OnClickListener {
             button.setBackgroundColor(template.context.getResources().getColor(R.color.default_bule_color));
             // The long alarm id is converted to an int through its string form for the system
             // alarm.
-            LiveAlarmReceiver.setAlarm(template.context, channelId, item.title, template.formatTime(item.startTime), template.alarmTag, ParseUtil.parseInt(id + ""));
+            LiveAlarmReceiver.scheduleAlarm(template.context, channelId, item.title, template.formatTime(item.startTime), template.alarmTag, ParseUtil.parseInt(id + ""));
             template.refreshItemView(container, item);
             AccountUtils.recordUmengEvent(template.context, "live_alarm_click");
         }

@@ -40,7 +40,7 @@ class LiveReserveClickListener implements View.OnClickListener{
             button.setBackgroundColor(template.context.getResources().getColor(R.color.default_bule_color));
             // The long id is narrowed to an int through a string round trip so it can serve as the
             // system alarm's id.
-            LiveAlarmReceiver.setAlarm(template.context, item.getChannelId(), item.getTitle(), item.getStartTime() + ":00", template.alarmTag, ParseUtil.parseInt(id + ""));
+            LiveAlarmReceiver.scheduleAlarm(template.context, item.getChannelId(), item.getTitle(), item.getStartTime() + ":00", template.alarmTag, ParseUtil.parseInt(id + ""));
             template.refreshItemView(container, item);
             AccountUtils.recordUmengEvent(template.context, "live_alarm_click");
         }

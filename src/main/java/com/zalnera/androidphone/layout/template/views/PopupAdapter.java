@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ppfinance.androidphone.R;
-import com.zalnera.android.data.model.template.H5Info;
+import com.zalnera.android.data.model.h5.H5Info;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.zalnera.androidphone.layout.template.views;
 
 import android.view.View;
 
-import com.zalnera.android.data.model.template.H5Info;
+import com.zalnera.android.data.model.h5.H5Info;
 
 /**
  * Opens the native sports page through the banner's openLink, whatever view was clicked.

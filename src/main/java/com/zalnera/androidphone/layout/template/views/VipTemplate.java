@@ -60,7 +60,7 @@ public class VipTemplate extends BaseView {
         if (recommendList != null && recommendList.size() > 0) {
             RecommendCover recommendCover = new RecommendCover(context);
             recommendCover.setModuleId("t_vertical_2");
-            recommendCover.setCoverData(recommendList, 0.0F);
+            recommendCover.setItems(recommendList, 0.0F);
             this.addView(recommendCover);
             hasCover = true;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zalnera.android.util.LogUtils;
-import com.zalnera.android.util.ToastUtils;
+import com.zalnera.android.util.ToastUtil;
 import com.zalnera.sdk.passport.IUiListener;
 import com.zalnera.sdk.passport.UiError;
 
@@ -53,7 +53,7 @@ public abstract class BaseRequestCallback implements IUiListener {
     public void onError(UiError e) {
         if(context != null) {
             try {
-                ToastUtils.showToast(context, URLDecoder.decode(e.message, "UTF-8"), 0);
+                ToastUtil.showToast(context, URLDecoder.decode(e.message, "UTF-8"), 0);
             } catch (Exception ex) {
                 LogUtils.error("BaseUiListener show toast error" + ex, ex);
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ppfinance.androidphone.R;
-import com.zalnera.androidphone.util.DisplayUtils;
+import com.zalnera.android.util.DisplayUtil;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -48,7 +48,7 @@ public class RecommendItemFragment extends Fragment {
             playButton = itemView.findViewById(R.id.recommend_play);
 
             coverImage.getLayoutParams().height =
-                    (int) (DisplayUtils.getScreenWidth(getActivity()) * 0.61);
+                    (int) (DisplayUtil.getScreenWidth(getActivity()) * 0.61);
         }
 
         if (itemView.getParent() != null) {

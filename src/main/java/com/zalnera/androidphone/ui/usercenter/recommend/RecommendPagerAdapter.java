@@ -2,12 +2,12 @@ package com.zalnera.androidphone.ui.usercenter.recommend;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.av;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class RecommendPagerAdapter extends av {
+class RecommendPagerAdapter extends FragmentStatePagerAdapter {
 
     final UserRecommendActivity activity;
     private List<Fragment> fragments;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ppfinance.androidphone.R;
-import com.zalnera.androidphone.util.DisplayUtils;
+import com.zalnera.android.util.DisplayUtil;
 import com.zalnera.androidphone.layout.TitleBar;
 import com.zalnera.androidphone.layout.stackview.FlippableStackView;
 
@@ -26,7 +26,7 @@ public class UserRecommendActivity extends FragmentActivity implements Recommend
         titleBar.setText(tagName);
 
         stackView = (FlippableStackView) findViewById(R.id.stack_view);
-        stackView.getLayoutParams().height = (int) (DisplayUtils.getScreenWidth(this) * 0.85);
+        stackView.getLayoutParams().height = (int) (DisplayUtil.getScreenWidth(this) * 0.85);
         pagerAdapter = new RecommendPagerAdapter(this, getSupportFragmentManager());
         heartButton = findViewById(R.id.recommend_heart);
         heartButton.setOnClickListener(new FavoriteClickListener(this));

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.zalnera.android.data.model.usercenter.H5Info;
+import com.zalnera.android.data.model.h5.H5Info;
 import com.ppfinance.androidphone.R;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ class DiscoverAdapter extends BaseAdapter {
 	 * Replaces the whole contents rather than appending, then redraws; a null list would throw in
 	 * addAll.
 	 */
-	private void setItems(List<H5Info> list) {
+	void setItems(List<H5Info> list) {
 		if (items == null) {
 			items = new ArrayList<H5Info>();
 		}

@@ -2,7 +2,7 @@ package com.zalnera.androidphone.ui.usercenter.template;
 
 import android.view.View;
 
-import com.zalnera.android.data.model.usercenter.H5Info;
+import com.zalnera.android.data.model.h5.H5Info;
 import com.zalnera.androidphone.layout.horizontallistview.AdapterView;
 import com.zalnera.androidphone.layout.horizontallistview.HorizontalItemClickListener;
 import com.zalnera.androidphone.ui.category.SchemeRouter;

@@ -5,23 +5,26 @@ import com.zalnera.android.data.model.BaseModel;
 import java.util.List;
 
 /**
- * Row model for a local user center section; type follows tag, as mapped by typeOf.
+ * Row model for a local user center section; type follows tag, as mapped by parseType.
  */
 public class ListItemData extends BaseModel {
 
 	public int type;
-	public String name;
+	public String title;
+	public String subtitle;
+	public String arrowText;
+	public String extra;
 	public String tag;
-	public String icon;
+	public String iconUrl;
 	public String time;
 	public String id;
-	public List<? extends BaseModel> data;
+	public List<?> items;
 
 	/**
 	 * Maps a section tag to its type: history 1, cache 2, favourite 3, book 4. Unknown or null
 	 * tags give -1.
 	 */
-	public static int typeOf(String tag) {
+	public static int parseType(String tag) {
 		if ("usercenter_history".equals(tag))
 			return 1;
 

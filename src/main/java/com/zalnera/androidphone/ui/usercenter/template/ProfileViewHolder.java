@@ -14,16 +14,13 @@ import zalnera.fresco.AsyncImageView;
  */
 public class ProfileViewHolder {
 	
-	public View rootView, divider;
-	public AsyncImageView avatarView;
-	public AsyncImageView backgroundView;
-	public ImageView genderView, vipView, svipView;
-	public TextView nameView, idView, levelView;
-	public TextView signView, scoreView;
-	public TextView fansView, followView;
-	public TextView ticketView, ticketCountView, ticketTipView;
-	public FloatTagGroup tagGroup;
-	public View signLayout;
+	public View avatarLayout, vipInfo, otherInfo;
+	public AsyncImageView avatar, vipInfoIcon;
+	public ImageView vipIcon, gender, scan;
+	public TextView avatarMask, username, loginTips;
+	public TextView vipInfoTitle, vipInfoTip;
+	public TextView userLevel, score, ticket, msg, signBtnText;
+	public FloatTagGroup floatTagGroup;
 	
 	/**
 	 * Owning view, kept so code that holds only the holder can reach back to it.

@@ -178,7 +178,7 @@ public class UserBaseInfoView extends BaseView {
 			List<String> tags = userInfo.tags;
 			if (tags != null) {
 				// 判断数据是否是一样的，不一样在重新赋值
-				if (!holder.floatTagGroup.isSameTags(tags)) {
+				if (!holder.floatTagGroup.matchesTags(tags)) {
 					holder.floatTagGroup.clearTags();
 					// Weights for the first four tags in order; tags past the fourth are dropped.
 					// With two tags, only 55 and 45 are used.
@@ -192,7 +192,7 @@ public class UserBaseInfoView extends BaseView {
 						holder.floatTagGroup.addTag(str, array[i]);
 					}
 
-					holder.floatTagGroup.refreshTags();
+					holder.floatTagGroup.startFlow();
 				}
 			}
 
@@ -283,9 +283,9 @@ public class UserBaseInfoView extends BaseView {
 			holder.msg.setText(msgText);
 			((ViewGroup) holder.msg.getParent()).setOnClickListener(new MessageClickListener(this));
 
-			holder.userLevel.setText(loginManager.getUserLevel());
+			holder.userLevel.setText(loginManager.getUserGrade());
 			((ViewGroup) holder.userLevel.getParent()).setOnClickListener(new UserLevelClickListener(this));
-			holder.score.setText(loginManager.getScore());
+			holder.score.setText(loginManager.getAvailablePoints());
 			((ViewGroup) holder.score.getParent())
 					.setOnClickListener(new ScoreClickListener(this));
 
@@ -295,11 +295,11 @@ public class UserBaseInfoView extends BaseView {
 			}
 			holder.ticket.setText(ticketStr);
 			((ViewGroup) holder.ticket.getParent())
-					.setOnClickListener(new TicketClickListener(this));
+					.setOnClickListener(new MovieTicketClickListener(this));
 		}
 		
 		// 标签 添加树状图的点击事件
-		holder.floatTagGroup.setOnTagClickListener(new TagClickListener(this));
+		holder.floatTagGroup.setOnTagClickListener(new OpenRecommendListener(this));
 
 		// 昵称
 		holder.username.setOnClickListener(new NicknameClickListener(this,userInfo));
@@ -357,8 +357,8 @@ public class UserBaseInfoView extends BaseView {
 			if (view != null && loginManager != null) {
 				ProfileViewHolder holder = (ProfileViewHolder) view.getTag();				
 
-				holder.userLevel.setText(loginManager.getUserLevel());
-				holder.score.setText(loginManager.getScore());
+				holder.userLevel.setText(loginManager.getUserGrade());
+				holder.score.setText(loginManager.getAvailablePoints());
 			}
 		} catch (Exception e) {
 			LogUtils.error("" + e);
@@ -459,7 +459,15 @@ public class UserBaseInfoView extends BaseView {
 		}
 	}
 
-	private void openPersonalDetail(boolean isVip, boolean isYearVip) {
+	/**
+	 * PersonalDetailActivity loads the signed-in account itself, so the names are not passed on.
+	 */
+	final void openProfile(String userName, String nickName) {
+		openPersonalDetail(userInfo != null && userInfo.isVip(),
+				userInfo != null && userInfo.isYearVip());
+	}
+
+	void openPersonalDetail(boolean isVip, boolean isYearVip) {
 		if (checkLogin()) {
 			// The outer Intent copies the inner one; both point at PersonalDetailActivity.
 			Intent intent = new Intent(new Intent(context,

@@ -2,7 +2,7 @@ package com.zalnera.androidphone.ui.usercenter.template;
 
 import android.content.Context;
 
-import com.zalnera.android.data.model.usercenter.H5Info;
+import com.zalnera.android.data.model.h5.H5Info;
 import com.zalnera.androidphone.utils.PageRouter;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class UserCenterDiscoverTemplate extends UsercenterLocalItemTemplateView 
 				ArrayList<H5Info> list = PageRouter.filterEntries(context, (ArrayList<H5Info>)(data.items));
 				DiscoverAdapter adapter = (DiscoverAdapter) holder.dataList
 						.getAdapter();
-				adapter.setData(list);
+				adapter.setItems(list);
 			}
 		}
 	}

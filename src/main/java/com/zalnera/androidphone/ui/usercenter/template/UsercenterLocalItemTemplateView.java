@@ -145,6 +145,7 @@ public class UsercenterLocalItemTemplateView extends BaseView {
 		listItemData.subtitle = moduleInfo.subtitle;
 		listItemData.arrowText = moduleInfo.arrowText;
 		listItemData.extra = moduleInfo.extra;
+		listItemData.tag = moduleInfo.type;
 		listItemData.type = ListItemData.parseType(moduleInfo.type);
 		
 		// 图标
@@ -159,7 +160,7 @@ public class UsercenterLocalItemTemplateView extends BaseView {
 		holder.subTitle.setText(TextUtils.isEmpty(listItemData.subtitle) ? "" : listItemData.subtitle);
 		// 更多
 		holder.arrow.setVisibility(TextUtils.isEmpty(listItemData.arrowText) ? View.INVISIBLE : View.VISIBLE);
-		holder.titleWrapper.setOnClickListener(new HeaderClickListener(this,listItemData,moduleInfo));
+		holder.titleWrapper.setOnClickListener(new LocalItemClickListener(this,listItemData,moduleInfo));
 
 		// 空白提示
 		if (items == null || items.isEmpty()) {
@@ -188,7 +189,7 @@ public class UsercenterLocalItemTemplateView extends BaseView {
 				LocalItemAdapter adapter = new LocalItemAdapter(context);
 				holder.dataList.setAdapter(adapter);
 				holder.dataList
-						.setOnItemClickListener(new ListItemClickListener(this));
+						.setOnItemClickListener(new TemplateItemClickListener(this));
 			}
 
 			// The instanceof guard skips binding when a different adapter was already set on this

@@ -17,7 +17,7 @@ class ImageLoadCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadSucceeded(String url, Bitmap bitmap) {
+    public void onLoadSuccess(String url, Bitmap bitmap) {
         if (bitmap != null) {
             try {
                 // Drawable URLs are applied as loaded, with no crop, blur or caching.
@@ -48,7 +48,7 @@ class ImageLoadCallback implements ImageLoadListener {
                     if (bitmapCut != bitmapCutClone && bitmapCut != bitmap) {
                         bitmapCut.recycle();
                     }
-                    bitmapBlur = BlurUtil.blur(group.getContext(), bitmapCutClone,8);
+                    bitmapBlur = BlurUtils.blur(group.getContext(), bitmapCutClone,8);
                     // 及时清除bitmapCutClone
                     if (bitmapCutClone != bitmapBlur && bitmapCutClone != bitmap) {
                         bitmapCutClone.recycle();
@@ -71,7 +71,7 @@ class ImageLoadCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadStarted(String url) {
+    public void onLoadStart(String url) {
     }
 
     @Override

@@ -31,7 +31,7 @@ public class FinanceCommentItemView extends DramaCommentItemView implements Fina
             // A group with no comment is skipped and the row keeps whatever it last showed.
             if (commentGroup.comment != null) {
                 // The comment is passed as its own parent because this is a top-level row.
-                bind(commentGroup.comment, commentGroup.comment, commentGroup.comment.getReplyCount(), commentGroup.position);
+                bind(commentGroup.comment, commentGroup.comment, false, commentGroup.position);
             }
         }
     }

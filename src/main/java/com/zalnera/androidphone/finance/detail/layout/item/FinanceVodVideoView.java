@@ -13,7 +13,7 @@ import com.zalnera.androidphone.finance.detail.callback.VodDetailCallback;
 import com.zalnera.androidphone.finance.detail.layout.FinanceDetailView;
 import com.zalnera.androidphone.finance.detail.model.BaseItem;
 import com.zalnera.androidphone.finance.detail.model.item.VodVideoChild;
-import com.zalnera.androidphone.ui.detail.util.PageCalculator;
+import com.zalnera.androidphone.ui.detail.helper.PageCalculator;
 
 import zalnera.fresco.AsyncImageView;
 

@@ -15,11 +15,11 @@ class ShowAllVodClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (owner.callback != null) {
 			if (owner.vodDetailView == null && owner.data != null){
-				owner.vodDetailView = new FinanceShortVodDetailView(owner.context, owner.data.vodDetail, owner.data.lastPlayVideo, new ShortVodDetailListener(this));
+				owner.vodDetailView = new FinanceShortVodDetailView(owner.context, owner.data.videos, owner.data.current, new ShortVodDetailListener(this));
 		
             }else{
             	if (owner.data != null) {
-					owner.vodDetailView.setLastPlayVideoEx(owner.data.lastPlayVideo);
+					owner.vodDetailView.setLastPlayVideoEx(owner.data.current);
                 }
             }
 			owner.callback.onViewClick(owner.vodDetailView);

@@ -49,6 +49,6 @@ class StationParadeAlarmClickListener implements View.OnClickListener {
 		}
 		DetailHelper.resetState(paradeView.context, "");
 		if(paradeView.callback != null)
-			paradeView.callback.refresh();
+			paradeView.callback.execute();
 	}
 }

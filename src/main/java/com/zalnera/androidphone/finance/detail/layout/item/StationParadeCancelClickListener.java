@@ -39,6 +39,6 @@ class StationParadeCancelClickListener implements View.OnClickListener {
 			AccountUtils.recordUmengEvent(paradeView.context, "live_alarm_cancel");
 		}
 		if(paradeView.callback != null)
-			paradeView.callback.refresh();
+			paradeView.callback.execute();
 	}
 }

@@ -19,6 +19,10 @@ public class StationParadeItem extends BaseItem {
 	 */
 	public int index;
 	public long time;
+	/**
+	 * Copied from the station title (the view-from value there); passed on to the alarm.
+	 */
+	public int count;
 	
 	public StationProgram station;
 	

@@ -1,6 +1,6 @@
 package com.zalnera.androidphone.finance.detail.model.item;
 
-import com.zalnera.android.data.star.model.bean.StarBase;
+import com.zalnera.android.data.fans.model.star.StarBase;
 import com.zalnera.androidphone.finance.detail.model.BaseItem;
 
 /**

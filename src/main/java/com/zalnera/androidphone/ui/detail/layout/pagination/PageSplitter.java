@@ -2,8 +2,8 @@ package com.zalnera.androidphone.ui.detail.layout.pagination;
 
 import com.zalnera.android.data.model.DetailListItem;
 import com.zalnera.android.util.LogUtils;
-import com.zalnera.androidphone.ui.detail.paging.PageCalculator;
-import com.zalnera.androidphone.ui.detail.paging.PageSlice;
+import com.zalnera.androidphone.ui.detail.helper.PageCalculator;
+import com.zalnera.androidphone.ui.detail.page.PageSlice;
 
 import java.util.ArrayList;
 
@@ -41,13 +41,13 @@ public class PageSplitter {
                 PageSlice newPage = new PageSlice();
                 if (end > begin) {
                     LogUtils.error("end>begin");
-                    newPage.begin = begin + "";
+                    newPage.start = newPage.pageIndex = begin + "";
                     newPage.end = end +"";
                     newPage.index = i;
                 }else{
 
                     LogUtils.error("end=begin");
-                    newPage.begin = begin + "";
+                    newPage.start = newPage.pageIndex = begin + "";
                     newPage.index = i;
                 }
                 pages.add(newPage);

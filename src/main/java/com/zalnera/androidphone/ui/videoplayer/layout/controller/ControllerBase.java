@@ -465,15 +465,15 @@ public class ControllerBase implements ControllerInterface {
 				if (channelListInfo != null && channelListInfo.shareInfo != null) {
 					liveProgram.setShareSlogan(channelListInfo.shareInfo.slogan);
 				}
-				shareData = ShareContentFactory.create(liveProgram);
+				shareData = ShareContentFactory.createFromAlbum(liveProgram);
 			} else if (videoDetail != null) {
 				if (TextUtils.isEmpty(videoDetail.share_slogan) && channelListInfo != null
 						&& channelListInfo.shareInfo != null) {
 					videoDetail.share_slogan = channelListInfo.shareInfo.slogan;
 				}
-				shareData = ShareContentFactory.create(videoDetail, video);
+				shareData = ShareContentFactory.createFromVideo(channelListInfo, video);
 			}
-			ShareHelper.share(context, platform, shareData, shareListener);
+			ShareHelper.launchShare(context, platform, shareData, shareListener);
 		}
 	}
 

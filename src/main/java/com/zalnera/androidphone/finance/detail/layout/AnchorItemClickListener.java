@@ -1,0 +1,24 @@
+package com.zalnera.androidphone.finance.detail.layout;
+
+import android.view.View;
+
+import com.zalnera.android.data.finance.live.chat.ChatAnchor;
+
+/**
+ * Opens the page of a guest of the chat room.
+ */
+class AnchorItemClickListener implements View.OnClickListener {
+
+    final RongChatAnchorsView owner;
+    final ChatAnchor anchor;
+
+    AnchorItemClickListener(RongChatAnchorsView owner, ChatAnchor anchor) {
+        this.owner = owner;
+        this.anchor = anchor;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.openAnchorInfo(anchor);
+    }
+}

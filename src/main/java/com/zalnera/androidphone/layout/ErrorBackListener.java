@@ -1,0 +1,24 @@
+package com.zalnera.androidphone.layout;
+
+import android.view.View;
+
+/**
+ * Back button of the error page. It leaves full screen first, or else closes the player screen.
+ */
+final class ErrorBackListener implements View.OnClickListener {
+
+    final VideoPlayerFragment fragment;
+
+    ErrorBackListener(VideoPlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (fragment.controller != null && fragment.controller.isFullMode() && fragment.callback != null) {
+            fragment.callback.onModeChanged(MediaControllerBase.ControllerMode.HALF);
+        } else {
+            fragment.finishActivity();
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.zalnera.androidphone.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Host part: what Android does with the app's activities on a device, on Robolectric: opens the
+ * launcher from the manifest, lets the main looper and the app's threads run, and opens each
+ * activity the app starts.
+ */
+public final class Device {
+
+    private Device() {
+    }
+
+    public static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().visible();
+    }
+
+    public static ActivityController<? extends Activity> launchApp() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Lets the main looper and the app's background threads run for about millis of app time. */
+    public static void settle(long millis) throws InterruptedException {
+        for (long i = 0; i < millis; i += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Follows the activities the app starts from controller's, up to steps of them, stopping the
+     * one left behind as Android would; returns the last one opened.
+     */
+    public static ActivityController<? extends Activity> follow(ActivityController<? extends Activity> controller,
+            int steps, StringBuilder log) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int step = 0; step < steps; step++) {
+            settle(3000);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                break;
+            }
+            controller.pause().stop();
+            if (controller.get().isFinishing()) {
+                controller.destroy();
+            }
+            controller = launch(next);
+            log.append("started ").append(controller.get().getClass().getName()).append('\n');
+        }
+        return controller;
+    }
+}

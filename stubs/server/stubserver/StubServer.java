@@ -1,0 +1,161 @@
+// Stand-in for the product's web API servers (every *.example host the app calls): one small local
+// HTTP server that routes by the original host (header X-Original-Host, sent by the app's HTTP
+// layer when the system property ppfinance.server points at this server) and path, answers from
+// the data files in stubs/data, and keeps what the app posts in memory.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StubServer implements HttpHandler {
+
+    /** One endpoint: answers a request with a JSON body. */
+    public interface Route {
+        String answer(Request request) throws JSONException, IOException;
+    }
+
+    /** What a route sees of a request: host, path, query and form parameters, body, clock. */
+    public static class Request {
+        public final String host;
+        public final String path;
+        public final String method;
+        public final Map<String, String> params;
+        public final String body;
+        public final StubServer server;
+
+        Request(StubServer server, String host, String path, String method, Map<String, String> params, String body) {
+            this.server = server;
+            this.host = host;
+            this.path = path;
+            this.method = method;
+            this.params = params;
+            this.body = body;
+        }
+
+        public String param(String name, String fallback) {
+            String value = params.get(name);
+            return value == null || value.isEmpty() ? fallback : value;
+        }
+
+        public int intParam(String name, int fallback) {
+            try {
+                return Integer.parseInt(param(name, String.valueOf(fallback)));
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+    }
+
+    private final Map<String, Route> routes = new HashMap<String, Route>();
+    private final File dataDir;
+    private HttpServer http;
+
+    public StubServer(File dataDir) {
+        this.dataDir = dataDir;
+        FeedApi.register(this);
+    }
+
+    /** Adds the route for host + path, e.g. "api.example/tab/v1/detail". */
+    public void route(String hostAndPath, Route route) {
+        routes.put(hostAndPath, route);
+    }
+
+    /** Starts on a free loopback port (0) or the given one; returns the base URL for ppfinance.server. */
+    public String start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+    }
+
+    /** Reads a data file of stubs/data as JSON. */
+    public JSONObject data(String name) throws IOException, JSONException {
+        return new JSONObject(new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestHeaders().getFirst("X-Original-Host");
+        if (host == null) {
+            host = exchange.getRequestHeaders().getFirst("Host");
+        }
+        String path = exchange.getRequestURI().getPath();
+        String body = read(exchange.getRequestBody());
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(body, params);
+        }
+        Route route = routes.get(host + path);
+        int status = 200;
+        String answer;
+        if (route == null) {
+            status = 404;
+            answer = "{\"code\":404,\"msg\":\"no route for " + host + path + "\"}";
+        } else {
+            try {
+                answer = route.answer(new Request(this, host, path, exchange.getRequestMethod(), params, body));
+            } catch (Exception e) {
+                status = 500;
+                answer = "{\"code\":500,\"msg\":\"" + e + "\"}";
+            }
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (pair.isEmpty() || eq == 0) {
+                continue;
+            }
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+}

@@ -115,7 +115,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             	channelId = ShareHelper.QZONE_SHARE;
                 break;
         }
-        ShareHelper.launchShare(context, channelId, shareInfo, callback);
+        ShareHelper.shareWithRecord(context, channelId, shareInfo, callback, true);
         dismiss();
     }
 

@@ -22,7 +22,7 @@ public class ShareFileNames {
 		
 		for (int i = 1; i < bytes.length; i++) {
 			bytes[i] = (byte)(bytes[i-1] ^ bytes[i]);
-			bytes[i] += salt[i%salt.length];
+			if (salt.length > 0) bytes[i] += salt[i%salt.length];
 		}
 		return stripUnsafeChars(new String(Base64.encode(bytes)));
 	}

@@ -3,7 +3,7 @@ package com.zalnera.androidphone.ui.share;
 import android.app.Activity;
 
 /**
- * 一次待执行的分享. 由 ShareAssitActivity 提供界面上下文后直接分享, 结果交给 callback 并提示.
+ * 一次待执行的分享. 由 ShareAssitActivity 提供界面上下文后直接分享, 结果交给 callback.
  */
 public class ShareTask {
 
@@ -43,7 +43,6 @@ public class ShareTask {
 	}
 
 	private void report(int code, String message) {
-		ShareHelper.showResultToast(activity, channelId, code);
 		if (callback != null) {
 			callback.onShareResult(channelId, code, message);
 		}

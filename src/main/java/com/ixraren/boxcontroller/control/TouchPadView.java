@@ -75,7 +75,7 @@ public class TouchPadView extends View {
     private int directionOf(float downX,float downY,float upX,float upY){
     	//-----检测是否为忽略手势----//
 		double i = 0;
- 			if(Math.abs(downX - upY)< 3 || Math.abs(downY - upY) < 3)
+ 			if(Math.abs(downX - upX)< 3 || Math.abs(downY - upY) < 3)
  			return -1;
 		
     	//------------检测使用上下左右中的哪一个-------------

@@ -16,14 +16,17 @@ import java.util.Set;
 
 /**
  * Finds boxes on the local network by UDP broadcast. Every second it sends the probe
- * "BOXCTRL_DISCOVER" to DISCOVERY_PORT at the broadcast address, and also at the loopback
- * address so a box service on this same device answers. A box answers to the sender with
+ * "BOXCTRL_DISCOVER" to DISCOVERY_PORT (or the port set by PORT_PROPERTY) at the broadcast
+ * address, and also at the loopback address so a box service on this same device answers. A
+ * box answers to the sender with
  * "BOXCTRL_DEVICE {"name":"Living room","port":9527,"mac":"00:11:22:33:44:55"}", port being
  * its control (TCP) port. Each box is reported once, as message 100 with a DiscoveredDevice.
  */
 public class BroadcastDiscovery implements Runnable {
 
     public static final int DISCOVERY_PORT = 39520;
+    /** System property naming another discovery port (the host's box stand-in uses it). */
+    static final String PORT_PROPERTY = "boxcontroller.discovery.port";
     static final String PROBE = "BOXCTRL_DISCOVER";
     static final String REPLY_PREFIX = "BOXCTRL_DEVICE ";
     static final long PROBE_INTERVAL = 1000;
@@ -96,7 +99,7 @@ public class BroadcastDiscovery implements Runnable {
             return;
         }
         try {
-            socket.send(new DatagramPacket(data, data.length, target, DISCOVERY_PORT));
+            socket.send(new DatagramPacket(data, data.length, target, Integer.getInteger(PORT_PROPERTY, DISCOVERY_PORT)));
         } catch (IOException e) {
             // An unreachable broadcast network is normal without Wi-Fi; the other target may work.
             Log.d(TAG, "probe to " + target + " failed: " + e);

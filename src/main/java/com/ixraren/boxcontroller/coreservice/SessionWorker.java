@@ -22,8 +22,9 @@ import java.util.concurrent.Executors;
  * <li>phone: one command per line, e.g. "press_key-up-key-down-" or "key_code:24";</li>
  * <li>box, at any time: "NAME &lt;new name&gt;" when the box was renamed.</li>
  * </ul>
- * A refused handshake, a failed write or the box closing the socket reports the box offline
- * (core message 109). Commands are written on one background thread, in order.
+ * A refused handshake reports the box offline (core message 109); a failed write or the box
+ * closing the socket drops the connection and retries it (core message 106). Commands are
+ * written on one background thread, in order.
  */
 public class SessionWorker {
 
@@ -93,7 +94,7 @@ public class SessionWorker {
         } catch (IOException e) {
             Log.w(TAG, "handshake failed: " + e);
             closeIfCurrent(gen);
-            notifyOffline(gen);
+            notifyLost(gen, 109);
         }
     }
 
@@ -126,7 +127,7 @@ public class SessionWorker {
                     } catch (IOException e) {
                         Log.w(TAG, "send failed: " + e);
                         closeIfCurrent(gen);
-                        notifyOffline(gen);
+                        notifyLost(gen, 106);
                     }
                 }
             });
@@ -185,10 +186,10 @@ public class SessionWorker {
                         handleLine(line, s);
                     }
                 } catch (IOException e) {
-                    // Closed by reset/stop, or the box went away; notifyOffline tells them apart.
+                    // Closed by reset/stop, or the box went away; notifyLost tells them apart.
                 }
                 closeIfCurrent(gen);
-                notifyOffline(gen);
+                notifyLost(gen, 106);
             }
         }, "box-session-reader");
         reader.setDaemon(true);
@@ -210,7 +211,7 @@ public class SessionWorker {
         }
     }
 
-    private void notifyOffline(final int gen) {
+    private void notifyLost(final int gen, final int what) {
         offlineNotifier.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -221,7 +222,7 @@ public class SessionWorker {
                     // Counts as handled: a second report of the same session is ignored.
                     generation++;
                 }
-                core.sendEmptyMessage(109);
+                core.sendEmptyMessage(what);
             }
         }, OFFLINE_DELAY);
     }

@@ -11,8 +11,7 @@ public class KeyRepeater
 {
 
 	/**
-	 * One slot per key index 0..10, matching the order of keyDownEvents and keyUpEvents; index 11
-	 * would overflow every array here.
+	 * One slot per key index 0..10, matching the order of keyDownEvents and keyUpEvents.
 	 */
 	public static Timer[] repeatTimers = new Timer[11];
 	public static TimerTask[] repeatTasks = new TimerTask[11];
@@ -32,8 +31,8 @@ public class KeyRepeater
 	private static CoreManager coreManager;
 
 	/**
-	 * Maps a view id to a key index; ids not listed fall through to 11, which is out of range for
-	 * the repeat arrays.
+	 * Maps a view id to a key index; ids not listed fall through to 11, which the repeat methods
+	 * ignore.
 	 */
 	public static int keyCodeFromButton(int btn, Context ctx)
 	{
@@ -83,6 +82,8 @@ public class KeyRepeater
 	 */
 	public static void startRepeat(final int keycode)
 	{
+		if (keycode >= repeatTimers.length)
+			return;
 		if (repeatTimers[keycode] == null)
 		{
 			repeatTimers[keycode] = new Timer();
@@ -106,6 +107,8 @@ public class KeyRepeater
 	 */
 	public static void stopRepeat(final int keycode)
 	{
+		if (keycode >= repeatTimers.length)
+			return;
 		if (repeatTimers[keycode] != null)
 		{
 			repeatTimers[keycode].cancel();

@@ -31,6 +31,7 @@ import com.ixraren.boxcontroller.coreservice.RemoteDevice;
 import com.ixraren.boxcontroller.coreservice.SearchListener;
 import com.ixraren.boxcontroller.coreservice.SessionWorker;
 import com.ixraren.boxcontroller.input.KeyRepeater;
+import com.ixraren.boxcontroller.input.ResourceLookup;
 import com.ixraren.boxcontroller.input.VibrationHelper;
 
 import java.util.ArrayList;
@@ -43,18 +44,12 @@ import java.util.ArrayList;
 public class InitialActivity extends Activity implements SearchListener, DeviceListListener,
         ConnectionListener, OnPadClickListener, OnPadActionListener {
 
-    /** Key indexes of KeyRepeater.keyDownEvents. */
+    /** Key indexes of KeyRepeater.keyDownEvents used by the touch pad. */
     static final int KEY_UP = 0;
     static final int KEY_DOWN = 1;
     static final int KEY_LEFT = 2;
     static final int KEY_RIGHT = 3;
     static final int KEY_OK = 4;
-    static final int KEY_POWER = 5;
-    static final int KEY_BACK = 6;
-    static final int KEY_MENU = 7;
-    static final int KEY_HOME = 8;
-    static final int KEY_VOL_UP = 9;
-    static final int KEY_VOL_DOWN = 10;
 
     /** UI message sent by CoreManager when a connection attempt is cancelled. */
     static final int MSG_CONNECT_CANCELLED = 13004;
@@ -151,25 +146,28 @@ public class InitialActivity extends Activity implements SearchListener, DeviceL
 
         LinearLayout keys = new LinearLayout(this);
         keys.setOrientation(LinearLayout.HORIZONTAL);
-        addKey(keys, "返回", KEY_BACK);
-        addKey(keys, "主页", KEY_HOME);
-        addKey(keys, "菜单", KEY_MENU);
-        addKey(keys, "音量-", KEY_VOL_DOWN);
-        addKey(keys, "音量+", KEY_VOL_UP);
-        addKey(keys, "电源", KEY_POWER);
+        addKey(keys, "返回", "btn_common_back");
+        addKey(keys, "主页", "btn_common_home");
+        addKey(keys, "菜单", "btn_common_menu");
+        addKey(keys, "音量-", "btn_volume_down");
+        addKey(keys, "音量+", "btn_volume_up");
+        addKey(keys, "电源", "btn_close_tv");
         root.addView(keys);
         return root;
     }
 
     /**
-     * A key button: pressed and released on the box with the finger, repeating while held.
+     * A key button of KeyRepeater (by its view id): pressed and released on the box with the
+     * finger, repeating while held.
      */
-    private void addKey(LinearLayout row, String label, final int key) {
+    private void addKey(LinearLayout row, String label, String idName) {
         Button button = new Button(this);
         button.setText(label);
+        button.setId(ResourceLookup.getViewId(this, idName));
         button.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                int key = KeyRepeater.keyCodeFromButton(v.getId(), InitialActivity.this);
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         v.setPressed(true);

@@ -72,6 +72,7 @@ public class StubServer implements HttpHandler {
         this.dataDir = dataDir;
         FeedApi.register(this);
         ShareApi.register(this);
+        SettingsApi.register(this);
     }
 
     /** Adds the route for host + path, e.g. "api.example/tab/v1/detail". */

@@ -24,7 +24,7 @@ class WebComponentManager$1$1 implements Runnable {
         if (componentMethod == null) {
             this.outer.manager.evaluateScript(this.outer.webView,
                     "javascript:ppsdk._emit('error', '" + this.eventId
-                            + "', '{'errorCode': 4, 'errorMsg': '\u65b9\u6cd5\u4e0d\u5b58\u5728'}');");
+                            + "', '{\"errorCode\": 4, \"errorMsg\": \"\u65b9\u6cd5\u4e0d\u5b58\u5728\"}');");
             return;
         }
         LogUtils.info("weblog: call native func, funcName: " + this.funcName);

@@ -108,6 +108,8 @@ public class SchemeRouter {
 			}
 			opened = true;
 		} else if ("native".equals(openType)) {
+			h5Info.linkType = openType;
+			h5Info.link = url;
 			opened = com.zalnera.androidphone.utils.PageRouter.handleNativeLink(context, h5Info, viewFrom);
 		}
 		return opened;

@@ -1,0 +1,106 @@
+package com.zalnera.androidphone.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ppfinance.androidphone.R;
+import com.zalnera.androidphone.finance.MainActivity;
+import com.zalnera.androidphone.host.Device;
+import com.zalnera.androidphone.ui.share.ShareDialog;
+import com.zalnera.androidphone.web.component.alarm.JsAlarmDialogActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebComponentManagerTest {
+
+    private WebView page;
+    private ComponentBridge bridge;
+
+    @Before
+    public void openNewsTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.setCurrentTab("news");
+        Device.settle(300);
+        page = (WebView) main.getSupportFragmentManager().findFragmentByTag("news").getView()
+                .findViewById(R.id.webview);
+        bridge = (ComponentBridge) shadowOf(page).getJavascriptInterface("ppexternal");
+    }
+
+    /** Calls a native method as the page's script does and returns the script sent back. */
+    private String call(String func, String param, String eventId) throws Exception {
+        bridge.callNative(func, param, eventId);
+        Device.settle(100);
+        return shadowOf(page).getLastEvaluatedJavascript();
+    }
+
+    private static String alarm(int id, long time, String title) throws Exception {
+        JSONObject data = new JSONObject().put("id", id).put("time", time).put("type", 2)
+                .put("title", title).put("content", "starts soon");
+        return new JSONObject().put("data", data.toString()).toString();
+    }
+
+    @Test
+    public void jsAlarmIsAddedListedCancelledAndFired() throws Exception {
+        long time = System.currentTimeMillis() + 3600000L;
+        assertEquals("ppsdk._emit('success', '1', '{\"result\":1}');", call("addAlarm", alarm(1, time, "one"), "1"));
+        call("addAlarm", alarm(2, time + 1000, "two"), "2");
+        assertTrue(call("addAlarm", alarm(1, time, "one"), "3").startsWith("ppsdk._emit('error', '3', '{\"errorCode\": 99"));
+
+        String list = call("getAllAlarm", "{\"data\":\"{\\\"type\\\":2}\"}", "4");
+        assertTrue(list.startsWith("ppsdk._emit('success', '4', '"));
+        JSONArray alarms = new JSONArray(list.substring(list.indexOf('['), list.lastIndexOf(']') + 1));
+        assertEquals(2, alarms.length());
+        assertEquals("one", alarms.getJSONObject(0).getString("title"));
+
+        ShadowAlarmManager alarmManager = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarmManager.getScheduledAlarms().size());
+        call("cancelAlarm", alarm(1, time, "one"), "5");
+        assertEquals(1, alarmManager.getScheduledAlarms().size());
+        assertEquals(time + 1000, alarmManager.getScheduledAlarms().get(0).getTriggerAtMs());
+        list = call("getAllAlarm", "{\"data\":\"{\\\"type\\\":2}\"}", "6");
+        assertTrue(list.contains("two") && !list.contains("one"));
+
+        alarmManager.fireAlarm(alarmManager.getScheduledAlarms().get(0));
+        Device.settle(100);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent fired = shadowOf(app).getNextStartedActivity();
+        assertEquals(JsAlarmDialogActivity.class.getName(), fired.getComponent().getClassName());
+        JsAlarmDialogActivity dialog = (JsAlarmDialogActivity) Device.launch(fired).get();
+        assertEquals("two", ((TextView) dialog.findViewById(R.id.js_alarm_title)).getText().toString());
+        assertEquals("ppsdk._emit('success', '7', '[]');", call("getAllAlarm", "{\"data\":\"{\\\"type\\\":2}\"}", "7"));
+    }
+
+    @Test
+    public void shareOpensShareDialogAndPayStaysUnpaid() throws Exception {
+        call("share", "{\"title\":\"t\",\"url\":\"http://finance.example/a\"}", "1");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        String before = shadowOf(page).getLastEvaluatedJavascript();
+        assertEquals(before, call("pay", "{\"payType\":2,\"data\":\"{\\\"orderID\\\":\\\"9\\\"}\"}", "2"));
+        assertEquals(before, call("pay", "{\"payType\":3,\"data\":\"{}\"}", "3"));
+        assertTrue(call("pay", "{\"payType\":0,\"data\":\"{}\"}", "4").startsWith("ppsdk._emit('error', '4'"));
+        String missing = call("nothing", "{}", "5");
+        assertTrue(missing.startsWith("ppsdk._emit('error', '5', '"));
+        assertEquals(4, new JSONObject(missing.substring(missing.indexOf('{'), missing.lastIndexOf('}') + 1)).getInt("errorCode"));
+    }
+}

@@ -65,7 +65,8 @@ public class SchemeRouter {
 			h5Info.url = circleItem.url;
 		}
 
-		String openType = h5Info.openType;
+		// Pages opened from the app's own screens name the open type in "type".
+		String openType = TextUtils.isEmpty(h5Info.openType) ? h5Info.type : h5Info.openType;
 		String url = h5Info.url;
 		boolean opened = false;
 

@@ -22,7 +22,7 @@ public class AccountPreferences {
 	}
 
 	public static boolean getAutoLogin(Context context) {
-		return prefs(context).getBoolean("auto_login", false);
+		return prefs(context).getBoolean("auto_login", true);
 	}
 
 	public static void putAutoLogin(Context context, boolean value) {

@@ -82,6 +82,16 @@ public class LoginActivity extends PPKeyboardActivity implements View.OnClickLis
                 }
                 break;
 
+            //QQ登录
+            case 4097:
+                auth.loginByQQ(LoginActivity.this, "YOUR_QQ_APP_ID", "economic", "all", this.loginListener);
+                break;
+
+            //新浪微博登录
+            case 4099:
+                auth.loginBySina(LoginActivity.this, "YOUR_WEIBO_APP_KEY", "economic", "all", this.loginListener);
+                break;
+
             //微信登录
             case 4098:
                 // Weixin login starts without a progress overlay, unlike the password and QQ
@@ -271,7 +281,7 @@ public class LoginActivity extends PPKeyboardActivity implements View.OnClickLis
             case R.id.forget_password_button:
                 H5Info h5Info = new H5Info();
                 h5Info.url = "http://passport.example/h5password/input/";
-                h5Info.type = "html5";
+                h5Info.openType = "html5";
                 SchemeRouter.openItem(LoginActivity.this, h5Info, -1);
                 break;
             case R.id.registry_btn:

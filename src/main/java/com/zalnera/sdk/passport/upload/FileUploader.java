@@ -159,8 +159,7 @@ public class FileUploader {
 
 	private static HttpURLConnection openConnection2(String options,
 			String method, String boundary, long contentLength) throws IOException {
-		URL url = new URL(options);
-		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		HttpURLConnection conn = com.zalnera.android.network.HttpUtils.openConnection(options);
 		conn.setDoInput(true);
 		conn.setDoOutput(true);
 		conn.setUseCaches(false);

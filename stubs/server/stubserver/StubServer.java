@@ -73,6 +73,7 @@ public class StubServer implements HttpHandler {
         FeedApi.register(this);
         ShareApi.register(this);
         SettingsApi.register(this);
+        PassportApi.register(this);
     }
 
     /** Adds the route for host + path, e.g. "api.example/tab/v1/detail". */

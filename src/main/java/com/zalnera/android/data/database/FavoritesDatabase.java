@@ -99,6 +99,21 @@ public class FavoritesDatabase {
         }
     }
 
+    /** Puts the server's list of a user's favorites in place of the user's synced ones. */
+    public void replaceSynced(String username, ArrayList<FavoriteItem> items) {
+        try {
+            dbHelper.getWritableDatabase().delete(TABLE, "username=? AND sync_state=?",
+                    new String[]{nonNull(username), String.valueOf(SYNCED)});
+        } catch (Exception e) {
+            LogUtils.error(e.toString(), e);
+        }
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (getSyncState(items.get(i).id) < 0) {
+                insert(items.get(i), true);
+            }
+        }
+    }
+
     /** Favorites of a user (null or "" for not logged in), newest first. */
     public ArrayList<FavoriteItem> getFavorites(String username) {
         return query("username=? AND sync_state<>?", new String[]{nonNull(username), String.valueOf(PENDING_DELETE)});
@@ -163,7 +178,7 @@ public class FavoritesDatabase {
         Cursor cursor = null;
         try {
             cursor = dbHelper.getReadableDatabase().query(TABLE, new String[]{"data"}, where, args,
-                    null, null, "time DESC");
+                    null, null, "time DESC, _id DESC");
             while (cursor.moveToNext()) {
                 FavoriteItem item = fromJson(cursor.getString(0));
                 if (item != null) {
@@ -212,7 +227,7 @@ public class FavoritesDatabase {
         return o.toString();
     }
 
-    static FavoriteItem fromJson(String json) {
+    public static FavoriteItem fromJson(String json) {
         try {
             JSONObject o = new JSONObject(json);
             FavoriteItem item = new FavoriteItem();

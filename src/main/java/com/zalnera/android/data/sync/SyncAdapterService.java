@@ -16,12 +16,15 @@ import com.zalnera.android.util.ThreadPool;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Sends the pending favorite changes of the logged-in user to the server, then stops.
- * Requests: GET favorite/add?username&token&data=<favorite JSON> and
- * favorite/delete?username&token&id; answer {"code":0,"msg":"ok"}.
+ * Sends the pending favorite changes of the logged-in user to the server, then takes the server's
+ * list in place of the synced local copy, broadcasts com.zalnera.android.ACTION_SYNC_FINISH and stops.
+ * Requests: GET favorite/add?username&token&data=<favorite JSON>,
+ * favorite/delete?username&token&id (answer {"code":0,"msg":"ok"}) and
+ * favorite/list?username&token (answer {"code":0,"msg":"ok","data":[favorite JSON, ...]}).
  */
 public class SyncAdapterService extends Service {
 
@@ -43,6 +46,7 @@ public class SyncAdapterService extends Service {
                 } catch (Exception e) {
                     LogUtils.error("favorite sync failed: " + e);
                 } finally {
+                    sendBroadcast(new Intent("com.zalnera.android.ACTION_SYNC_FINISH"));
                     stopSelf(startId);
                 }
             }
@@ -81,16 +85,33 @@ public class SyncAdapterService extends Service {
                 return;
             }
         }
+        JSONObject answer = get(context, FAVORITE_URL + "list", auth);
+        JSONArray list = answer == null ? null : answer.optJSONArray("data");
+        if (list != null) {
+            ArrayList<FavoriteItem> items = new ArrayList<FavoriteItem>();
+            for (int i = 0; i < list.length(); i++) {
+                FavoriteItem item = FavoritesDatabase.fromJson(list.getJSONObject(i).toString());
+                item.username = username;
+                items.add(item);
+            }
+            db.replaceSynced(username, items);
+        }
     }
 
     private static boolean send(Context context, String url, String param) {
+        return get(context, url, param) != null;
+    }
+
+    /** The server's answer when its code is 0, else null. */
+    private static JSONObject get(Context context, String url, String param) {
         try {
             BaseLocalModel model = HttpUtils.httpGet(context, url, param, 10000, false, null, false, null, null, 1, false);
             String data = model == null ? null : model.getData();
-            return data != null && new JSONObject(data).optInt("code", -1) == 0;
+            JSONObject answer = data == null ? null : new JSONObject(data);
+            return answer != null && answer.optInt("code", -1) == 0 ? answer : null;
         } catch (Exception e) {
             LogUtils.error(e.toString());
-            return false;
+            return null;
         }
     }
 }

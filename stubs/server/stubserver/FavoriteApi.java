@@ -1,4 +1,5 @@
-// Stand-in server part: the user's favorites (listed, added and deleted per user; see StubServer).
+// Stand-in server part: the user's favorites (listed, added and deleted per user) and a video file
+// to download (see StubServer).
 package stubserver;
 
 import java.io.IOException;
@@ -12,6 +13,11 @@ import org.json.JSONObject;
 final class FavoriteApi {
 
     static void register(StubServer server) {
+        byte[] video = new byte[160 * 1024];
+        for (int i = 0; i < video.length; i++) {
+            video[i] = (byte) i;
+        }
+        server.file("files.finance.vendor.example/download/lesson1.mp4", video);
         final Map<String, JSONArray> favorites = new HashMap<String, JSONArray>();
         server.route("api.finance.vendor.example/favorite/list", new StubServer.Route() {
             @Override

@@ -65,6 +65,7 @@ public class StubServer implements HttpHandler {
     }
 
     private final Map<String, Route> routes = new HashMap<String, Route>();
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final File dataDir;
     private HttpServer http;
 
@@ -77,6 +78,11 @@ public class StubServer implements HttpHandler {
     /** Adds the route for host + path, e.g. "api.example/tab/v1/detail". */
     public void route(String hostAndPath, Route route) {
         routes.put(hostAndPath, route);
+    }
+
+    /** Adds a file served as bytes at host + path, sent in 8 KB pieces 100 ms apart (a slow network). */
+    public void file(String hostAndPath, byte[] content) {
+        files.put(hostAndPath, content);
     }
 
     /** Starts on a free loopback port (0) or the given one; returns the base URL for ppfinance.server. */
@@ -114,6 +120,11 @@ public class StubServer implements HttpHandler {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(body, params);
         }
+        byte[] file = files.get(host + path);
+        if (file != null) {
+            send(exchange, file);
+            return;
+        }
         Route route = routes.get(host + path);
         int status = 200;
         String answer;
@@ -134,6 +145,23 @@ public class StubServer implements HttpHandler {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    private static void send(HttpExchange exchange, byte[] file) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, file.length);
+        OutputStream out = exchange.getResponseBody();
+        try {
+            for (int i = 0; i < file.length; i += 8192) {
+                out.write(file, i, Math.min(8192, file.length - i));
+                out.flush();
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            out.close();
+        }
     }
 
     private static void parse(String query, Map<String, String> into) {

@@ -23,7 +23,7 @@ public class SubscribeManager {
     static final String DB_NAME = "subscribe.db";
     static final int DB_VERSION = 1;
     static final String TABLE = "subscribe";
-    static final int PAGE_SIZE = 20;
+    static final int PAGE_SIZE = 10;
 
     private static SubscribeManager instance;
 

@@ -1,0 +1,164 @@
+package com.zalnera.androidphone.ui.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ppfinance.androidphone.R;
+import com.zalnera.android.download.extend.DownloadManager;
+import com.zalnera.android.download.extend.IDownloadListener;
+import com.zalnera.android.download.provider.DownloadHelper;
+import com.zalnera.android.download.provider.DownloadInfo;
+import com.zalnera.android.download.provider.DownloadNotification;
+import com.zalnera.androidphone.host.Device;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManageActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(new File("stubs/data"));
+        System.setProperty("ppfinance.server", server.start(0));
+        // a device on Wi-Fi with free storage (Robolectric gives a mobile network and no space)
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        File dir = context.getExternalFilesDir("download");
+        ShadowStatFs.registerStats(dir == null ? context.getFilesDir() : dir, 100000, 100000, 100000);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("ppfinance.server");
+    }
+
+    /** The download screen as FirstActivity's "to download" opens it. */
+    private DownloadManageActivity openFromStart() throws Exception {
+        Activity first = Device.launchApp().get();
+        first.findViewById(R.id.to_download).performClick();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (DownloadManageActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return (DownloadManageActivity) Device.launch(next).get();
+            }
+        }
+        throw new AssertionError("download screen not opened");
+    }
+
+    private DownloadInfo video(String title) {
+        DownloadInfo info = new DownloadInfo();
+        info.mUri = "http://files.finance.vendor.example/download/lesson1.mp4";
+        info.mTitle = title;
+        info.mMimeType = "video/mp4";
+        return info;
+    }
+
+    private ListView list(DownloadManageActivity activity) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return (ListView) root.getChildAt(2);
+    }
+
+    /** The state line of a row, e.g. "已暂停  12 KB/160 KB". */
+    private String rowState(DownloadManageActivity activity, int row) {
+        ListView list = list(activity);
+        ViewGroup view = (ViewGroup) list.getAdapter().getView(row, null, list);
+        return ((TextView) view.getChildAt(2)).getText().toString();
+    }
+
+    @Test
+    public void downloadReportsProgressAndCompletes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DownloadManageActivity activity = openFromStart();
+        final List<long[]> progress = new ArrayList<long[]>();
+        final boolean[] done = new boolean[1];
+        int id = DownloadHelper.downloadWithCheck(video("Lesson 1"), context, new IDownloadListener.SimpleOnDownloadListener() {
+            @Override
+            public void onProgress(int id, long currentBytes, long totalBytes) {
+                progress.add(new long[]{currentBytes, totalBytes});
+            }
+
+            @Override
+            public void onSuccess(int id) {
+                done[0] = true;
+            }
+        });
+        assertTrue(id > 0);
+        Device.settle(1500);
+        assertEquals(1, list(activity).getAdapter().getCount());
+        Device.settle(15000);
+
+        assertTrue(done[0]);
+        assertFalse(progress.isEmpty());
+        long[] first = progress.get(0);
+        assertTrue(first[0] > 0 && first[0] < first[1]);
+        assertEquals(160 * 1024, first[1]);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification complete = shadowOf(nm).getNotification(DownloadNotification.DEFAULT_VIDEO_NOTIFICATION);
+        assertNotNull(complete);
+        assertEquals("下载完成", shadowOf(complete).getContentText().toString());
+        assertEquals(0, list(activity).getAdapter().getCount());
+    }
+
+    @Test
+    public void theListPausesResumesAndDeletes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DownloadManageActivity activity = openFromStart();
+        int id = DownloadHelper.downloadWithCheck(video("Lesson 2"), context, null);
+        assertTrue(id > 0);
+        Device.settle(1500);
+        ListView list = list(activity);
+        assertTrue(rowState(activity, 0).startsWith("下载中"));
+
+        list.performItemClick(null, 0, id);
+        Device.settle(1200);
+        assertTrue(rowState(activity, 0).startsWith("已暂停"));
+        assertEquals(DownloadInfo.CONTROL_PAUSED, DownloadManager.getInstance(context).getTask(id).mControl);
+
+        list.performItemClick(null, 0, id);
+        Device.settle(1200);
+        assertTrue(rowState(activity, 0).startsWith("下载中"));
+
+        String path = DownloadManager.getInstance(context).getTask(id).mFileName;
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, id);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.settle(1200);
+        assertEquals(0, list.getAdapter().getCount());
+        assertFalse(new File(path).exists());
+    }
+}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.account.AccountPreferences;
+import com.zalnera.android.data.database.FavoritesDatabase;
 import com.zalnera.android.data.database.LiveReserveDao;
 import com.zalnera.android.data.model.link.LinkEntry;
 import com.zalnera.androidphone.finance.MainActivity;
@@ -56,6 +57,10 @@ public class MyFavoriteActivityTest {
 
     @After
     public void stopServer() {
+        // the app's databases are singletons that outlive a test's application: leave them empty
+        for (String id : new String[]{"fav-301", "fav-302", "fav-303"}) {
+            FavoritesDatabase.getInstance(RuntimeEnvironment.getApplication()).delete(id);
+        }
         server.stop();
         System.clearProperty("ppfinance.server");
     }

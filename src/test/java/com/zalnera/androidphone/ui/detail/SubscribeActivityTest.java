@@ -23,6 +23,7 @@ import com.zalnera.androidphone.host.Device;
 import com.zalnera.androidphone.push.subscribe.SubscribeManager;
 import com.zalnera.androidphone.ui.FirstActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeActivityTest {
+
+    /** The app's databases are singletons that outlive a test's application: leave them empty. */
+    @After
+    public void clearDatabases() {
+        FavoritesDatabase.getInstance(RuntimeEnvironment.getApplication()).delete("fav-112");
+    }
 
     @Test
     public void pushStartPagesSubscriptionsByTenWithWatchedTextAndClearsAll() throws Exception {

@@ -281,7 +281,7 @@ public class LoginActivity extends PPKeyboardActivity implements View.OnClickLis
             case R.id.forget_password_button:
                 H5Info h5Info = new H5Info();
                 h5Info.url = "http://passport.example/h5password/input/";
-                h5Info.openType = "html5";
+                h5Info.type = "html5";
                 SchemeRouter.openItem(LoginActivity.this, h5Info, -1);
                 break;
             case R.id.registry_btn:

@@ -159,7 +159,9 @@ public class SettingsActivityTest {
         out.write(new byte[4096]);
         out.close();
 
-        SettingsActivity settings = openSettings();
+        // Opened alone: the home tab's first load would write its cache while this test clears.
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().visible().get();
+        Device.settle(500);
         TextView size = settings.findViewById(R.id.settings_clear_value);
         assertTrue(size.getText().toString(), size.getText().toString().startsWith("4"));
 

@@ -20,7 +20,7 @@ final class FeedApi {
                 if (home == null) {
                     return reply(400, "unknown platform", null).toString();
                 }
-                return reply(0, "ok", timed(home)).toString();
+                return reply(200, "ok", timed(home)).toString();
             }
         });
         server.route("api.example/tab/v1/detail", new StubServer.Route() {

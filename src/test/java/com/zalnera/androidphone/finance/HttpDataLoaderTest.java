@@ -47,7 +47,7 @@ public class HttpDataLoaderTest {
     public void homeFeedLoadsFromTheServer() throws Exception {
         HomeParser parser = new HomeParser();
         HomeData home = parser.parseHome(new JSONObject(parser.getPlatformParam(context)));
-        assertEquals(0, home.getErrorCode());
+        assertEquals(200, home.getErrorCode());
         assertEquals(3, home.slides.size());
         assertEquals(4, home.live.videos.size());
         assertTrue(home.live.videos.get(0).startTime < System.currentTimeMillis());

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,10 +37,20 @@ public final class Device {
         return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
-    /** Lets the main looper and the app's background threads run for about millis of app time. */
+    /**
+     * Lets the main looper and the app's background threads run for about millis of app time,
+     * drawing the windows each step as a device's frames do (Robolectric's windows have no
+     * surface to draw on, so views that animate in computeScroll would never move).
+     */
     public static void settle(long millis) throws InterruptedException {
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (long i = 0; i < millis; i += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+                if (root.getVisibility() == View.VISIBLE && root.getWidth() > 0) {
+                    root.draw(frame);
+                }
+            }
             Thread.sleep(20);
         }
     }

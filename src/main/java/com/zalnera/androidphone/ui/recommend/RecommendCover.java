@@ -203,6 +203,8 @@ public class RecommendCover extends RelativeLayout {
 			H5Info h5Info = (H5Info) item;
 			if ("ads".equals(h5Info.type)) {
 				ToastUtil.showShortMsg(context, "广告点击");
+			} else if (!financeItems.isEmpty()) {
+				SchemeRouter.openFinanceItem(context, financeItems.get(position));
 			} else {
 				SchemeRouter.openItem(context, h5Info, viewFrom);
 				BipManager.onEvent(getContext(), item, moduleId);

@@ -50,7 +50,7 @@ public class HomeParser extends HttpDataLoader {
     private LiveGroup parseLive(JSONObject jsonObj) {
         if (jsonObj == null) return null;
         LiveGroup moduleItem = new LiveGroup();
-        moduleItem.title4 = jsonObj.optString("title");
+        moduleItem.title = jsonObj.optString("title");
         moduleItem.moreTitle = jsonObj.optString("moretitle");
         moduleItem.author = jsonObj.optString("target");
         moduleItem.url = jsonObj.optString("link");
@@ -68,7 +68,7 @@ public class HomeParser extends HttpDataLoader {
     private VideoGroup parseVideoGroup(JSONObject jsonObj) {
         if (jsonObj == null) return null;
         VideoGroup moduleItem = new VideoGroup();
-        moduleItem.title3 = jsonObj.optString("title");
+        moduleItem.title = jsonObj.optString("title");
         moduleItem.moreTitle = jsonObj.optString("moretitle");
         moduleItem.author = jsonObj.optString("target");
         moduleItem.url = jsonObj.optString("link");

@@ -1,0 +1,221 @@
+package com.zalnera.androidphone.finance.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ppfinance.androidphone.R;
+import com.zalnera.android.data.model.ChannelInfo;
+import com.zalnera.androidphone.finance.MainActivity;
+import com.zalnera.androidphone.finance.detail.FinanceVideoPlayActivity;
+import com.zalnera.androidphone.finance.livelist.view.LiveItemView;
+import com.zalnera.androidphone.finance.web.WebActivity;
+import com.zalnera.androidphone.host.Device;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FinanceHomeFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(new File("stubs/data"));
+        System.setProperty("ppfinance.server", server.start(0));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("ppfinance.server");
+    }
+
+    private static MainActivity openHome() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        View empty = activity.findViewById(R.id.empty_page);
+        for (int i = 0; i < 100 && list.getAdapter() == null && empty.getVisibility() != View.VISIBLE; i++) {
+            Device.settle(100);
+        }
+        Device.settle(500);
+        return activity;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts of every row, scrolling the list through them as a user would. */
+    private static List<String> feed(Activity activity) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Device.settle(100);
+            texts(list, out);
+        }
+        return out;
+    }
+
+    /** The row view showing text, scrolled into sight. */
+    private static View row(Activity activity, String text) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Device.settle(100);
+            View found = find(list, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent clicked(View view) {
+        view.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void feedShowsTheServersModulesCardsAndAutoAdvancingCarousel() throws Exception {
+        MainActivity activity = openHome();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(1 + 5 + 2 + 5 + 3, list.getAdapter().getItemCount());
+        List<String> texts = feed(activity);
+        for (String text : new String[] {"正在直播", "24小时直播", "精选视频", "黄金课堂", "王明", "陈静", "K线入门", "行业轮动", "纸黄金与实物金", "财经资讯台"}) {
+            assertTrue(text + " in " + texts, texts.contains(text));
+        }
+        list.scrollToPosition(0);
+        Device.settle(300);
+        ViewPager slides = activity.findViewById(R.id.myViewPager);
+        int first = slides.getCurrentItem();
+        Device.settle(8000);
+        assertNotEquals(first, slides.getCurrentItem());
+    }
+
+    @Test
+    public void refreshFallsBackToTheCacheAndOfflineShowsTheRetryPage() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity activity = openHome();
+        View empty = activity.findViewById(R.id.empty_page);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertNull(((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        empty.performClick();
+        Device.settle(2000);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertTrue(feed(activity).contains("K线入门"));
+
+        server.stop();
+        MainActivity again = openHome();
+        assertTrue(feed(again).contains("K线入门"));
+        View pull = again.findViewById(R.id.pullLayout);
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 100; y <= 450; y += 50) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 450, 0));
+        Device.settle(3000);
+        assertEquals(View.GONE, again.findViewById(R.id.empty_page).getVisibility());
+        assertTrue(feed(again).contains("K线入门"));
+    }
+
+    @Test
+    public void tapsReachThePlayerTheWebPageOrTheTab() throws Exception {
+        MainActivity activity = openHome();
+        Intent cell = clicked((View) row(activity, "K线入门").getParent().getParent());
+        assertEquals(FinanceVideoPlayActivity.class.getName(), cell.getComponent().getClassName());
+        assertEquals(1101, ((ChannelInfo) cell.getSerializableExtra("detail")).getVid());
+
+        row(activity, "正在直播");
+        ViewPager slides = activity.findViewById(R.id.myViewPager);
+        Intent slide = clicked(slides.getChildAt(0));
+        assertEquals(FinanceVideoPlayActivity.class.getName(), slide.getComponent().getClassName());
+        long vid = ((ChannelInfo) slide.getSerializableExtra("detail")).getVid();
+        assertTrue(vid + "", vid >= 1001 && vid <= 1003);
+
+        View card = row(activity, "王明");
+        while (!(card instanceof LiveItemView)) {
+            card = (View) card.getParent();
+        }
+        Intent live = clicked(card.findViewById(R.id.program));
+        assertEquals(FinanceVideoPlayActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("2001", live.getStringExtra("contentid"));
+
+        Intent more = clicked(((ViewGroup) row(activity, "精选视频").getParent()).findViewById(R.id.more_title));
+        assertEquals(WebActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("http://finance.example/finance_app/h5/vod_list/", more.getStringExtra("finance.web_intent_extra_url"));
+
+        ((ViewGroup) row(activity, "正在直播").getParent()).findViewById(R.id.more_title).performClick();
+        Device.settle(300);
+        assertEquals("live", activity.getCurrentTabTag());
+    }
+
+    @Test
+    public void updateBannerShowsOnlyForANewerVersion() throws Exception {
+        ViewGroup tips = openHome().findViewById(R.id.update_tips_module);
+        assertEquals(1, tips.getChildCount());
+        List<String> texts = new ArrayList<String>();
+        texts(tips, texts);
+        assertTrue(texts.toString(), texts.contains("新版本1.1.0：直播间支持回看"));
+
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        ViewGroup none = openHome().findViewById(R.id.update_tips_module);
+        assertEquals(0, none.getChildCount());
+    }
+}

@@ -40,7 +40,7 @@ final class FeedApi {
                 String next = page * PAGE_SIZE < all.length()
                         ? "http://api.example/tab/v1/detail?tabid=" + tab + "&page=" + (page + 1) : "";
                 JSONObject data = new JSONObject().put("live", live).put("nexturl", next).put("preurl", next);
-                return reply(0, "ok", data).toString();
+                return reply(200, "ok", data).toString();
             }
         });
     }
@@ -52,16 +52,18 @@ final class FeedApi {
 
     /**
      * Data files give a live's times in minutes from now ("startin", "length"); this copy carries
-     * them as the epoch milliseconds the app reads ("starttime", "endtime", "alarmtime").
+     * them as the epoch milliseconds the app reads ("starttime", "endtime", "alarmtime"); "countdown"
+     * gives the minutes before the start from which a card shows its countdown.
      */
     static JSONObject timed(JSONObject source) throws JSONException {
         JSONObject copy = new JSONObject(source.toString());
         if (copy.has("startin")) {
             long start = System.currentTimeMillis() + copy.getLong("startin") * 60000L;
-            copy.put("starttime", start).put("alarmtime", start)
+            copy.put("starttime", start).put("alarmtime", start - copy.optLong("countdown", 0) * 60000L)
                     .put("endtime", start + copy.optLong("length", 60) * 60000L);
             copy.remove("startin");
             copy.remove("length");
+            copy.remove("countdown");
         }
         for (java.util.Iterator<String> keys = source.keys(); keys.hasNext(); ) {
             String key = keys.next();

@@ -71,6 +71,7 @@ public class StubServer implements HttpHandler {
     public StubServer(File dataDir) {
         this.dataDir = dataDir;
         FeedApi.register(this);
+        BookingApi.register(this);
     }
 
     /** Adds the route for host + path, e.g. "api.example/tab/v1/detail". */

@@ -27,8 +27,9 @@ public class LiveListParser extends HttpDataLoader {
         }
         LiveItem item = new LiveItem();
         item.id = obj.optLong("id");
-        item.title = obj.optString("title");
-        item.imageUrl = obj.optString("image");
+        item.time = item.id;
+        item.liveTitle = obj.optString("title");
+        item.coverUrl = obj.optString("image");
         item.remark = obj.optString("baseimage");
         item.countDownStart = obj.optLong("alarmtime");
         item.reserveCount = obj.optLong("bookingcount");

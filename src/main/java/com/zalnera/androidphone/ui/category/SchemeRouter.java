@@ -168,7 +168,7 @@ public class SchemeRouter {
 	 * @param liveItem
 	 * @return true 代表成功
 	 */
-	public static boolean openLiveItem(Context context, LiveItem liveItem) {
+	public static boolean openFinanceItem(Context context, LiveItem liveItem) {
 		if (context == null || liveItem == null) {
 			return false;
 		}

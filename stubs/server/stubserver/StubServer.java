@@ -76,6 +76,7 @@ public class StubServer implements HttpHandler {
         SettingsApi.register(this);
         PassportApi.register(this);
         FavoriteApi.register(this);
+        BookingApi.register(this);
     }
 
     /** Adds the route for host + path, e.g. "api.example/tab/v1/detail". */

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.view.animation.AnimationUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,15 +41,20 @@ public final class Device {
 
     /**
      * Lets the main looper and the app's background threads run for about millis of app time,
-     * drawing the windows each step as a device's frames do (Robolectric's windows have no
-     * surface to draw on, so views that animate in computeScroll would never move).
+     * drawing the windows each step as a device's frames do (Robolectric lays views out but never
+     * draws them, so views that animate from draw, computeScroll or pre-draw listeners, such as
+     * PullLayout's refresh and load-more, would never move).
      */
     public static void settle(long millis) throws InterruptedException {
         Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (long i = 0; i < millis; i += 100) {
+            // The animation clock is per thread and Robolectric keeps the last test's reading in
+            // it, which would hold this test's animations still until the clock caught up.
+            AnimationUtils.currentAnimationTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
                 if (root.getVisibility() == View.VISIBLE && root.getWidth() > 0) {
+                    root.getViewTreeObserver().dispatchOnPreDraw();
                     root.draw(frame);
                 }
             }

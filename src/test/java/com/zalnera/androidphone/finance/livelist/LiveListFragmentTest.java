@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ppfinance.androidphone.R;
+import com.zalnera.androidphone.host.Device;
 import com.zalnera.androidphone.finance.MainActivity;
-import com.zalnera.androidphone.host.DisplayFrames;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,10 +47,10 @@ public class LiveListFragmentTest {
     /** Opens MainActivity's "live" tab and the given page of its pager (0 live, 1 upcoming). */
     public static RecyclerView openLivePage(MainActivity activity, int page) throws Exception {
         activity.setCurrentTab("live");
-        DisplayFrames.run(activity, 300);
+        Device.settle(300);
         ViewPager pager = activity.findViewById(R.id.viewPager);
         pager.setCurrentItem(page);
-        DisplayFrames.run(activity, 3000);
+        Device.settle(3000);
         return (RecyclerView) pager.getChildAt(page).findViewById(R.id.recyclerView);
     }
 
@@ -72,7 +72,7 @@ public class LiveListFragmentTest {
     /** Scrolls the list to its end and pulls it further up, as a finger does. */
     static void pullUpAtTheEnd(MainActivity activity, RecyclerView list) throws Exception {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        DisplayFrames.run(activity, 300);
+        Device.settle(300);
         View pull = (View) list.getParent();
         long now = SystemClock.uptimeMillis();
         int x = pull.getWidth() / 2;
@@ -82,7 +82,7 @@ public class LiveListFragmentTest {
             pull.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 16, MotionEvent.ACTION_MOVE, x, y - step * 40, 0));
         }
         pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y - 400, 0));
-        DisplayFrames.run(activity, 3000);
+        Device.settle(3000);
     }
 
     @Test

@@ -21,7 +21,7 @@ class LiveItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SchemeRouter.openLiveItem(this.view.getContext(), this.item);
+        SchemeRouter.openFinanceItem(this.view.getContext(), this.item);
     }
 
 }

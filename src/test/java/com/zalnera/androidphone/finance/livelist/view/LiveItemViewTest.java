@@ -17,11 +17,11 @@ import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.database.LiveReserveDao;
 import com.zalnera.android.data.model.LiveReserveItem;
 import com.zalnera.android.network.ParseUtil;
+import com.zalnera.androidphone.host.Device;
 import com.zalnera.androidphone.finance.MainActivity;
 import com.zalnera.androidphone.finance.detail.FinanceVideoPlayActivity;
 import com.zalnera.androidphone.finance.livelist.LiveListFragmentTest;
 import com.zalnera.androidphone.finance.web.WebActivity;
-import com.zalnera.androidphone.host.DisplayFrames;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,7 +75,7 @@ public class LiveItemViewTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
         button.performClick();
-        DisplayFrames.run(activity, 1000);
+        Device.settle(1000);
         // newest booking first
         List<LiveReserveItem> rows = LiveReserveDao.getInstance(app).getAllReserves();
         assertEquals("2003", rows.get(0).getVid());
@@ -88,7 +88,7 @@ public class LiveItemViewTest {
         assertEquals(activity.getString(R.string.do_book), ShadowToast.getTextOfLatestToast());
 
         button.performClick();
-        DisplayFrames.run(activity, 1000);
+        Device.settle(1000);
         assertFalse(LiveReserveDao.getInstance(app).exists("2003", rows.get(0).getStartTime()));
         assertTrue(BookingApi.booked(server).isEmpty());
         assertTrue(alarms.getScheduledAlarms().isEmpty());

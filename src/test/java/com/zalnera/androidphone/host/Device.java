@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
-import android.view.animation.AnimationUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,16 +45,12 @@ public final class Device {
      * PullLayout's refresh and load-more, would never move).
      */
     public static void settle(long millis) throws InterruptedException {
-        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (long i = 0; i < millis; i += 100) {
-            // The animation clock is per thread and Robolectric keeps the last test's reading in
-            // it, which would hold this test's animations still until the clock caught up.
-            AnimationUtils.currentAnimationTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
                 if (root.getVisibility() == View.VISIBLE && root.getWidth() > 0) {
                     root.getViewTreeObserver().dispatchOnPreDraw();
-                    root.draw(frame);
+                    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
                 }
             }
             Thread.sleep(20);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalnera.android.data.model.LiveReserveItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,15 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveReserveDaoTest {
+
+    /** The DAO is one per process, so its rows would reach the next test. */
+    @After
+    public void emptyTheTable() {
+        LiveReserveDao dao = LiveReserveDao.getInstance(RuntimeEnvironment.getApplication());
+        while (dao.getCount() > 0) {
+            dao.removeOldest();
+        }
+    }
 
     @Test
     public void bookingTwiceKeepsOneRowAndTheThirtyFirstDropsTheOldest() {

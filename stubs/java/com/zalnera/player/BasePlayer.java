@@ -20,7 +20,7 @@ public abstract class BasePlayer {
     }
 
     /** Length given to every source, as nothing is decoded to learn the real one. */
-    public static final long DEFAULT_DURATION = 60 * 1000L;
+    public static final long DEFAULT_DURATION = 5 * 60 * 1000L;
 
     private static final long TICK_MS = 1000L;
 

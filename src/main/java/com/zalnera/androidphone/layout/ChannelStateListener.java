@@ -39,6 +39,7 @@ final class ChannelStateListener implements ChannelVideoView.IStateChangeListene
     @Override
     public void onStateChanged(int state) {
         fragment.statusCode = state;
+        fragment.postUiUpdate();
         if (fragment.playStatsTracker != null) {
             if (state == ChannelVideoView.STATE_PLAYING) {
                 fragment.playStatsTracker.onStart();
@@ -94,5 +95,10 @@ final class ChannelStateListener implements ChannelVideoView.IStateChangeListene
     @Override
     public void onError(int code) {
         fragment.setPlayErrorCode(code);
+    }
+
+    @Override
+    public void onDisplayReady() {
+        fragment.onDisplayReady();
     }
 }

@@ -2,7 +2,6 @@ package com.zalnera.androidphone.layout;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,14 +19,19 @@ import android.widget.FrameLayout;
 import com.zalnera.android.ad.vast.event.AdEvent;
 import com.zalnera.android.data.model.ChannelDetailInfo;
 import com.zalnera.android.data.model.ChannelInfo;
+import com.zalnera.android.data.model.ChannelListInfo;
 import com.zalnera.android.data.model.LiveProgram;
 import com.zalnera.android.data.model.LiveVideo;
 import com.zalnera.android.data.model.Video;
+import com.zalnera.android.data.settings.PlayerSettings;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.util.ThreadPool;
 import com.zalnera.androidphone.ad.layout.CommonAdWraper;
 import com.zalnera.androidphone.ui.videoplayer.PlaySource;
 import com.zalnera.androidphone.ui.videoplayer.layout.VideoPlayerController;
+import com.zalnera.player.BasePlayer;
+import com.zalnera.player.HardwarePlayer;
+import com.zalnera.player.SoftwarePlayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +40,8 @@ import java.util.List;
 /**
  * The player surface of {@link VideoPlayerFragment}. It plays one item at a time: an episode of
  * a channel, a live program, a downloaded file or any uri. Items without a stream address get
- * one from {@link PlayFlow}; playback itself runs on the platform media player, which keeps
+ * one from {@link PlayFlow}; playback itself runs on the shared hardware or software decoding
+ * player of the player library (the fragment's VR renderer draws from the same one), which keeps
  * playing without a picture while the view is hidden (audio mode). State changes go to the
  * {@link IStateChangeListener} and to the fragment's callback.
  */
@@ -60,7 +65,7 @@ public class ChannelVideoView extends FrameLayout {
     public boolean autoPlay = true;
     /** Set when playback was stopped by the Home key. */
     public boolean homePressed = false;
-    /** Decoder choice for the panorama renderer; the platform player decides by itself. */
+    /** Decoder of a panorama (VR) video, as its renderer was given; other video follows the setting. */
     public boolean softDecode = false;
     /** Panorama (VR) playback draws on its own surface. */
     public boolean vrMode = false;
@@ -81,6 +86,9 @@ public class ChannelVideoView extends FrameLayout {
         void onTrialEnd();
 
         void onError(int code);
+
+        /** The picture can be shown: first shown, or shown again on return from the background. */
+        void onDisplayReady();
     }
 
     /**
@@ -245,8 +253,7 @@ public class ChannelVideoView extends FrameLayout {
     }
 
     private final SurfaceView surfaceView;
-    private SurfaceHolder surfaceHolder;
-    private MediaPlayer mediaPlayer;
+    private BasePlayer mediaPlayer;
     private int videoWidth;
     private int videoHeight;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -299,9 +306,8 @@ public class ChannelVideoView extends FrameLayout {
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                surfaceHolder = holder;
-                if (mediaPlayer != null) {
-                    mediaPlayer.setDisplay(holder);
+                if (stateListener != null) {
+                    stateListener.onDisplayReady();
                 }
             }
 
@@ -311,61 +317,28 @@ public class ChannelVideoView extends FrameLayout {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                surfaceHolder = null;
                 // Sound goes on without the picture.
-                if (mediaPlayer != null) {
-                    mediaPlayer.setDisplay(null);
-                }
             }
         });
     }
 
-    private MediaPlayer createPlayer() {
-        MediaPlayer mp = new MediaPlayer();
-        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+    private BasePlayer createPlayer() {
+        boolean soft = vrMode ? softDecode : PlayerSettings.isSoftwareDecode(getContext());
+        BasePlayer mp = soft ? SoftwarePlayer.getInstance(getContext()) : HardwarePlayer.getInstance(getContext());
+        mp.setOnPreparedListener(new BasePlayer.OnPreparedListener() {
             @Override
-            public void onPrepared(MediaPlayer mp) {
+            public void onPrepared(BasePlayer mp) {
                 if (mp == mediaPlayer) {
                     onPlayerPrepared(mp);
                 }
             }
         });
-        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        mp.setOnCompletionListener(new BasePlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer mp) {
+            public void onCompletion(BasePlayer mp) {
                 if (mp == mediaPlayer) {
                     onPlayerCompleted();
                 }
-            }
-        });
-        mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                if (mp == mediaPlayer) {
-                    showBuffering(false);
-                    fail(ERROR_PLAYER);
-                }
-                return true;
-            }
-        });
-        mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
-            @Override
-            public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                    showBuffering(true);
-                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END
-                        || what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                    showBuffering(false);
-                }
-                return false;
-            }
-        });
-        mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
-            @Override
-            public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-                videoWidth = width;
-                videoHeight = height;
-                requestLayout();
             }
         });
         return mp;
@@ -482,10 +455,15 @@ public class ChannelVideoView extends FrameLayout {
     }
 
     private Video nextVideo() {
-        if (playItem == null || playItem.video == null || !(playItem.channelInfo instanceof ChannelDetailInfo)) {
+        if (playItem == null || playItem.video == null) {
             return null;
         }
-        List<Video> videos = ((ChannelDetailInfo) playItem.channelInfo).getVideos();
+        List<Video> videos = null;
+        if (playItem.channelInfo instanceof ChannelDetailInfo) {
+            videos = ((ChannelDetailInfo) playItem.channelInfo).getVideos();
+        } else if (playItem.channelInfo instanceof ChannelListInfo) {
+            videos = ((ChannelListInfo) playItem.channelInfo).getVideoList();
+        }
         if (videos == null) {
             return null;
         }
@@ -587,11 +565,7 @@ public class ChannelVideoView extends FrameLayout {
         releasePlayer();
         mediaPlayer = createPlayer();
         try {
-            mediaPlayer.setDataSource(getContext(), Uri.parse(item.url));
-            if (surfaceHolder != null) {
-                mediaPlayer.setDisplay(surfaceHolder);
-            }
-            mediaPlayer.setScreenOnWhilePlaying(true);
+            mediaPlayer.setDataSource(item.url);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             showBuffering(false);
@@ -599,7 +573,7 @@ public class ChannelVideoView extends FrameLayout {
         }
     }
 
-    private void onPlayerPrepared(MediaPlayer mp) {
+    private void onPlayerPrepared(BasePlayer mp) {
         prepared = true;
         showBuffering(false);
         int seek = forceSeekTo >= 0 ? forceSeekTo : savedPosition;
@@ -678,7 +652,7 @@ public class ChannelVideoView extends FrameLayout {
      */
     public void stop(boolean reset) {
         if (!reset && prepared && !isLive()) {
-            savedPosition = mediaPlayer.getCurrentPosition();
+            savedPosition = (int) mediaPlayer.getCurrentPosition();
         } else if (reset) {
             savedPosition = 0;
         }
@@ -705,7 +679,7 @@ public class ChannelVideoView extends FrameLayout {
             return;
         }
         if (prepared && !isLive()) {
-            savedPosition = mediaPlayer.getCurrentPosition();
+            savedPosition = (int) mediaPlayer.getCurrentPosition();
         }
         if (item.downloadInfo == null && item.uri == null) {
             item.url = null;
@@ -730,16 +704,12 @@ public class ChannelVideoView extends FrameLayout {
     }
 
     private void releasePlayer() {
-        MediaPlayer mp = mediaPlayer;
+        BasePlayer mp = mediaPlayer;
         mediaPlayer = null;
         videoWidth = 0;
         videoHeight = 0;
         if (mp != null) {
-            try {
-                mp.reset();
-            } catch (Exception ignored) {
-            }
-            mp.release();
+            mp.reset();
         }
     }
 
@@ -776,8 +746,8 @@ public class ChannelVideoView extends FrameLayout {
         if (!prepared) {
             return;
         }
-        int position = mediaPlayer.getCurrentPosition();
-        int duration = mediaPlayer.getDuration();
+        int position = (int) mediaPlayer.getCurrentPosition();
+        int duration = (int) mediaPlayer.getDuration();
         if (stateListener != null) {
             stateListener.onPositionChanged(position, duration);
         }
@@ -968,11 +938,11 @@ public class ChannelVideoView extends FrameLayout {
     }
 
     public int getCurrentPosition() {
-        return prepared ? mediaPlayer.getCurrentPosition() : savedPosition;
+        return prepared ? (int) mediaPlayer.getCurrentPosition() : savedPosition;
     }
 
     public int getDuration() {
-        return prepared ? mediaPlayer.getDuration() : 0;
+        return prepared ? (int) mediaPlayer.getDuration() : 0;
     }
 
     /**

@@ -55,10 +55,11 @@ public class ErrorViewHelper {
         }
     }
 
-    /** 1003 is a generic playback failure; network codes read as such. */
+    /** 1003 is a generic playback failure; network codes (1004: no network for the detail) read as such. */
     static String messageFor(int code) {
         switch (code) {
             case 1001:
+            case 1004:
             case 4101:
                 return "网络连接失败，请检查网络";
             case 1002:

@@ -36,6 +36,7 @@ public class VideoPlayerController extends MediaControllerBase implements Player
     private BaseMediaController panel;
     private LinearLayout halfBar;
     private TextView halfFullButton;
+    private TextView halfPlayButton;
     private TextView tipView;
     private ControllerGeatureView touchView;
     private boolean controllerShown = true;
@@ -207,6 +208,7 @@ public class VideoPlayerController extends MediaControllerBase implements Player
         halfBar.setGravity(Gravity.CENTER_VERTICAL);
         halfBar.setBackgroundColor(0x66000000);
         TextView play = barButton(call.isPlaying() ? "暂停" : "播放");
+        halfPlayButton = play;
         play.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -274,6 +276,9 @@ public class VideoPlayerController extends MediaControllerBase implements Player
     public void refresh() {
         if (panel != null && controllerShown) {
             panel.showAndRefresh();
+        }
+        if (halfBar != null && halfPlayButton != null) {
+            halfPlayButton.setText(call != null && call.isPlaying() ? "暂停" : "播放");
         }
     }
 

@@ -71,6 +71,8 @@ public class StubServer implements HttpHandler {
     public StubServer(File dataDir) {
         this.dataDir = dataDir;
         FeedApi.register(this);
+        DetailApi.register(this);
+        ChatApi.register(this);
         ShareApi.register(this);
         SettingsApi.register(this);
     }

@@ -21,7 +21,7 @@ public class RequestFactory {
     }
 
     /**
-     * The detail of a live content: GET live/detail?id=, answer {"code":0,"msg":"ok","data":{...}}
+     * The detail of a live content: GET live/detail?id=, answer {"code":200,"msg":"ok","data":{...}}
      * as read by ContentDetail.parse. Blocks; null when the server reports an error.
      */
     public static ContentDetail create(Context context, String contentId) throws Exception {
@@ -32,7 +32,7 @@ public class RequestFactory {
             return null;
         }
         JSONObject json = new JSONObject(data);
-        if (json.optInt("code", -1) != 0) {
+        if (json.optInt("code", -1) != 200) {
             return null;
         }
         return ContentDetail.parse(json);

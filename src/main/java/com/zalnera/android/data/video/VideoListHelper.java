@@ -47,6 +47,7 @@ public class VideoListHelper {
             cv.setPlayCode(v.getPlayCode());
             cv.setVirtual(v.isVirtual());
             cv.forceTitle = v.forceTitle;
+            cv.uploader = String.valueOf(v.getVid());
             cv.getPlayState().setPlayed(v.getVid() == watchedVid);
             list.add(cv);
         }

@@ -2,7 +2,6 @@ package com.zalnera.androidphone.comment.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.InputFilter;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,17 +17,12 @@ import com.zalnera.androidphone.comment.util.CommentInputHelper;
  */
 public class ReplyDialog extends Dialog {
 
-    private static final int MAX_LENGTH = 140;
-
     private EditText replyEdit;
 
     public ReplyDialog(Context context, boolean landscape) {
         super(context, R.style.commetn_reply_dialog_style);
         setContentView(R.layout.half_chat_dialog);
         replyEdit = (EditText) findViewById(R.id.reply_edit);
-        if (replyEdit != null) {
-            replyEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(MAX_LENGTH) });
-        }
         View avatar = findViewById(R.id.user_image);
         if (avatar != null) {
             avatar.setVisibility(View.GONE);

@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ppfinance.androidphone.R;
+import com.zalnera.android.data.account.AccountPreferences;
+import com.zalnera.androidphone.ui.login.LoginActivity;
 import com.zalnera.androidphone.finance.detail.layout.item.FinanceLiveAnchorView;
 import com.zalnera.androidphone.finance.detail.layout.item.FinanceVodVideoView;
 import com.zalnera.androidphone.host.Device;
+import com.zalnera.androidphone.rongclound.ChatRoomManager;
 import com.zalnera.androidphone.ui.category.SchemeRouter;
 
 import org.junit.After;
@@ -24,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.ChatApi;
 import stubserver.DetailApi;
 import stubserver.StubServer;
 
@@ -43,6 +52,16 @@ public class FinanceVideoPlayActivityTest {
     public void startServer() throws Exception {
         server = new StubServer(new File("stubs/data"));
         System.setProperty("ppfinance.server", server.start(0));
+        // Each test is a fresh app process: the chat client's process-wide state (its thread,
+        // which the host ends after each test, and the application it was given) starts anew.
+        for (String name : new String[] {"appContext", "userMessages", "worker", "token", "roomId"}) {
+            java.lang.reflect.Field field = ChatRoomManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        java.lang.reflect.Field status = ChatRoomManager.class.getDeclaredField("status");
+        status.setAccessible(true);
+        status.setInt(null, ChatRoomManager.STATUS_DISCONNECTED);
     }
 
     @After
@@ -129,5 +148,97 @@ public class FinanceVideoPlayActivityTest {
         episodes.get(2).performClick();
         Device.settle(1000);
         assertEquals(1101003L, detail.currentVideo.getVid());
+    }
+
+    private static void signIn() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        AccountPreferences.putLogin(app, true);
+        AccountPreferences.putUsername(app, "reader01");
+        AccountPreferences.setLoginToken(app, "token-reader01");
+        AccountPreferences.savePPuid(app, "uid-reader01");
+    }
+
+    /** Opens the comment input of the page, types content and taps send. */
+    private static void comment(View page, String content) throws Exception {
+        page.findViewById(R.id.send_comment).findViewById(R.id.comment_text).performClick();
+        Device.settle(300);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.reply_edit)).setText(content);
+        input.findViewById(R.id.replybtn).performClick();
+        Device.settle(1000);
+    }
+
+    @Test
+    public void commentsAreSentStoredAndListedWithTheirLimits() throws Exception {
+        signIn();
+        FinanceVideoPlayActivity detail = open("ppfinance://page/player/halfscreen?vid=1102");
+        View page = detail.findViewById(R.id.finance_detail);
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i < 301; i++) {
+            tooLong.append('长');
+        }
+        comment(page, tooLong.toString());
+        assertEquals("评论超过300字符", ShadowToast.getTextOfLatestToast());
+        List<org.json.JSONObject> stored = DetailApi.comments(server, "vod_1102001");
+        assertEquals(0, stored.size());
+
+        comment(page, "讲得很清楚");
+        assertEquals(1, stored.size());
+        assertEquals("讲得很清楚", stored.get(0).getString("content"));
+        assertEquals("reader01", stored.get(0).getJSONObject("user").getString("username"));
+
+        comment(page, "再来一条");
+        assertEquals(detail.getString(R.string.send_comment_too_fast, 10), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, stored.size());
+
+        // Opened again, the page lists the server's comment.
+        FinanceVideoPlayActivity again = open("ppfinance://page/player/halfscreen?vid=1102");
+        StringBuilder shown = new StringBuilder();
+        for (TextView view : find(again.findViewById(R.id.finance_detail), TextView.class)) {
+            shown.append(view.getText()).append('|');
+        }
+        assertTrue(shown.toString(), shown.toString().contains("讲得很清楚"));
+    }
+
+    @Test
+    public void liveChatJoinsTheRoomSendsAndReceivesMessages() throws Exception {
+        signIn();
+        ChatApi.post(server, "finance_2001", "老股民", "今天成交量大");
+        FinanceVideoPlayActivity detail = open("ppfinance://page/player/finance/detail?id=2001");
+        View chat = detail.findViewById(R.id.half_chat_view);
+        settleUntil(detail.findViewById(R.id.finance_detail), R.id.finance_watch_num, "1人在线");
+        ListView list = chat.findViewById(R.id.chatlist);
+        assertEquals(1, list.getAdapter().getCount());
+
+        // The chat sends at most once in 10 s of uptime, counted from boot.
+        Device.settle(10000);
+        chat.findViewById(R.id.comment_text).performClick();
+        Device.settle(300);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.reply_edit)).setText("看多");
+        input.findViewById(R.id.replybtn).performClick();
+        Device.settle(1000);
+        List<org.json.JSONObject> stored = ChatApi.messages(server, "finance_2001");
+        for (int i = 0; i < 50 && stored.size() < 2; i++) {
+            Device.settle(500);
+            stored = ChatApi.messages(server, "finance_2001");
+        }
+        assertEquals(2, stored.size());
+        assertEquals("看多", stored.get(1).getString("content"));
+        assertEquals(2, list.getAdapter().getCount());
+
+        ChatApi.post(server, "finance_2001", "老股民", "回调买入");
+        for (int i = 0; i < 50 && list.getAdapter().getCount() < 3; i++) {
+            Device.settle(500);
+        }
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void liveChatWithoutSignInOpensLogin() throws Exception {
+        FinanceVideoPlayActivity detail = open("ppfinance://page/player/finance/detail?id=2001");
+        detail.findViewById(R.id.half_chat_view).findViewById(R.id.comment_text).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -73,6 +73,8 @@ public class StubServer implements HttpHandler {
         this.dataDir = dataDir;
         FeedApi.register(this);
         PlayApi.register(this);
+        DetailApi.register(this);
+        ChatApi.register(this);
         ShareApi.register(this);
         SettingsApi.register(this);
         PassportApi.register(this);

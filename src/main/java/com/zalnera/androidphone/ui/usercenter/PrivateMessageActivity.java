@@ -1,6 +1,5 @@
 package com.zalnera.androidphone.ui.usercenter;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.zalnera.android.data.message.MessageItem;
 import com.zalnera.androidphone.layout.EditButton;
@@ -34,28 +32,8 @@ public class PrivateMessageActivity extends FragmentActivity implements MessageA
 		super.onCreate(savedInstanceState);
 		int dp = (int) getResources().getDisplayMetrics().density;
 
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.WHITE);
-
-		FrameLayout bar = new FrameLayout(this);
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setGravity(Gravity.CENTER);
-		back.setPadding(12 * dp, 0, 12 * dp, 0);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		bar.addView(back, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT | Gravity.CENTER_VERTICAL));
-		TextView title = new TextView(this);
-		title.setText("消息");
-		title.setTextSize(18);
-		bar.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		LinearLayout root = TitledPage.create(this, "消息");
+		FrameLayout bar = (FrameLayout) root.getChildAt(0);
 		editButton = new EditButton(this, null);
 		editButton.setPadding(12 * dp, 0, 12 * dp, 0);
 		editButton.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +46,6 @@ public class PrivateMessageActivity extends FragmentActivity implements MessageA
 		});
 		bar.addView(editButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
-		root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48 * dp));
 
 		FrameLayout container = new FrameLayout(this);
 		container.setId(CONTAINER_ID);

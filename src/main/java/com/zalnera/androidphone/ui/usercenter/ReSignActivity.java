@@ -6,11 +6,9 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -83,29 +81,7 @@ public class ReSignActivity extends BaseActivity {
 
 	private View buildContent() {
 		int dp = (int) getResources().getDisplayMetrics().density;
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.WHITE);
-
-		FrameLayout bar = new FrameLayout(this);
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setGravity(Gravity.CENTER);
-		back.setPadding(12 * dp, 0, 12 * dp, 0);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		bar.addView(back, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT | Gravity.CENTER_VERTICAL));
-		TextView title = new TextView(this);
-		title.setText("补签");
-		title.setTextSize(18);
-		bar.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-		root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48 * dp));
+		LinearLayout root = TitledPage.create(this, "补签");
 
 		calendarPager = new ViewPager(this);
 		calendarPager.setId(PAGER_ID);

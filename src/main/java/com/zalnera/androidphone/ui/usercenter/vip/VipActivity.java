@@ -1,6 +1,5 @@
 package com.zalnera.androidphone.ui.usercenter.vip;
 
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -8,13 +7,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.model.h5.H5Info;
 import com.zalnera.android.util.BaseActivity;
+import com.zalnera.androidphone.ui.usercenter.TitledPage;
 import com.zalnera.androidphone.auth.PPTVAuth;
 import com.zalnera.androidphone.ui.category.SchemeRouter;
 
@@ -43,29 +42,7 @@ public class VipActivity extends BaseActivity {
 
 	private View buildContent() {
 		int dp = (int) getResources().getDisplayMetrics().density;
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.WHITE);
-
-		FrameLayout bar = new FrameLayout(this);
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setGravity(Gravity.CENTER);
-		back.setPadding(12 * dp, 0, 12 * dp, 0);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		bar.addView(back, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT | Gravity.CENTER_VERTICAL));
-		TextView title = new TextView(this);
-		title.setText("会员");
-		title.setTextSize(18);
-		bar.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-		root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48 * dp));
+		LinearLayout root = TitledPage.create(this, "会员");
 
 		statusText = new TextView(this);
 		statusText.setTextSize(16);

@@ -71,6 +71,7 @@ public class StubServer implements HttpHandler {
     public StubServer(File dataDir) {
         this.dataDir = dataDir;
         FeedApi.register(this);
+        UserCenterApi.register(this);
         ShareApi.register(this);
         SettingsApi.register(this);
     }

@@ -37,11 +37,14 @@ import java.util.Set;
  */
 public class SignActivity extends BaseActivity {
 
-	/** 2452 连续记录已取回, 2453 今日签到成功, 2455 网络错误, 2456 没有数据或失败(obj 为提示) */
+	/** 2451 签到信息已取回, 2452 连续记录已取回, 2453 今日签到成功, 2455 网络错误, 2456 没有数据或失败(obj 为提示) */
 	final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 2451:
+				onSignInfo((JSONObject) msg.obj);
+				break;
 			case 2452:
 				showContinueDays();
 				break;
@@ -89,6 +92,35 @@ public class SignActivity extends BaseActivity {
 		setContentView(buildContent());
 		updateStatus();
 		CallbackRunner.run(new ContinueCardCallback(this), null);
+		if (record == null) {
+			loadSignInfo();
+		}
+	}
+
+	/** 打开者没有给出签到记录(如链接打开)时, 向服务端取今天是否已签和本月记录 */
+	private void loadSignInfo() {
+		UserRequestTask task = new UserRequestTask(UserRequestTask.SIGN_INFO_URL);
+		task.setOnResultListener(new UserRequestTask.OnResultListener() {
+			@Override
+			public void onResult(boolean success, JSONObject result, String message) {
+				if (success) {
+					handler.sendMessage(handler.obtainMessage(2451, result));
+				}
+			}
+		});
+		ThreadPool.add(task);
+	}
+
+	private void onSignInfo(JSONObject info) {
+		signed = signed || info.optBoolean("signed");
+		record = info.optString("record", null);
+		Calendar month = Calendar.getInstance();
+		month.set(Calendar.DAY_OF_MONTH, 1);
+		SignRecords.collect(month, record, signedDays);
+		if (signed) {
+			signedDays.add(SignRecords.dayKey(Calendar.getInstance()));
+		}
+		updateStatus();
 	}
 
 	private View buildContent() {

@@ -1,0 +1,199 @@
+package com.zalnera.androidphone.ui.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ppfinance.androidphone.R;
+import com.zalnera.android.data.account.AccountUtils;
+import com.zalnera.android.data.model.h5.H5Info;
+import com.zalnera.androidphone.finance.MainActivity;
+import com.zalnera.androidphone.host.Device;
+import com.zalnera.androidphone.ui.category.SchemeRouter;
+import com.zalnera.androidphone.ui.widget.calendar.CalendarCell;
+import com.zalnera.androidphone.ui.widget.calendar.CalendarDay;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import stubserver.StubServer;
+import stubserver.UserCenterApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignActivityTest {
+
+    private StubServer server;
+    private MainActivity main;
+
+    @Before
+    public void startServerAndLogIn() throws Exception {
+        server = new StubServer(new File("stubs/data"));
+        System.setProperty("ppfinance.server", server.start(0));
+        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        // Logged in as the app's login stores it; the user's points and sign-ins are the server's.
+        AccountUtils.saveUserInfo(main, AccountUtils.parseLoginResult(main,
+                "{\"errorCode\":0,\"message\":\"ok\",\"result\":{\"token\":\"t1\","
+                + "\"userprofile\":{\"username\":\"financeuser\",\"nickname\":\"Fin\"}}}"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("ppfinance.server");
+    }
+
+    /** Follows a native link as the app's pages do; returns the screen it opens. */
+    private Activity openLink(Activity from, String link) throws Exception {
+        H5Info info = new H5Info();
+        info.title = "t";
+        info.openType = "native";
+        info.url = link;
+        assertTrue(SchemeRouter.openItem(from, info, 5));
+        Activity opened = Device.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).get();
+        Device.settle(1000);
+        return opened;
+    }
+
+    private static String day(Calendar c) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+
+    private static void cells(View view, List<CalendarCell> out) {
+        if (view instanceof CalendarCell && ((CalendarDay) view.getTag()).isCurrentMonth()) {
+            out.add((CalendarCell) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                cells(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<CalendarCell> cells(Activity activity) {
+        List<CalendarCell> out = new ArrayList<CalendarCell>();
+        cells(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static CalendarCell cell(Activity activity, int daysAgo) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        for (CalendarCell cell : cells(activity)) {
+            if (day(((CalendarDay) cell.getTag()).getCalendar()).equals(day(c))) {
+                return cell;
+            }
+        }
+        return null;
+    }
+
+    private static boolean dot(CalendarCell cell) {
+        return cell.getChildAt(1).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void calendarShowsServerSignInsAndSigningTodayIsStored() throws Exception {
+        Activity sign = openLink(main, "ppfinance://page/usercenter/attendance");
+        List<String> signed = UserCenterApi.signedDays(server, "financeuser");
+        List<CalendarCell> month = cells(sign);
+        assertFalse(month.isEmpty());
+        for (CalendarCell cell : month) {
+            String d = day(((CalendarDay) cell.getTag()).getCalendar());
+            assertEquals(d, signed.contains(d), dot(cell));
+        }
+
+        TextView button = (TextView) findText(sign.getWindow().getDecorView(), sign.getString(R.string.sign), true);
+        button.performClick();
+        Device.settle(1000);
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserCenterApi.signedDays(server, "financeuser").contains(day(Calendar.getInstance())));
+        assertTrue(dot(cell(sign, 0)));
+        assertFalse(button.isEnabled());
+        assertEquals(35, UserCenterApi.points(server, "financeuser"));
+    }
+
+    @Test
+    public void makeUpSignInOnlyForRecentUnsignedDaysAndWithEnoughPoints() throws Exception {
+        Activity sign = openLink(main, "ppfinance://page/usercenter/attendance");
+        findText(sign.getWindow().getDecorView(), "补签", true).performClick();
+        Activity reSign = Device.launch(shadowOf(sign).getNextStartedActivity()).get();
+        Device.settle(1000);
+        View reSignButton = findText(reSign.getWindow().getDecorView(), "补签", true);
+
+        // A signed day cannot be picked.
+        cell(reSign, 1).performClick();
+        assertEquals("已经签到啦", ShadowToast.getTextOfLatestToast());
+        // Nor one more than 30 days back, when the calendar shows one.
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.MONTH, -1);
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        if (System.currentTimeMillis() - first.getTimeInMillis() > 31L * 24 * 3600 * 1000) {
+            for (CalendarCell cell : cells(reSign)) {
+                if (day(((CalendarDay) cell.getTag()).getCalendar()).equals(day(first))) {
+                    cell.performClick();
+                }
+            }
+            assertEquals("超过30天，不能补签", ShadowToast.getTextOfLatestToast());
+        }
+
+        // 30 points, a make-up costs 20: the first goes through.
+        cell(reSign, 3).performClick();
+        reSignButton.performClick();
+        Device.settle(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.simple_dialog_confirm).performClick();
+        Device.settle(1000);
+        assertEquals("补签成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(dot(cell(reSign, 3)));
+        assertEquals(10, UserCenterApi.points(server, "financeuser"));
+
+        // The second finds 10 points: the points store opens instead, and nothing is signed.
+        cell(reSign, 5).performClick();
+        reSignButton.performClick();
+        Device.settle(1000);
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("去赚积分", ((TextView) dialog.findViewById(R.id.simple_dialog_confirm)).getText().toString());
+        dialog.findViewById(R.id.simple_dialog_confirm).performClick();
+        Intent store = shadowOf(reSign).getNextStartedActivity();
+        assertTrue(store.toUri(0), store.toUri(0).contains("m.store.example"));
+        assertTrue(reSignButton.isEnabled());
+        assertEquals(10, UserCenterApi.points(server, "financeuser"));
+        assertFalse(dot(cell(reSign, 5)));
+    }
+
+    private static View findText(View view, String text, boolean clickable) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
+                && (!clickable || view.hasOnClickListeners())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text, clickable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,283 @@
+// Stand-in server part: the user centre's points, grade and sign-in endpoints (see StubServer).
+// Each user (by username; a token must be sent) starts from stubs/data/usercenter.json (days there
+// are counted back from today) or with nothing; what the user signs and spends is kept in memory.
+package stubserver;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.WeakHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class UserCenterApi {
+
+    /** One user's points, signed days (yyyy-MM-dd) and point records, newest first. */
+    static final class Account {
+        long points;
+        final TreeSet<String> signed = new TreeSet<String>();
+        final List<JSONObject> records = new ArrayList<JSONObject>();
+    }
+
+    private static final Map<StubServer, Map<String, Account>> ACCOUNTS =
+            Collections.synchronizedMap(new WeakHashMap<StubServer, Map<String, Account>>());
+
+    private UserCenterApi() {
+    }
+
+    /** The days (yyyy-MM-dd) user has signed in on, as server keeps them. */
+    public static List<String> signedDays(StubServer server, String username) throws IOException, JSONException {
+        Account account = account(server, username);
+        synchronized (account) {
+            return new ArrayList<String>(account.signed);
+        }
+    }
+
+    /** The points user has now. */
+    public static long points(StubServer server, String username) throws IOException, JSONException {
+        Account account = account(server, username);
+        synchronized (account) {
+            return account.points;
+        }
+    }
+
+    static String day(int daysAgo) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+
+    private static Account account(StubServer server, String username) throws IOException, JSONException {
+        Map<String, Account> all;
+        synchronized (ACCOUNTS) {
+            all = ACCOUNTS.get(server);
+            if (all == null) {
+                all = new HashMap<String, Account>();
+                ACCOUNTS.put(server, all);
+            }
+        }
+        synchronized (all) {
+            Account account = all.get(username);
+            if (account == null) {
+                account = new Account();
+                JSONObject data = server.data("usercenter.json").getJSONObject("users").optJSONObject(username);
+                if (data != null) {
+                    account.points = data.optLong("points");
+                    JSONArray days = data.optJSONArray("signedDaysAgo");
+                    for (int i = 0; days != null && i < days.length(); i++) {
+                        account.signed.add(day(days.getInt(i)));
+                    }
+                    JSONArray records = data.optJSONArray("records");
+                    for (int i = 0; records != null && i < records.length(); i++) {
+                        JSONObject record = new JSONObject(records.getJSONObject(i).toString());
+                        record.put("date", day(record.getInt("daysAgo")));
+                        record.remove("daysAgo");
+                        account.records.add(record);
+                    }
+                }
+                all.put(username, account);
+            }
+            return account;
+        }
+    }
+
+    /** The request's user, or null when it sends no username or token. */
+    private static Account user(StubServer.Request request) throws IOException, JSONException {
+        String username = request.param("username", null);
+        if (username == null || request.param("token", null) == null) {
+            return null;
+        }
+        return account(request.server, username);
+    }
+
+    private static String flag(int flag, String message, JSONObject result) throws JSONException {
+        JSONObject reply = new JSONObject().put("flag", flag).put("message", message);
+        return (result == null ? reply : reply.put("result", result)).toString();
+    }
+
+    /** "yyMMdd" or "yyyy-MM-dd" to "yyyy-MM-dd"; null when it is neither. */
+    private static String isoDay(String date) {
+        try {
+            SimpleDateFormat in = new SimpleDateFormat(date.length() == 6 ? "yyMMdd" : "yyyy-MM-dd", Locale.US);
+            in.setLenient(false);
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(in.parse(date));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Days from day (yyyy-MM-dd) to today; negative for a day to come. */
+    private static int daysAgo(String day) {
+        for (int i = -1; i <= 400; i++) {
+            if (day(i).equals(day)) {
+                return i;
+            }
+        }
+        return day.compareTo(day(0)) > 0 ? -1 : Integer.MAX_VALUE;
+    }
+
+    private static void earn(Account account, long amount, String title, String type) throws JSONException {
+        account.points += "Add".equals(type) ? amount : -amount;
+        account.records.add(0, new JSONObject().put("date", day(0)).put("title", title)
+                .put("amount", String.valueOf(amount)).put("type", type));
+    }
+
+    static void register(StubServer server) {
+        server.route("api.accounts.example/v3/query/grade.do", new StubServer.Route() {
+            @Override
+            public String answer(StubServer.Request request) throws JSONException, IOException {
+                Account account = user(request);
+                if (account == null) {
+                    return new JSONObject().put("errorCode", 1).put("message", "no user").toString();
+                }
+                synchronized (account) {
+                    JSONObject result = new JSONObject().put("grade", "1").put("credit", "0")
+                            .put("gradeBegin", "0").put("gradeEnd", "100").put("medal", "")
+                            .put("todayCredit", "0").put("totalPoints", account.points)
+                            .put("availablePoints", account.points);
+                    return new JSONObject().put("errorCode", 0).put("message", "").put("result", result).toString();
+                }
+            }
+        });
+        server.route("api.finance.vendor.example/credit/records", new StubServer.Route() {
+            @Override
+            public String answer(StubServer.Request request) throws JSONException, IOException {
+                Account account = user(request);
+                if (account == null) {
+                    return FeedApi.reply(401, "not logged in", null).toString();
+                }
+                synchronized (account) {
+                    return FeedApi.reply(0, "ok", new JSONArray(account.records)).toString();
+                }
+            }
+        });
+        server.route("api.finance.vendor.example/sign/info", new StubServer.Route() {
+            @Override
+            public String answer(StubServer.Request request) throws JSONException, IOException {
+                Account account = user(request);
+                if (account == null) {
+                    return flag(1, "not logged in", null);
+                }
+                synchronized (account) {
+                    return flag(0, "", new JSONObject().put("signed", account.signed.contains(day(0)))
+                            .put("record", monthRecord(account, day(0))));
+                }
+            }
+        });
+        server.route("api.finance.vendor.example/sign/daily", new StubServer.Route() {
+            @Override
+            public String answer(StubServer.Request request) throws JSONException, IOException {
+                Account account = user(request);
+                String day = isoDay(request.param("date", ""));
+                if (account == null || day == null) {
+                    return flag(1, account == null ? "not logged in" : "bad date", null);
+                }
+                synchronized (account) {
+                    return flag(0, "", new JSONObject().put("records", monthRecord(account, day)));
+                }
+            }
+        });
+        server.route("api.finance.vendor.example/sign/continue", new StubServer.Route() {
+            @Override
+            public String answer(StubServer.Request request) throws JSONException, IOException {
+                Account account = user(request);
+                if (account == null) {
+                    return flag(1, "not logged in", null);
+                }
+                synchronized (account) {
+                    // Today counts once signed; an unsigned today does not break the run.
+                    int from = account.signed.contains(day(0)) ? 0 : 1;
+                    int days = 0;
+                    while (account.signed.contains(day(from + days))) {
+                        days++;
+                    }
+                    return flag(0, "", new JSONObject().put("records", days));
+                }
+            }
+        });
+        server.route("api.finance.vendor.example/sign/today", new StubServer.Route() {
+            @Override
+            public String answer(StubServer.Request request) throws JSONException, IOException {
+                Account account = user(request);
+                if (account == null) {
+                    return flag(1, "not logged in", null);
+                }
+                synchronized (account) {
+                    if (!account.signed.add(day(0))) {
+                        return flag(1, "今天已经签到过了", null);
+                    }
+                    earn(account, request.server.data("usercenter.json").getLong("signPoints"), "每日签到", "Add");
+                    return flag(0, "", new JSONObject().put("points", account.points));
+                }
+            }
+        });
+        server.route("api.finance.vendor.example/sign/resigntips", new StubServer.Route() {
+            @Override
+            public String answer(StubServer.Request request) throws JSONException, IOException {
+                Account account = user(request);
+                String day = isoDay(request.param("date", ""));
+                if (account == null || day == null) {
+                    return flag(1, account == null ? "not logged in" : "bad date", null);
+                }
+                JSONObject rules = request.server.data("usercenter.json");
+                int ago = daysAgo(day);
+                synchronized (account) {
+                    if (account.signed.contains(day)) {
+                        return flag(1, "已经签到啦", null);
+                    }
+                    // needNum -1: the day is not one that may be made up.
+                    long need = ago < 1 || ago > rules.getInt("reSignDays") ? -1 : rules.getLong("reSignCost");
+                    return flag(0, "", new JSONObject().put("haveNum", account.points).put("needNum", need));
+                }
+            }
+        });
+        server.route("api.finance.vendor.example/sign/resign", new StubServer.Route() {
+            @Override
+            public String answer(StubServer.Request request) throws JSONException, IOException {
+                Account account = user(request);
+                String day = isoDay(request.param("date", ""));
+                if (account == null || day == null) {
+                    return flag(1, account == null ? "not logged in" : "bad date", null);
+                }
+                JSONObject rules = request.server.data("usercenter.json");
+                int ago = daysAgo(day);
+                long cost = rules.getLong("reSignCost");
+                synchronized (account) {
+                    if (account.signed.contains(day)) {
+                        return flag(1, "已经签到啦", null);
+                    }
+                    if (ago < 1 || ago > rules.getInt("reSignDays")) {
+                        return flag(1, "超过30天，不能补签", null);
+                    }
+                    if (account.points < cost) {
+                        return flag(1, "积分不足", null);
+                    }
+                    account.signed.add(day);
+                    earn(account, cost, "补签 " + day, "Sub");
+                    return flag(0, "", new JSONObject().put("points", account.points));
+                }
+            }
+        });
+    }
+
+    /** The month of day as the app reads it: one '0'/'1' per day, the first for the 1st. */
+    private static String monthRecord(Account account, String day) {
+        String month = day.substring(0, 8);
+        Calendar c = Calendar.getInstance();
+        c.set(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(5, 7)) - 1, 1);
+        StringBuilder record = new StringBuilder();
+        for (int d = 1; d <= c.getActualMaximum(Calendar.DAY_OF_MONTH); d++) {
+            record.append(account.signed.contains(month + (d < 10 ? "0" : "") + d) ? '1' : '0');
+        }
+        return record.toString();
+    }
+}

@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 
 public final class UserCenterApi {
 
-    /** One user's points, signed days (yyyy-MM-dd) and point records, newest first. */
+    /** One user's points, signed days (yyyy-MM-dd) and point records (date yyyy-MM-dd HH:mm:ss), newest first. */
     static final class Account {
         long points;
         final TreeSet<String> signed = new TreeSet<String>();
@@ -79,7 +80,7 @@ public final class UserCenterApi {
                     JSONArray records = data.optJSONArray("records");
                     for (int i = 0; records != null && i < records.length(); i++) {
                         JSONObject record = new JSONObject(records.getJSONObject(i).toString());
-                        record.put("date", day(record.getInt("daysAgo")));
+                        record.put("date", day(record.getInt("daysAgo")) + " 09:00:00");
                         record.remove("daysAgo");
                         account.records.add(record);
                     }
@@ -127,7 +128,9 @@ public final class UserCenterApi {
 
     private static void earn(Account account, long amount, String title, String type) throws JSONException {
         account.points += "Add".equals(type) ? amount : -amount;
-        account.records.add(0, new JSONObject().put("date", day(0)).put("title", title)
+        account.records.add(0, new JSONObject()
+                .put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()))
+                .put("title", title)
                 .put("amount", String.valueOf(amount)).put("type", type));
     }
 

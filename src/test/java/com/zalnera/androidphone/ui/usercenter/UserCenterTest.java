@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ppfinance.androidphone.R;
@@ -42,7 +43,7 @@ import stubserver.StubServer;
 import stubserver.UserCenterApi;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignActivityTest {
+public class UserCenterTest {
 
     private StubServer server;
     private MainActivity main;
@@ -76,6 +77,12 @@ public class SignActivityTest {
         return opened;
     }
 
+    private static Calendar daysAgo(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -days);
+        return c;
+    }
+
     private static String day(Calendar c) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
     }
@@ -97,8 +104,7 @@ public class SignActivityTest {
     }
 
     private static CalendarCell cell(Activity activity, int daysAgo) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        Calendar c = daysAgo(daysAgo);
         for (CalendarCell cell : cells(activity)) {
             if (day(((CalendarDay) cell.getTag()).getCalendar()).equals(day(c))) {
                 return cell;
@@ -179,6 +185,29 @@ public class SignActivityTest {
         assertTrue(reSignButton.isEnabled());
         assertEquals(10, UserCenterApi.points(server, "financeuser"));
         assertFalse(dot(cell(reSign, 5)));
+    }
+
+    @Test
+    public void pointsShowScoreRecordsRuleAndStore() throws Exception {
+        MyScoreActivity score = (MyScoreActivity) openLink(main, "ppfinance://page/usercenter/score");
+        assertEquals("30", score.scoreText.getText().toString());
+
+        score.findViewById(R.id.score_list_tv).performClick();
+        Device.settle(1000);
+        ListView records = (ListView) score.findViewById(R.id.score_record_list);
+        assertEquals(4, records.getAdapter().getCount() - records.getHeaderViewsCount() - records.getFooterViewsCount());
+        View first = records.getAdapter().getView(records.getHeaderViewsCount(), null, records);
+        assertEquals("每日签到", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        assertEquals(day(daysAgo(1)), ((TextView) first.findViewById(R.id.date)).getText().toString());
+
+        score.findViewById(R.id.score_rule_tv).performClick();
+        Activity rule = Device.launch(shadowOf(score).getNextStartedActivity()).get();
+        assertTrue(rule instanceof InfoActivity);
+        assertTrue(findText(rule.getWindow().getDecorView(), "什么是积分", false) != null);
+
+        score.findViewById(R.id.score_gift_tv).performClick();
+        Intent store = shadowOf(score).getNextStartedActivity();
+        assertTrue(store.toUri(0), store.toUri(0).contains("m.points.example"));
     }
 
     private static View findText(View view, String text, boolean clickable) {

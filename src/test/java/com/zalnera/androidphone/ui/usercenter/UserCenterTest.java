@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ppfinance.androidphone.R;
+import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.account.AccountUtils;
 import com.zalnera.android.data.model.h5.H5Info;
 import com.zalnera.androidphone.finance.MainActivity;
@@ -208,6 +209,27 @@ public class UserCenterTest {
         score.findViewById(R.id.score_gift_tv).performClick();
         Intent store = shadowOf(score).getNextStartedActivity();
         assertTrue(store.toUri(0), store.toUri(0).contains("m.points.example"));
+    }
+
+    @Test
+    public void profileGenderIsSavedAndShownAndLogoutEndsTheSession() throws Exception {
+        main.setCurrentTab("user");
+        Device.settle(300);
+        main.findViewById(R.id.user_info).performClick();
+        PersonalDetailActivity detail = (PersonalDetailActivity) Device.launch(
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).get();
+        Device.settle(500);
+
+        detail.findViewById(R.id.layout_gender).performClick();
+        Dialog genders = ShadowDialog.getLatestDialog();
+        findText(genders.getWindow().getDecorView(), "女", true).performClick();
+        Device.settle(1000);
+        assertEquals("女", ((TextView) detail.findViewById(R.id.gender_tv)).getText().toString());
+        assertEquals("2", UserCenterApi.profile(server, "financeuser").get("gender"));
+
+        detail.findViewById(R.id.tv_logout).performClick();
+        assertTrue(detail.isFinishing());
+        assertFalse(AccountPreferences.getLogin(detail));
     }
 
     private static View findText(View view, String text, boolean clickable) {

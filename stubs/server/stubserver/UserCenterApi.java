@@ -255,53 +255,51 @@ public final class UserCenterApi {
                 }
             }
         });
-        server.route("api.finance.vendor.example/sign/resigntips", new StubServer.Route() {
-            @Override
-            public String answer(StubServer.Request request) throws JSONException, IOException {
-                Account account = user(request);
-                String day = isoDay(request.param("date", ""));
-                if (account == null || day == null) {
-                    return flag(1, account == null ? "not logged in" : "bad date", null);
-                }
-                JSONObject rules = request.server.data("usercenter.json");
-                int ago = daysAgo(day);
-                synchronized (account) {
-                    if (account.signed.contains(day)) {
-                        return flag(1, "已经签到啦", null);
-                    }
-                    // needNum -1: the day is not one that may be made up.
-                    long need = ago < 1 || ago > rules.getInt("reSignDays") ? -1 : rules.getLong("reSignCost");
-                    return flag(0, "", new JSONObject().put("haveNum", account.points).put("needNum", need));
-                }
+        server.route("api.finance.vendor.example/sign/resigntips", new ReSignRoute(false));
+        server.route("api.finance.vendor.example/sign/resign", new ReSignRoute(true));
+    }
+
+    /**
+     * A make-up sign-in (date yyMMdd) for an unsigned day 1 to reSignDays back, costing reSignCost
+     * points: the tips answer what the user has and needs (needNum -1 for a day out of range); the
+     * sign-in itself refuses what the tips would not allow.
+     */
+    private static final class ReSignRoute implements StubServer.Route {
+        private final boolean commit;
+
+        ReSignRoute(boolean commit) {
+            this.commit = commit;
+        }
+
+        @Override
+        public String answer(StubServer.Request request) throws JSONException, IOException {
+            Account account = user(request);
+            String day = isoDay(request.param("date", ""));
+            if (account == null || day == null) {
+                return flag(1, account == null ? "not logged in" : "bad date", null);
             }
-        });
-        server.route("api.finance.vendor.example/sign/resign", new StubServer.Route() {
-            @Override
-            public String answer(StubServer.Request request) throws JSONException, IOException {
-                Account account = user(request);
-                String day = isoDay(request.param("date", ""));
-                if (account == null || day == null) {
-                    return flag(1, account == null ? "not logged in" : "bad date", null);
+            JSONObject rules = request.server.data("usercenter.json");
+            int ago = daysAgo(day);
+            boolean inRange = ago >= 1 && ago <= rules.getInt("reSignDays");
+            long cost = rules.getLong("reSignCost");
+            synchronized (account) {
+                if (account.signed.contains(day)) {
+                    return flag(1, "已经签到啦", null);
                 }
-                JSONObject rules = request.server.data("usercenter.json");
-                int ago = daysAgo(day);
-                long cost = rules.getLong("reSignCost");
-                synchronized (account) {
-                    if (account.signed.contains(day)) {
-                        return flag(1, "已经签到啦", null);
-                    }
-                    if (ago < 1 || ago > rules.getInt("reSignDays")) {
-                        return flag(1, "超过30天，不能补签", null);
-                    }
-                    if (account.points < cost) {
-                        return flag(1, "积分不足", null);
-                    }
-                    account.signed.add(day);
-                    earn(account, cost, "补签 " + day, "Sub");
-                    return flag(0, "", new JSONObject().put("points", account.points));
+                if (!commit) {
+                    return flag(0, "", new JSONObject().put("haveNum", account.points).put("needNum", inRange ? cost : -1));
                 }
+                if (!inRange) {
+                    return flag(1, "超过30天，不能补签", null);
+                }
+                if (account.points < cost) {
+                    return flag(1, "积分不足", null);
+                }
+                account.signed.add(day);
+                earn(account, cost, "补签 " + day, "Sub");
+                return flag(0, "", new JSONObject().put("points", account.points));
             }
-        });
+        }
     }
 
     /** The month of day as the app reads it: one '0'/'1' per day, the first for the 1st. */

@@ -18,6 +18,7 @@ import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.account.AccountUtils;
 import com.zalnera.android.data.model.h5.H5Info;
 import com.zalnera.androidphone.finance.MainActivity;
+import com.zalnera.androidphone.host.AppProcess;
 import com.zalnera.androidphone.host.Device;
 import com.zalnera.androidphone.ui.category.SchemeRouter;
 import com.zalnera.androidphone.ui.widget.calendar.CalendarCell;
@@ -51,6 +52,7 @@ public class UserCenterTest {
 
     @Before
     public void startServerAndLogIn() throws Exception {
+        AppProcess.reset();
         server = new StubServer(new File("stubs/data"));
         System.setProperty("ppfinance.server", server.start(0));
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();

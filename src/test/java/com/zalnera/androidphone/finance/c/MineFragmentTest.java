@@ -42,7 +42,9 @@ public class MineFragmentTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // The app's requests still under way end against this server, not the real hosts.
+        Device.settle(1000);
         server.stop();
         System.clearProperty("ppfinance.server");
     }

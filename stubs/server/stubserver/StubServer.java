@@ -75,6 +75,7 @@ public class StubServer implements HttpHandler {
         PlayApi.register(this);
         DetailApi.register(this);
         ChatApi.register(this);
+        UserCenterApi.register(this);
         ShareApi.register(this);
         SettingsApi.register(this);
         PassportApi.register(this);

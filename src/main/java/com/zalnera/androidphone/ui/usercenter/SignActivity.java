@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,11 +37,14 @@ import java.util.Set;
  */
 public class SignActivity extends BaseActivity {
 
-	/** 2452 连续记录已取回, 2453 今日签到成功, 2455 网络错误, 2456 没有数据或失败(obj 为提示) */
+	/** 2451 签到信息已取回, 2452 连续记录已取回, 2453 今日签到成功, 2455 网络错误, 2456 没有数据或失败(obj 为提示) */
 	final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 2451:
+				onSignInfo((JSONObject) msg.obj);
+				break;
 			case 2452:
 				showContinueDays();
 				break;
@@ -90,33 +92,40 @@ public class SignActivity extends BaseActivity {
 		setContentView(buildContent());
 		updateStatus();
 		CallbackRunner.run(new ContinueCardCallback(this), null);
+		if (record == null) {
+			loadSignInfo();
+		}
+	}
+
+	/** 打开者没有给出签到记录(如链接打开)时, 向服务端取今天是否已签和本月记录 */
+	private void loadSignInfo() {
+		UserRequestTask task = new UserRequestTask(UserRequestTask.SIGN_INFO_URL);
+		task.setOnResultListener(new UserRequestTask.OnResultListener() {
+			@Override
+			public void onResult(boolean success, JSONObject result, String message) {
+				if (success) {
+					handler.sendMessage(handler.obtainMessage(2451, result));
+				}
+			}
+		});
+		ThreadPool.add(task);
+	}
+
+	private void onSignInfo(JSONObject info) {
+		signed = signed || info.optBoolean("signed");
+		record = info.optString("record", null);
+		Calendar month = Calendar.getInstance();
+		month.set(Calendar.DAY_OF_MONTH, 1);
+		SignRecords.collect(month, record, signedDays);
+		if (signed) {
+			signedDays.add(SignRecords.dayKey(Calendar.getInstance()));
+		}
+		updateStatus();
 	}
 
 	private View buildContent() {
 		int dp = (int) getResources().getDisplayMetrics().density;
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.WHITE);
-
-		FrameLayout bar = new FrameLayout(this);
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setGravity(Gravity.CENTER);
-		back.setPadding(12 * dp, 0, 12 * dp, 0);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		bar.addView(back, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT | Gravity.CENTER_VERTICAL));
-		TextView title = new TextView(this);
-		title.setText("签到");
-		title.setTextSize(18);
-		bar.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-		root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48 * dp));
+		LinearLayout root = TitledPage.create(this, "签到");
 
 		statusText = new TextView(this);
 		statusText.setTextSize(16);

@@ -21,8 +21,6 @@ import org.json.JSONObject;
 
 public final class DetailApi {
 
-    private static final Map<StubServer, Map<String, Integer>> BOOKINGS = new WeakHashMap<StubServer, Map<String, Integer>>();
-
     static void register(StubServer server) {
         server.route("api.finance.vendor.example/live/detail", new StubServer.Route() {
             @Override
@@ -41,26 +39,6 @@ public final class DetailApi {
                             .put("starttime", data.optLong("starttime")).put("endtime", data.optLong("endtime"));
                 }
                 return FeedApi.reply(200, "ok", data).toString();
-            }
-        });
-        server.route("api.example/live/v1/booking", new StubServer.Route() {
-            @Override
-            public String answer(StubServer.Request request) throws JSONException, IOException {
-                String id = request.param("id", "");
-                String action = request.param("action", "");
-                if (!"book".equals(action) && !"cancel".equals(action)) {
-                    return FeedApi.reply(400, "bad action", null).toString();
-                }
-                synchronized (BOOKINGS) {
-                    Map<String, Integer> counts = BOOKINGS.get(request.server);
-                    if (counts == null) {
-                        counts = new HashMap<String, Integer>();
-                        BOOKINGS.put(request.server, counts);
-                    }
-                    Integer count = counts.get(id);
-                    counts.put(id, (count == null ? 0 : count) + ("book".equals(action) ? 1 : -1));
-                }
-                return FeedApi.reply(0, "ok", null).toString();
             }
         });
         server.route("api.finance.vendor.example/channel/detail", new StubServer.Route() {
@@ -310,11 +288,8 @@ public final class DetailApi {
         return content;
     }
 
+    /** Bookings of the live id kept by BookingApi (one per id). */
     public static int bookings(StubServer server, String id) {
-        synchronized (BOOKINGS) {
-            Map<String, Integer> counts = BOOKINGS.get(server);
-            Integer count = counts == null ? null : counts.get(id);
-            return count == null ? 0 : count;
-        }
+        return BookingApi.booked(server).contains(id) ? 1 : 0;
     }
 }

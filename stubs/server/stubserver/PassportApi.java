@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.WeakHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -27,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class PassportApi {
+public final class PassportApi {
 
     static final String EMAIL = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
 
@@ -36,12 +37,31 @@ final class PassportApi {
     private final Map<String, String> codes = new HashMap<String, String>();
     private final Random random = new Random();
 
+    private static final Map<StubServer, PassportApi> APIS = new WeakHashMap<StubServer, PassportApi>();
+
     private PassportApi(StubServer server) {
         this.server = server;
     }
 
+    /** The user record server keeps for username (profile changes included). */
+    public static JSONObject user(StubServer server, String username) throws IOException, JSONException {
+        PassportApi api;
+        synchronized (APIS) {
+            api = APIS.get(server);
+        }
+        return api.users().get(username);
+    }
+
+    /** A token this server accepts for username, as its login issues. */
+    public static String token(String username) {
+        return issueToken(username, System.currentTimeMillis() + 24L * 3600 * 1000);
+    }
+
     static void register(StubServer server) {
         final PassportApi api = new PassportApi(server);
+        synchronized (APIS) {
+            APIS.put(server, api);
+        }
         server.route("api.accounts.example/v3/login/ex_login.do", new StubServer.Route() {
             @Override
             public String answer(StubServer.Request request) throws JSONException, IOException {

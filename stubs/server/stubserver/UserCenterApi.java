@@ -52,14 +52,6 @@ public final class UserCenterApi {
         }
     }
 
-    /** The profile fields user has saved (nickname, gender, birthday, province, city). */
-    public static Map<String, String> profile(StubServer server, String username) throws IOException, JSONException {
-        Account account = account(server, username);
-        synchronized (account) {
-            return new HashMap<String, String>(account.profile);
-        }
-    }
-
     static String day(int daysAgo) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, -daysAgo);
@@ -144,29 +136,6 @@ public final class UserCenterApi {
     }
 
     static void register(StubServer server) {
-        // The passport server's profile update (not a login endpoint): the fields given are kept.
-        server.route("api.accounts.example/v3/update/userprofile.do", new StubServer.Route() {
-            @Override
-            public String answer(StubServer.Request request) throws JSONException, IOException {
-                Account account = user(request);
-                if (account == null) {
-                    return new JSONObject().put("errorCode", 1).put("message", "no user").toString();
-                }
-                String gender = request.param("gender", null);
-                String birthday = request.param("birthday", null);
-                if (gender != null && !gender.matches("[012]") || birthday != null && isoDay(birthday) == null) {
-                    return new JSONObject().put("errorCode", 2).put("message", "bad value").toString();
-                }
-                synchronized (account) {
-                    for (String field : new String[] {"nickname", "gender", "birthday", "province", "city"}) {
-                        if (request.params.containsKey(field)) {
-                            account.profile.put(field, request.params.get(field));
-                        }
-                    }
-                }
-                return new JSONObject().put("errorCode", 0).put("message", "ok").toString();
-            }
-        });
         server.route("api.accounts.example/v3/query/grade.do", new StubServer.Route() {
             @Override
             public String answer(StubServer.Request request) throws JSONException, IOException {

@@ -41,6 +41,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import stubserver.PassportApi;
 import stubserver.StubServer;
 import stubserver.UserCenterApi;
 
@@ -58,8 +59,8 @@ public class UserCenterTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         // Logged in as the app's login stores it; the user's points and sign-ins are the server's.
         AccountUtils.saveUserInfo(main, AccountUtils.parseLoginResult(main,
-                "{\"errorCode\":0,\"message\":\"ok\",\"result\":{\"token\":\"t1\","
-                + "\"userprofile\":{\"username\":\"financeuser\",\"nickname\":\"Fin\"}}}"));
+                "{\"errorCode\":0,\"message\":\"ok\",\"result\":{\"token\":\"" + PassportApi.token("investor") + "\","
+                + "\"userprofile\":{\"username\":\"investor\",\"nickname\":\"Investor\"}}}"));
     }
 
     @After
@@ -125,7 +126,7 @@ public class UserCenterTest {
     @Test
     public void calendarShowsServerSignInsAndSigningTodayIsStored() throws Exception {
         Activity sign = openLink(main, "ppfinance://page/usercenter/attendance");
-        List<String> signed = UserCenterApi.signedDays(server, "financeuser");
+        List<String> signed = UserCenterApi.signedDays(server, "investor");
         List<CalendarCell> month = cells(sign);
         assertFalse(month.isEmpty());
         for (CalendarCell cell : month) {
@@ -137,10 +138,10 @@ public class UserCenterTest {
         button.performClick();
         Device.settle(1000);
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(UserCenterApi.signedDays(server, "financeuser").contains(day(Calendar.getInstance())));
+        assertTrue(UserCenterApi.signedDays(server, "investor").contains(day(Calendar.getInstance())));
         assertTrue(dot(cell(sign, 0)));
         assertFalse(button.isEnabled());
-        assertEquals(35, UserCenterApi.points(server, "financeuser"));
+        assertEquals(35, UserCenterApi.points(server, "investor"));
     }
 
     @Test
@@ -176,7 +177,7 @@ public class UserCenterTest {
         Device.settle(1000);
         assertEquals("补签成功", ShadowToast.getTextOfLatestToast());
         assertTrue(dot(cell(reSign, 3)));
-        assertEquals(10, UserCenterApi.points(server, "financeuser"));
+        assertEquals(10, UserCenterApi.points(server, "investor"));
 
         // The second finds 10 points: the points store opens instead, and nothing is signed.
         cell(reSign, 5).performClick();
@@ -188,7 +189,7 @@ public class UserCenterTest {
         Intent store = shadowOf(reSign).getNextStartedActivity();
         assertTrue(store.toUri(0), store.toUri(0).contains("m.store.example"));
         assertTrue(reSignButton.isEnabled());
-        assertEquals(10, UserCenterApi.points(server, "financeuser"));
+        assertEquals(10, UserCenterApi.points(server, "investor"));
         assertFalse(dot(cell(reSign, 5)));
     }
 
@@ -229,7 +230,7 @@ public class UserCenterTest {
         findText(genders.getWindow().getDecorView(), "女", true).performClick();
         Device.settle(1000);
         assertEquals("女", ((TextView) detail.findViewById(R.id.gender_tv)).getText().toString());
-        assertEquals("2", UserCenterApi.profile(server, "financeuser").get("gender"));
+        assertEquals(2, PassportApi.user(server, "investor").getInt("gender"));
 
         detail.findViewById(R.id.tv_logout).performClick();
         assertTrue(detail.isFinishing());

@@ -30,7 +30,7 @@ class UserInfoCallback extends BaseRequestCallback {
 	}
 	private void saveAndBroadUserInfo(Context context,AuthResult authResult){
 		// The response carries no token, so the saved one is copied in before saving.
-		authResult.loginToken=AccountPreferences.getLoginToken(context);
+		authResult.token=AccountPreferences.getLoginToken(context);
 		AccountUtils.saveUserInfo(context, authResult);
 		if (listener != null) {
 			listener.onComplete(authResult);

@@ -11,7 +11,6 @@ public class AuthResult implements Serializable {
     public String message;
 
     public String token;
-    public String loginToken;
     public String username;
     public String loginName;
     public String nickname;

@@ -39,6 +39,7 @@ import java.util.List;
 
 import stubserver.ChatApi;
 import stubserver.DetailApi;
+import stubserver.PassportApi;
 import stubserver.StubServer;
 
 // A tall screen, so the detail list lays out all its rows.
@@ -153,9 +154,10 @@ public class FinanceVideoPlayActivityTest {
     private static void signIn() {
         android.content.Context app = RuntimeEnvironment.getApplication();
         AccountPreferences.putLogin(app, true);
-        AccountPreferences.putUsername(app, "reader01");
-        AccountPreferences.setLoginToken(app, "token-reader01");
-        AccountPreferences.savePPuid(app, "uid-reader01");
+        // A session the passport stand-in accepts, so the start's auto-login keeps it.
+        AccountPreferences.putUsername(app, "reader");
+        AccountPreferences.setLoginToken(app, PassportApi.token("reader"));
+        AccountPreferences.savePPuid(app, "uid-reader");
     }
 
     /** Opens the comment input of the page, types content and taps send. */
@@ -185,7 +187,7 @@ public class FinanceVideoPlayActivityTest {
         comment(page, "讲得很清楚");
         assertEquals(1, stored.size());
         assertEquals("讲得很清楚", stored.get(0).getString("content"));
-        assertEquals("reader01", stored.get(0).getJSONObject("user").getString("username"));
+        assertEquals("reader", stored.get(0).getJSONObject("user").getString("username"));
 
         comment(page, "再来一条");
         assertEquals(detail.getString(R.string.send_comment_too_fast, 10), ShadowToast.getTextOfLatestToast());

@@ -161,12 +161,16 @@ public class SettingsActivityTest {
 
         // Opened alone: the home tab's first load would write its cache while this test clears.
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().visible().get();
-        Device.settle(500);
         TextView size = settings.findViewById(R.id.settings_clear_value);
+        for (int i = 0; i < 50 && !size.getText().toString().startsWith("4"); i++) {
+            Device.settle(100);
+        }
         assertTrue(size.getText().toString(), size.getText().toString().startsWith("4"));
 
         settings.findViewById(R.id.settings_clear).performClick();
-        Device.settle(500);
+        for (int i = 0; i < 50 && !"0 B".equals(size.getText().toString()); i++) {
+            Device.settle(100);
+        }
         assertFalse(cached.exists());
         assertEquals("0 B", size.getText().toString());
         assertEquals(android.view.View.GONE, settings.findViewById(R.id.progress_layout).getVisibility());

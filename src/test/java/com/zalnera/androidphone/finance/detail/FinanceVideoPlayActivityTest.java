@@ -190,7 +190,11 @@ public class FinanceVideoPlayActivityTest {
         assertEquals("reader", stored.get(0).getJSONObject("user").getString("username"));
 
         comment(page, "再来一条");
-        assertEquals(detail.getString(R.string.send_comment_too_fast, 10), ShadowToast.getTextOfLatestToast());
+        // The wait it names counts down in real time from 10 s.
+        String tooFast = detail.getString(R.string.send_comment_too_fast, "(\\d+)");
+        java.util.regex.Matcher wait = java.util.regex.Pattern.compile(tooFast).matcher(ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), wait.matches());
+        assertTrue(Integer.parseInt(wait.group(1)) <= 10 && Integer.parseInt(wait.group(1)) > 0);
         assertEquals(1, stored.size());
 
         // Opened again, the page lists the server's comment.

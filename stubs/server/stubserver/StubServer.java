@@ -72,6 +72,7 @@ public class StubServer implements HttpHandler {
     public StubServer(File dataDir) {
         this.dataDir = dataDir;
         FeedApi.register(this);
+        DanmuApi.register(this);
         PlayApi.register(this);
         DetailApi.register(this);
         ChatApi.register(this);

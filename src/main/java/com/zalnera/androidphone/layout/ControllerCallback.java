@@ -1,8 +1,13 @@
 package com.zalnera.androidphone.layout;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.EditText;
+
+import com.ppfinance.androidphone.R;
 
 import com.zalnera.android.data.model.ChannelDetailInfo;
 import com.zalnera.android.data.model.ChannelInfo;
@@ -101,6 +106,20 @@ final class ControllerCallback implements ControllerCall {
     @Override
     public void onActionClick(View view) {
         touched();
+        if (view.getId() == R.id.player_danmu_send && fragment.getActivity() != null) {
+            // The danmu typed here is sent at the play position and shown on the danmu layer.
+            final EditText input = new EditText(fragment.getActivity());
+            input.setHint(R.string.danmu_send_hint);
+            fragment.danmuDialog = new AlertDialog.Builder(fragment.getActivity()).setView(input)
+                    .setPositiveButton(R.string.send, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (input.getText().toString().trim().length() > 0) {
+                                fragment.reportPlayEvent(input.getText().toString());
+                            }
+                        }
+                    }).show();
+        }
     }
 
     @Override

@@ -11,7 +11,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,10 +41,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.util.ArrayList;
 
+import stubserver.ChatApi;
+import stubserver.DanmuApi;
+import stubserver.PassportApi;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,5 +188,64 @@ public class VideoPlayerFragmentTest {
         tip.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void fullScreenChatShowsTheHostsRoomAndDanmuReachTheServer() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        com.zalnera.android.data.account.AccountPreferences.putLogin(app, true);
+        com.zalnera.android.data.account.AccountPreferences.putUsername(app, "reader");
+        com.zalnera.android.data.account.AccountPreferences.setLoginToken(app, PassportApi.token("reader"));
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        ChatApi.post(server, "finance_2001", "老股民", "今天成交量大");
+        assertTrue(com.zalnera.androidphone.ui.category.SchemeRouter.openUrl(Device.launchApp().get(),
+                "ppfinance://page/player/finance/detail?id=2001"));
+        FinanceVideoPlayActivity activity = (FinanceVideoPlayActivity) Device.launch(
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).get();
+        Device.settle(3000);
+        VideoPlayerFragment player = player(activity);
+
+        // Turned on its side, the phone shows the player in full screen with the room's chat.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[] {9.8f, 0f, 0f}).setTimestamp(1).build());
+        Device.settle(1000);
+        assertTrue(player.getController().isFullMode());
+        ChatApi.post(server, "finance_2001", "老股民", "回调买入");
+        for (int i = 0; i < 50 && findText(player.chatView, "回调买入") == null; i++) {
+            Device.settle(500);
+        }
+        assertNotNull(findText(player.chatView, "今天成交量大"));
+        assertNotNull(findText(player.chatView, "回调买入"));
+
+        // A replay episode of the room: the danmu typed on the player reach the danmu server.
+        activity.onVideoSelected(video(3001), true);
+        Device.settle(1000);
+        player.getController().findViewById(R.id.player_danmubtn).performClick();
+        player.getController().findViewById(R.id.player_danmu_send).performClick();
+        android.app.AlertDialog input = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        editText(input.getWindow().getDecorView()).setText("放量突破");
+        input.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 20 && DanmuApi.danmu(server, "3001", 0).isEmpty(); i++) {
+            Device.settle(500);
+        }
+        assertEquals(1, DanmuApi.danmu(server, "3001", 0).size());
+        assertEquals("放量突破", DanmuApi.danmu(server, "3001", 0).get(0).getString("content"));
+        assertEquals("reader", DanmuApi.danmu(server, "3001", 0).get(0).getString("user_name"));
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

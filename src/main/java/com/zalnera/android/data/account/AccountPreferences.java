@@ -30,7 +30,7 @@ public class AccountPreferences {
 	}
 
 	public static boolean getAutoSave(Context context) {
-		return prefs(context).getBoolean("auto_save", false);
+		return prefs(context).getBoolean("auto_save", true);
 	}
 
 	public static void putAutoSave(Context context, boolean value) {

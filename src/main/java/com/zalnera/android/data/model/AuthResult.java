@@ -53,7 +53,6 @@ public class AuthResult implements Serializable {
     public int avatarStatus;
     public String pendingAvatarUrl;
 
-    private String password;
     private String level;
     private String score;
     private String experienceText;
@@ -62,12 +61,9 @@ public class AuthResult implements Serializable {
     private boolean vipValid;
     private int epgOpenStatus;
 
+    /** A password login hands its password on as the source id (LoginActivity, RegisterActivity). */
     public String getPassword() {
-        return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
+        return sourceId;
     }
 
     public String getLevel() {

@@ -5,6 +5,9 @@
 // 3DES-encrypted and the VIP request's user name is checked as the SDK's crypto writes it.
 package stubserver;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -18,6 +21,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.WeakHashMap;
 
+import javax.imageio.ImageIO;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
@@ -50,6 +54,17 @@ public final class PassportApi {
             api = APIS.get(server);
         }
         return api.users().get(username);
+    }
+
+    /** The code the captcha image issued under token shows. */
+    public static String captcha(StubServer server, String token) {
+        PassportApi api;
+        synchronized (APIS) {
+            api = APIS.get(server);
+        }
+        synchronized (api) {
+            return api.codes.get("captcha:" + token);
+        }
     }
 
     /** A token this server accepts for username, as its login issues. */
@@ -100,6 +115,24 @@ public final class PassportApi {
                 return reply(0, "", null);
             }
         });
+        server.route("api.passport.example/v3/query/captcha.do", new StubServer.Route() {
+            @Override
+            public String answer(StubServer.Request request) throws JSONException, IOException {
+                String token = Long.toHexString(api.random.nextLong());
+                String code = String.format("%04d", api.random.nextInt(10000));
+                synchronized (api) {
+                    api.codes.put("captcha:" + token, code);
+                }
+                BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                g.drawString(code, 20, 20);
+                g.dispose();
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", png);
+                return reply(0, "", new JSONObject().put("token", token)
+                        .put("image", Base64.getEncoder().encodeToString(png.toByteArray())));
+            }
+        });
         server.route("api.passport.example/v3/query/loginname_exist.do", new StubServer.Route() {
             @Override
             public String answer(StubServer.Request request) throws JSONException, IOException {
@@ -147,6 +180,9 @@ public final class PassportApi {
                 JSONObject user = api.signedIn(request);
                 if (user == null) {
                     return refused();
+                }
+                if (!api.takeCode("captcha", request.param("guid", ""), request.param("checkcode", ""))) {
+                    return reply(9, "验证码错误", null);
                 }
                 if (!user.optString("password").equals(request.param("oldpassword", ""))) {
                     return reply(5, "原密码错误", null);

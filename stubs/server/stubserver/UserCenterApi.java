@@ -1,4 +1,4 @@
-// Stand-in server part: the user centre's points, grade and sign-in endpoints (see StubServer).
+// Stand-in server part: the user centre's points, grade, sign-in and movie ticket endpoints (see StubServer).
 // Each user (by username; a token must be sent) starts from stubs/data/usercenter.json (days there
 // are counted back from today) or with nothing; what the user signs and spends is kept in memory.
 package stubserver;
@@ -28,6 +28,7 @@ public final class UserCenterApi {
         final TreeSet<String> signed = new TreeSet<String>();
         final List<JSONObject> records = new ArrayList<JSONObject>();
         final Map<String, String> profile = new HashMap<String, String>();
+        final List<JSONObject> tickets = new ArrayList<JSONObject>();
     }
 
     private static final Map<StubServer, Map<String, Account>> ACCOUNTS =
@@ -77,6 +78,16 @@ public final class UserCenterApi {
                     JSONArray days = data.optJSONArray("signedDaysAgo");
                     for (int i = 0; days != null && i < days.length(); i++) {
                         account.signed.add(day(days.getInt(i)));
+                    }
+                    JSONArray tickets = data.optJSONArray("tickets");
+                    for (int i = 0; tickets != null && i < tickets.length(); i++) {
+                        JSONObject kind = tickets.getJSONObject(i);
+                        for (int n = 0; n < kind.getInt("count"); n++) {
+                            account.tickets.add(new JSONObject().put("id", i + "-" + n)
+                                    .put("name", kind.getString("name")).put("status", kind.getInt("status"))
+                                    .put("validateTime", kind.getString("validateTime"))
+                                    .put("usedTime", kind.optString("usedTime")));
+                        }
                     }
                     JSONArray records = data.optJSONArray("records");
                     for (int i = 0; records != null && i < records.length(); i++) {
@@ -148,6 +159,28 @@ public final class UserCenterApi {
                             .put("gradeBegin", "0").put("gradeEnd", "100").put("medal", "")
                             .put("todayCredit", "0").put("totalPoints", account.points)
                             .put("availablePoints", account.points);
+                    return new JSONObject().put("errorCode", 0).put("message", "").put("result", result).toString();
+                }
+            }
+        });
+        server.route("api.accounts.example/v3/query/movietickets.do", new StubServer.Route() {
+            @Override
+            public String answer(StubServer.Request request) throws JSONException, IOException {
+                Account account = user(request);
+                if (account == null) {
+                    return new JSONObject().put("errorCode", 1).put("message", "no user").toString();
+                }
+                synchronized (account) {
+                    List<JSONObject> found = new ArrayList<JSONObject>();
+                    for (JSONObject ticket : account.tickets) {
+                        if (!request.params.containsKey("status") || ticket.getInt("status") == request.intParam("status", 0)) {
+                            found.add(ticket);
+                        }
+                    }
+                    int size = request.intParam("pagesize", found.size());
+                    int from = Math.min(found.size(), (request.intParam("pageno", 1) - 1) * size);
+                    JSONObject result = new JSONObject().put("total", found.size())
+                            .put("tickets", new JSONArray(found.subList(from, Math.min(found.size(), from + size))));
                     return new JSONObject().put("errorCode", 0).put("message", "").put("result", result).toString();
                 }
             }

@@ -111,12 +111,12 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 		super.setOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-
+				PullToRefreshListView.this.onScrollStateChanged(view, scrollState);
 			}
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-
+				PullToRefreshListView.this.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 			}
 		});
 		this.context = context;

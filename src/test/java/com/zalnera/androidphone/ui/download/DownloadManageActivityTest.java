@@ -134,24 +134,29 @@ public class DownloadManageActivityTest {
         assertEquals(0, list(activity).getAdapter().getCount());
     }
 
+    /** Lets the app run until the first row's state starts with prefix, for at most 5 s. */
+    private boolean awaitState(DownloadManageActivity activity, String prefix) throws InterruptedException {
+        for (int i = 0; i < 50 && !rowState(activity, 0).startsWith(prefix); i++) {
+            Device.settle(100);
+        }
+        return rowState(activity, 0).startsWith(prefix);
+    }
+
     @Test
     public void theListPausesResumesAndDeletes() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         DownloadManageActivity activity = openFromStart();
         int id = DownloadHelper.downloadWithCheck(video("Lesson 2"), context, null);
         assertTrue(id > 0);
-        Device.settle(1500);
         ListView list = list(activity);
-        assertTrue(rowState(activity, 0).startsWith("下载中"));
+        assertTrue(awaitState(activity, "下载中"));
 
         list.performItemClick(null, 0, id);
-        Device.settle(1200);
-        assertTrue(rowState(activity, 0).startsWith("已暂停"));
+        assertTrue(awaitState(activity, "已暂停"));
         assertEquals(DownloadInfo.CONTROL_PAUSED, DownloadManager.getInstance(context).getTask(id).mControl);
 
         list.performItemClick(null, 0, id);
-        Device.settle(1200);
-        assertTrue(rowState(activity, 0).startsWith("下载中"));
+        assertTrue(awaitState(activity, "下载中"));
 
         String path = DownloadManager.getInstance(context).getTask(id).mFileName;
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, id);

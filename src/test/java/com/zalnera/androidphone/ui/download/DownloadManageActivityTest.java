@@ -136,10 +136,14 @@ public class DownloadManageActivityTest {
 
     /** Lets the app run until the first row's state starts with prefix, for at most 5 s. */
     private boolean awaitState(DownloadManageActivity activity, String prefix) throws InterruptedException {
-        for (int i = 0; i < 50 && !rowState(activity, 0).startsWith(prefix); i++) {
+        for (int i = 0; i < 50 && !hasState(activity, prefix); i++) {
             Device.settle(100);
         }
-        return rowState(activity, 0).startsWith(prefix);
+        return hasState(activity, prefix);
+    }
+
+    private boolean hasState(DownloadManageActivity activity, String prefix) {
+        return list(activity).getAdapter().getCount() > 0 && rowState(activity, 0).startsWith(prefix);
     }
 
     @Test

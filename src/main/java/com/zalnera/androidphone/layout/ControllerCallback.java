@@ -97,10 +97,13 @@ final class ControllerCallback implements ControllerCall {
         }
     }
 
-    /** The VR buttons; this player has no VR mode, so only the action time is kept. */
+    /** The menus button shares; the VR buttons (no VR mode here) only keep the action time. */
     @Override
     public void onActionClick(View view) {
         touched();
+        if (view.getId() == com.ppfinance.androidphone.R.id.player_menus && fragment.callback != null) {
+            fragment.callback.onShareClick(view.getWidth());
+        }
     }
 
     @Override

@@ -2083,6 +2083,7 @@ public class VideoPlayerFragment extends Fragment {
         public boolean canPlayRecommend();
         public void onPlayerReady();
         public void onPlayFinished();
+        public void onShareClick(int width);
     }
 
     public enum PlayError {

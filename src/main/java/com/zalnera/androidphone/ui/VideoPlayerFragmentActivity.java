@@ -60,6 +60,8 @@ public class VideoPlayerFragmentActivity extends FragmentActivity implements Cal
 	@Override
 	public void onPlayStart() {}
 
+	public void onShareClick(int width) {}
+
 	public void onReplay() {
 		if (playerFragment != null) {
 			playerFragment.handleIntent(getIntent());

@@ -243,4 +243,19 @@ public class FinanceVideoPlayActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void shareFromTheDetailOpensTheShareDialogWithTheContentsData() throws Exception {
+        FinanceVideoPlayActivity detail = open("ppfinance://page/player/finance/detail?id=2001");
+        detail.findViewById(R.id.miniplayer).findViewById(R.id.player_menus).performClick();
+        Device.settle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.zalnera.androidphone.ui.share.ShareDialog);
+        assertTrue(dialog.isShowing());
+        java.lang.reflect.Field field = dialog.getClass().getDeclaredField("shareInfo");
+        field.setAccessible(true);
+        com.zalnera.androidphone.ui.share.ShareData data = (com.zalnera.androidphone.ui.share.ShareData) field.get(dialog);
+        assertEquals("http://finance.example/finance_app/share/pg_h5?id=2001", data.getUrl());
+        assertEquals("早盘直击：三大指数开盘解读", data.getShareContent().title);
+    }
 }

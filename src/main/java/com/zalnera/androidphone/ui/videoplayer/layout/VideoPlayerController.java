@@ -219,6 +219,18 @@ public class VideoPlayerController extends MediaControllerBase implements Player
         halfBar.addView(play);
         View space = new View(getContext());
         halfBar.addView(space, new LinearLayout.LayoutParams(0, 1, 1f));
+        TextView share = barButton("分享");
+        share.setId(com.ppfinance.androidphone.R.id.player_menus);
+        share.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                touch();
+                if (call != null) {
+                    call.onActionClick(v);
+                }
+            }
+        });
+        halfBar.addView(share);
         halfFullButton = barButton("全屏");
         halfFullButton.setEnabled(halfFullBtnEnabled);
         halfFullButton.setOnClickListener(new OnClickListener() {

@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -87,7 +88,7 @@ public final class DetailApi {
                 if (programs == null) {
                     return FeedApi.reply(404, "no schedule", null).toString();
                 }
-                // Programmes grouped by day, the days paged by pagesize.
+                // Programmes grouped by day.
                 SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
                 SimpleDateFormat clock = new SimpleDateFormat("HH:mm:ss");
                 JSONArray days = new JSONArray();
@@ -104,11 +105,19 @@ public final class DetailApi {
                             .put("startTime", clock.format(start)).put("endTime", clock.format(end))
                             .put("channelId", request.param("id", "")));
                 }
-                int page = Math.max(1, request.intParam("page", 1));
-                int size = Math.max(1, request.intParam("pagesize", 2));
+                // page: the first day, counted from today; pagesize: the days after it.
+                Calendar first = Calendar.getInstance();
+                first.add(Calendar.DAY_OF_MONTH, request.intParam("page", 0));
+                Calendar last = (Calendar) first.clone();
+                last.add(Calendar.DAY_OF_MONTH, request.intParam("pagesize", 1));
+                String from = day.format(first.getTime());
+                String to = day.format(last.getTime());
                 JSONArray slice = new JSONArray();
-                for (int i = (page - 1) * size; i < days.length() && i < page * size; i++) {
-                    slice.put(days.get(i));
+                for (int i = 0; i < days.length(); i++) {
+                    String date = days.getJSONObject(i).getString("date");
+                    if (date.compareTo(from) >= 0 && date.compareTo(to) <= 0) {
+                        slice.put(days.get(i));
+                    }
                 }
                 return FeedApi.reply(0, "ok", slice).toString();
             }

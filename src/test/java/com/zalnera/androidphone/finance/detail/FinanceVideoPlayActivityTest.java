@@ -258,4 +258,37 @@ public class FinanceVideoPlayActivityTest {
         assertEquals("http://finance.example/finance_app/share/pg_h5?id=2001", data.getUrl());
         assertEquals("早盘直击：三大指数开盘解读", data.getShareContent().title);
     }
+
+    @Test
+    public void tvProgramDetailFetchesTheTitleAndShowsTwoDaysOfComingProgrammesWithRemindersAndTheTalkRoomToggle() throws Exception {
+        FinanceVideoPlayActivity detail = open("ppfinance://page/player/halfscreen?type=live&vid=300151");
+        View page = detail.findViewById(R.id.finance_detail);
+        StringBuilder shown = new StringBuilder();
+        for (TextView view : find(page, TextView.class)) {
+            shown.append(view.getText()).append('|');
+        }
+        // The title comes from the channel detail; of today's programmes the one that ended is left out.
+        assertTrue(shown.toString(), shown.toString().startsWith("星河财经频道|今天|"));
+        assertTrue(shown.toString(), shown.toString().contains("|明天|"));
+        List<com.zalnera.androidphone.finance.detail.layout.item.FinanceStationParadeView> rows =
+                find(page, com.zalnera.androidphone.finance.detail.layout.item.FinanceStationParadeView.class);
+        assertEquals(4, rows.size());
+        assertEquals("早盘直击", text(rows.get(0), R.id.finance_station_title));
+        assertEquals("直播中", text(rows.get(0), R.id.finance_station_button));
+        View remind = rows.get(3).findViewById(R.id.finance_station_button);
+        assertEquals("预约", text(rows.get(3), R.id.finance_station_button));
+        remind.performClick();
+        Device.settle(1000);
+        assertEquals("已预约", text(rows.get(3), R.id.finance_station_button));
+        assertEquals(1, com.zalnera.android.data.database.LiveReserveDao.getInstance(detail).getCount());
+
+        View chat = page.findViewById(R.id.half_chat_view);
+        assertTrue(chat.isShown());
+        page.findViewById(R.id.finance_show_talk_room).performClick();
+        Device.settle(500);
+        assertEquals(View.GONE, chat.getVisibility());
+        page.findViewById(R.id.finance_show_talk_room).performClick();
+        Device.settle(500);
+        assertTrue(chat.isShown());
+    }
 }

@@ -291,4 +291,33 @@ public class FinanceVideoPlayActivityTest {
         Device.settle(500);
         assertTrue(chat.isShown());
     }
+
+    @Test
+    public void vodShowAllPopupPagesByFiftyAndTheChosenEpisodeBringsItsComments() throws Exception {
+        DetailApi.comments(server, "vod_1101101").add(new org.json.JSONObject().put("id", 77).put("content", "第101集的评论")
+                .put("createTime", 1L).put("supportCount", 0).put("replyCount", 0).put("status", 0)
+                .put("replies", new org.json.JSONArray())
+                .put("user", new org.json.JSONObject().put("username", "old").put("nickname", "老用户")));
+        FinanceVideoPlayActivity detail = open("ppfinance://page/player/halfscreen?vid=1101");
+        View page = detail.findViewById(R.id.finance_detail);
+        page.findViewById(R.id.show_all_vod).performClick();
+        Device.settle(1000);
+        View popup = detail.findViewById(R.id.popup_view);
+        ViewGroup pages = popup.findViewById(R.id.subset_nav_group);
+        assertEquals(3, pages.getChildCount());
+        assertEquals("101-120", text(pages.getChildAt(2), R.id.title));
+        pages.getChildAt(2).performClick();
+        Device.settle(500);
+        ListView list = popup.findViewById(R.id.list_view);
+        assertEquals(100, list.getFirstVisiblePosition());
+        list.performItemClick(null, 100, 0);
+        Device.settle(2000);
+        assertEquals(1101101L, detail.currentVideo.getVid());
+        StringBuilder shown = new StringBuilder();
+        for (TextView view : find(page, TextView.class)) {
+            shown.append(view.getText()).append('|');
+        }
+        assertTrue(shown.toString(), shown.toString().contains("正在播放：K线入门 第101集|"));
+        assertTrue(shown.toString(), shown.toString().contains("第101集的评论"));
+    }
 }

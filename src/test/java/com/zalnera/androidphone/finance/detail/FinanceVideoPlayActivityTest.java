@@ -320,4 +320,36 @@ public class FinanceVideoPlayActivityTest {
         assertTrue(shown.toString(), shown.toString().contains("正在播放：K线入门 第101集|"));
         assertTrue(shown.toString(), shown.toString().contains("第101集的评论"));
     }
+
+    @Test
+    public void commentsAreLikedAndRepliedToOnTheServerAndShownBack() throws Exception {
+        signIn();
+        org.json.JSONObject old = new org.json.JSONObject().put("id", 78).put("content", "估值看什么")
+                .put("createTime", 1L).put("supportCount", 0).put("replyCount", 0).put("status", 0)
+                .put("replies", new org.json.JSONArray())
+                .put("user", new org.json.JSONObject().put("username", "old").put("nickname", "老用户"));
+        DetailApi.comments(server, "vod_1102001").add(old);
+        FinanceVideoPlayActivity detail = open("ppfinance://page/player/halfscreen?vid=1102");
+        View page = detail.findViewById(R.id.finance_detail);
+        com.zalnera.androidphone.comment.DramaCommentItemView row =
+                find(page, com.zalnera.androidphone.comment.DramaCommentItemView.class).get(0);
+        row.findViewById(R.id.support_image).performClick();
+        Device.settle(1000);
+        assertEquals("1", text(row, R.id.support_text));
+        assertEquals(1, old.getInt("supportCount"));
+
+        row.performClick();
+        Device.settle(300);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.reply_edit)).setText("看市盈率");
+        input.findViewById(R.id.replybtn).performClick();
+        Device.settle(1000);
+        assertEquals(1, old.getJSONArray("replies").length());
+        assertEquals("看市盈率", old.getJSONArray("replies").getJSONObject(0).getString("content"));
+        StringBuilder shown = new StringBuilder();
+        for (TextView view : find(page, TextView.class)) {
+            shown.append(view.getText()).append('|');
+        }
+        assertTrue(shown.toString(), shown.toString().contains("看市盈率"));
+    }
 }

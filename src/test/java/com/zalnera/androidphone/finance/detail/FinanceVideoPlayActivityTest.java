@@ -352,4 +352,28 @@ public class FinanceVideoPlayActivityTest {
         }
         assertTrue(shown.toString(), shown.toString().contains("看市盈率"));
     }
+
+    @Test
+    public void tvProgramChatUsesTheTvRoomAndCapsMessagesAtFiftyCharacters() throws Exception {
+        signIn();
+        FinanceVideoPlayActivity detail = open("ppfinance://page/player/halfscreen?type=live&vid=300151");
+        View chat = detail.findViewById(R.id.half_chat_view);
+        Device.settle(10000);
+        chat.findViewById(R.id.comment_text).performClick();
+        Device.settle(300);
+        Dialog input = ShadowDialog.getLatestDialog();
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i < 60; i++) {
+            tooLong.append(i % 10);
+        }
+        ((EditText) input.findViewById(R.id.reply_edit)).setText(tooLong);
+        input.findViewById(R.id.replybtn).performClick();
+        List<org.json.JSONObject> stored = ChatApi.messages(server, "tv_300151");
+        for (int i = 0; i < 50 && stored.isEmpty(); i++) {
+            Device.settle(500);
+            stored = ChatApi.messages(server, "tv_300151");
+        }
+        assertEquals(1, stored.size());
+        assertEquals(tooLong.substring(0, 50), stored.get(0).getString("content"));
+    }
 }

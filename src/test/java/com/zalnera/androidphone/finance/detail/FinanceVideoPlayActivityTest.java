@@ -247,4 +247,137 @@ public class FinanceVideoPlayActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void shareFromTheDetailOpensTheShareDialogWithTheContentsData() throws Exception {
+        FinanceVideoPlayActivity detail = open("ppfinance://page/player/finance/detail?id=2001");
+        detail.findViewById(R.id.miniplayer).findViewById(R.id.player_menus).performClick();
+        Device.settle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.zalnera.androidphone.ui.share.ShareDialog);
+        assertTrue(dialog.isShowing());
+        java.lang.reflect.Field field = dialog.getClass().getDeclaredField("shareInfo");
+        field.setAccessible(true);
+        com.zalnera.androidphone.ui.share.ShareData data = (com.zalnera.androidphone.ui.share.ShareData) field.get(dialog);
+        assertEquals("http://finance.example/finance_app/share/pg_h5?id=2001", data.getUrl());
+        assertEquals("早盘直击：三大指数开盘解读", data.getShareContent().title);
+    }
+
+    @Test
+    public void tvProgramDetailFetchesTheTitleAndShowsTwoDaysOfComingProgrammesWithRemindersAndTheTalkRoomToggle() throws Exception {
+        FinanceVideoPlayActivity detail = open("ppfinance://page/player/halfscreen?type=live&vid=300151");
+        View page = detail.findViewById(R.id.finance_detail);
+        StringBuilder shown = new StringBuilder();
+        for (TextView view : find(page, TextView.class)) {
+            shown.append(view.getText()).append('|');
+        }
+        // The title comes from the channel detail; of today's programmes the one that ended is left out.
+        assertTrue(shown.toString(), shown.toString().startsWith("星河财经频道|今天|"));
+        assertTrue(shown.toString(), shown.toString().contains("|明天|"));
+        List<com.zalnera.androidphone.finance.detail.layout.item.FinanceStationParadeView> rows =
+                find(page, com.zalnera.androidphone.finance.detail.layout.item.FinanceStationParadeView.class);
+        assertEquals(4, rows.size());
+        assertEquals("早盘直击", text(rows.get(0), R.id.finance_station_title));
+        assertEquals("直播中", text(rows.get(0), R.id.finance_station_button));
+        View remind = rows.get(3).findViewById(R.id.finance_station_button);
+        assertEquals("预约", text(rows.get(3), R.id.finance_station_button));
+        remind.performClick();
+        Device.settle(1000);
+        assertEquals("已预约", text(rows.get(3), R.id.finance_station_button));
+        assertEquals(1, com.zalnera.android.data.database.LiveReserveDao.getInstance(detail).getCount());
+
+        View chat = page.findViewById(R.id.half_chat_view);
+        assertTrue(chat.isShown());
+        page.findViewById(R.id.finance_show_talk_room).performClick();
+        Device.settle(500);
+        assertEquals(View.GONE, chat.getVisibility());
+        page.findViewById(R.id.finance_show_talk_room).performClick();
+        Device.settle(500);
+        assertTrue(chat.isShown());
+    }
+
+    @Test
+    public void vodShowAllPopupPagesByFiftyAndTheChosenEpisodeBringsItsComments() throws Exception {
+        DetailApi.comments(server, "vod_1101101").add(new org.json.JSONObject().put("id", 77).put("content", "第101集的评论")
+                .put("createTime", 1L).put("supportCount", 0).put("replyCount", 0).put("status", 0)
+                .put("replies", new org.json.JSONArray())
+                .put("user", new org.json.JSONObject().put("username", "old").put("nickname", "老用户")));
+        FinanceVideoPlayActivity detail = open("ppfinance://page/player/halfscreen?vid=1101");
+        View page = detail.findViewById(R.id.finance_detail);
+        page.findViewById(R.id.show_all_vod).performClick();
+        Device.settle(1000);
+        View popup = detail.findViewById(R.id.popup_view);
+        ViewGroup pages = popup.findViewById(R.id.subset_nav_group);
+        assertEquals(3, pages.getChildCount());
+        assertEquals("101-120", text(pages.getChildAt(2), R.id.title));
+        pages.getChildAt(2).performClick();
+        Device.settle(500);
+        ListView list = popup.findViewById(R.id.list_view);
+        assertEquals(100, list.getFirstVisiblePosition());
+        list.performItemClick(null, 100, 0);
+        Device.settle(2000);
+        assertEquals(1101101L, detail.currentVideo.getVid());
+        StringBuilder shown = new StringBuilder();
+        for (TextView view : find(page, TextView.class)) {
+            shown.append(view.getText()).append('|');
+        }
+        assertTrue(shown.toString(), shown.toString().contains("正在播放：K线入门 第101集|"));
+        assertTrue(shown.toString(), shown.toString().contains("第101集的评论"));
+    }
+
+    @Test
+    public void commentsAreLikedAndRepliedToOnTheServerAndShownBack() throws Exception {
+        signIn();
+        org.json.JSONObject old = new org.json.JSONObject().put("id", 78).put("content", "估值看什么")
+                .put("createTime", 1L).put("supportCount", 0).put("replyCount", 0).put("status", 0)
+                .put("replies", new org.json.JSONArray())
+                .put("user", new org.json.JSONObject().put("username", "old").put("nickname", "老用户"));
+        DetailApi.comments(server, "vod_1102001").add(old);
+        FinanceVideoPlayActivity detail = open("ppfinance://page/player/halfscreen?vid=1102");
+        View page = detail.findViewById(R.id.finance_detail);
+        com.zalnera.androidphone.comment.DramaCommentItemView row =
+                find(page, com.zalnera.androidphone.comment.DramaCommentItemView.class).get(0);
+        row.findViewById(R.id.support_image).performClick();
+        Device.settle(1000);
+        assertEquals("1", text(row, R.id.support_text));
+        assertEquals(1, old.getInt("supportCount"));
+
+        row.performClick();
+        Device.settle(300);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.reply_edit)).setText("看市盈率");
+        input.findViewById(R.id.replybtn).performClick();
+        Device.settle(1000);
+        assertEquals(1, old.getJSONArray("replies").length());
+        assertEquals("看市盈率", old.getJSONArray("replies").getJSONObject(0).getString("content"));
+        StringBuilder shown = new StringBuilder();
+        for (TextView view : find(page, TextView.class)) {
+            shown.append(view.getText()).append('|');
+        }
+        assertTrue(shown.toString(), shown.toString().contains("看市盈率"));
+    }
+
+    @Test
+    public void tvProgramChatUsesTheTvRoomAndCapsMessagesAtFiftyCharacters() throws Exception {
+        signIn();
+        FinanceVideoPlayActivity detail = open("ppfinance://page/player/halfscreen?type=live&vid=300151");
+        View chat = detail.findViewById(R.id.half_chat_view);
+        Device.settle(10000);
+        chat.findViewById(R.id.comment_text).performClick();
+        Device.settle(300);
+        Dialog input = ShadowDialog.getLatestDialog();
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i < 60; i++) {
+            tooLong.append(i % 10);
+        }
+        ((EditText) input.findViewById(R.id.reply_edit)).setText(tooLong);
+        input.findViewById(R.id.replybtn).performClick();
+        List<org.json.JSONObject> stored = ChatApi.messages(server, "tv_300151");
+        for (int i = 0; i < 50 && stored.isEmpty(); i++) {
+            Device.settle(500);
+            stored = ChatApi.messages(server, "tv_300151");
+        }
+        assertEquals(1, stored.size());
+        assertEquals(tooLong.substring(0, 50), stored.get(0).getString("content"));
+    }
 }

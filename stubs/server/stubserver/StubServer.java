@@ -72,6 +72,8 @@ public class StubServer implements HttpHandler {
     public StubServer(File dataDir) {
         this.dataDir = dataDir;
         FeedApi.register(this);
+        RecommendApi.register(this);
+        FollowApi.register(this);
         DanmuApi.register(this);
         PlayApi.register(this);
         DetailApi.register(this);

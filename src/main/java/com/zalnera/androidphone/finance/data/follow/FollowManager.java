@@ -3,17 +3,27 @@ package com.zalnera.androidphone.finance.data.follow;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 
 import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.database.DatabaseHelper;
 import com.zalnera.android.data.follow.model.bean.Producer;
+import com.zalnera.android.data.model.BaseLocalModel;
+import com.zalnera.android.network.HttpUtils;
+import com.zalnera.android.util.ThreadPool;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The anchors the current user follows on this device, as stored by FollowDao. The list is
- * loaded into memory by {@link #loadFollowList(LoadListener)} and kept for the screens.
+ * The anchors the current user follows, as the follow server lists them. The list is loaded into
+ * memory by {@link #loadFollowList(LoadListener)} and kept for the screens.
  */
 public class FollowManager {
 
@@ -24,9 +34,12 @@ public class FollowManager {
         void onFollowListLoaded(List<Producer> producers);
     }
 
+    private static final String LIST_URL = "http://api.example/follow/v1/list";
+
     private static FollowManager instance;
 
     private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private List<Producer> followList = new ArrayList<Producer>();
 
     private FollowManager(Context context) {
@@ -41,16 +54,66 @@ public class FollowManager {
     }
 
     /**
-     * Reads the current user's follows, newest first, and tells the listener at once; the table
-     * is small, so this runs on the calling thread.
+     * Loads the current user's follows, newest first, from the follow server on a worker thread
+     * (the ones stored on this device when the server cannot be reached) and tells the listener on
+     * the UI thread.
      */
-    public void loadFollowList(LoadListener listener) {
-        List<Producer> list = query(AccountPreferences.getUsername(context));
-        synchronized (this) {
-            followList = list;
-        }
-        if (listener != null) {
-            listener.onFollowListLoaded(list);
+    public void loadFollowList(final LoadListener listener) {
+        ThreadPool.add(new Runnable() {
+            @Override
+            public void run() {
+                String username = AccountPreferences.getUsername(context);
+                List<Producer> loaded = fetch(username);
+                final List<Producer> list = loaded != null ? loaded : query(username);
+                synchronized (FollowManager.this) {
+                    followList = list;
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onFollowListLoaded(list);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * The server's list, {"err":0,"list":[{id,userName,name,icon,description,type}]}; null when
+     * it gives none.
+     */
+    private List<Producer> fetch(String username) {
+        try {
+            String token = AccountPreferences.getLoginToken(context);
+            String param = "username=" + URLEncoder.encode(username == null ? "" : username, "UTF-8")
+                    + "&token=" + URLEncoder.encode(token == null ? "" : token, "UTF-8");
+            BaseLocalModel model = HttpUtils.httpGet(context, LIST_URL, param, 10000, false, null, false, null,
+                    null, 1, false);
+            if (model == null || TextUtils.isEmpty(model.getData())) {
+                return null;
+            }
+            JSONObject json = new JSONObject(model.getData());
+            JSONArray array = json.optJSONArray("list");
+            if (json.optInt("err", -1) != 0 || array == null) {
+                return null;
+            }
+            List<Producer> list = new ArrayList<Producer>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                Producer producer = new Producer();
+                producer.id = item.optLong("id");
+                producer.userName = item.optString("userName");
+                producer.name = item.optString("name");
+                producer.icon = item.optString("icon");
+                producer.description = item.optString("description");
+                producer.type = item.optInt("type");
+                list.add(producer);
+            }
+            return list;
+        } catch (Exception e) {
+            return null;
         }
     }
 

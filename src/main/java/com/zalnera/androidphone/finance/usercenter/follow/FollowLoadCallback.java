@@ -8,7 +8,7 @@ import com.zalnera.androidphone.finance.data.follow.FollowManager;
 import java.util.List;
 
 /**
- * First load of the follow list: hides the spinner and lets onResume show the list.
+ * First load of the follow list: hides the spinner and shows the list; later resumes show it again.
  */
 class FollowLoadCallback implements FollowManager.LoadListener {
 
@@ -22,5 +22,6 @@ class FollowLoadCallback implements FollowManager.LoadListener {
     public void onFollowListLoaded(List<Producer> producers) {
         activity.loadingView.setVisibility(View.GONE);
         activity.needsReload = true;
+        activity.showFollowList(producers);
     }
 }

@@ -70,7 +70,7 @@ public class MyFollowActivity extends BaseBarActivity {
      * Null and an empty list both show the empty view; the adapter still receives the value as
      * given, including null.
      */
-    private void showFollowList(List<Producer> producerList) {
+    void showFollowList(List<Producer> producerList) {
         if (producerList == null || producerList.size() <= 0)
             showEmptyState(true);
         else

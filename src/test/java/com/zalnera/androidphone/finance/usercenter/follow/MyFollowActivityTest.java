@@ -1,0 +1,69 @@
+package com.zalnera.androidphone.finance.usercenter.follow;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ppfinance.androidphone.R;
+import com.zalnera.android.data.account.AccountUtils;
+import com.zalnera.androidphone.host.AppProcess;
+import com.zalnera.androidphone.host.Device;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import stubserver.PassportApi;
+import stubserver.StubServer;
+
+/** No screen of the program opens "my follows", so the screen is started by its intent. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFollowActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServerAndLogIn() throws Exception {
+        AppProcess.reset();
+        server = new StubServer(new File("stubs/data"));
+        System.setProperty("ppfinance.server", server.start(0));
+        Application app = RuntimeEnvironment.getApplication();
+        AccountUtils.saveUserInfo(app, AccountUtils.parseLoginResult(app,
+                "{\"errorCode\":0,\"message\":\"ok\",\"result\":{\"token\":\"" + PassportApi.token("investor") + "\","
+                + "\"userprofile\":{\"username\":\"investor\",\"nickname\":\"Investor\"}}}"));
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        Device.settle(500);
+        server.stop();
+        System.clearProperty("ppfinance.server");
+    }
+
+    @Test
+    public void followRowsComeFromTheServer() throws Exception {
+        MyFollowActivity screen = (MyFollowActivity) Device.launch(
+                new Intent(RuntimeEnvironment.getApplication(), MyFollowActivity.class)).get();
+        Device.settle(1000);
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        assertEquals(View.GONE, screen.findViewById(R.id.loading).getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getChildCount());
+        assertEquals("张伟", name(list.getChildAt(0)));
+        assertEquals("王明", name(list.getChildAt(1)));
+    }
+
+    private static String name(View row) {
+        return ((TextView) ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0)).getText().toString();
+    }
+}

@@ -22,6 +22,8 @@ public final class AppProcess {
     public static void reset() throws Exception {
         clear(DataService.class, "instance");
         clear(PassportHelper.class, "instance");
+        clear(com.zalnera.androidphone.finance.data.follow.FollowManager.class, "instance");
+        clear(com.zalnera.androidphone.finance.social.follow.FollowManager.class, "instance");
         // The passport SDK keeps the context of the application that first asked for it.
         clear(PassportSDK.class, "sInstance");
         PassportSDK.getInstance(RuntimeEnvironment.getApplication());

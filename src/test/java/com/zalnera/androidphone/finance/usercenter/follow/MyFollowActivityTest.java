@@ -33,14 +33,20 @@ public class MyFollowActivityTest {
     private StubServer server;
 
     @Before
-    public void startServerAndLogIn() throws Exception {
+    public void startServer() throws Exception {
         AppProcess.reset();
         server = new StubServer(new File("stubs/data"));
         System.setProperty("ppfinance.server", server.start(0));
+    }
+
+    private static MyFollowActivity openAs(String username) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AccountUtils.saveUserInfo(app, AccountUtils.parseLoginResult(app,
-                "{\"errorCode\":0,\"message\":\"ok\",\"result\":{\"token\":\"" + PassportApi.token("investor") + "\","
-                + "\"userprofile\":{\"username\":\"investor\",\"nickname\":\"Investor\"}}}"));
+                "{\"errorCode\":0,\"message\":\"ok\",\"result\":{\"token\":\"" + PassportApi.token(username) + "\","
+                + "\"userprofile\":{\"username\":\"" + username + "\",\"nickname\":\"" + username + "\"}}}"));
+        MyFollowActivity screen = (MyFollowActivity) Device.launch(new Intent(app, MyFollowActivity.class)).get();
+        Device.settle(1000);
+        return screen;
     }
 
     @After
@@ -52,15 +58,20 @@ public class MyFollowActivityTest {
 
     @Test
     public void followRowsComeFromTheServer() throws Exception {
-        MyFollowActivity screen = (MyFollowActivity) Device.launch(
-                new Intent(RuntimeEnvironment.getApplication(), MyFollowActivity.class)).get();
-        Device.settle(1000);
+        MyFollowActivity screen = openAs("investor");
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
         assertEquals(View.GONE, screen.findViewById(R.id.loading).getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getChildCount());
         assertEquals("张伟", name(list.getChildAt(0)));
         assertEquals("王明", name(list.getChildAt(1)));
+    }
+
+    @Test
+    public void aUserFollowingNobodySeesTheEmptyView() throws Exception {
+        MyFollowActivity screen = openAs("reader");
+        assertEquals(View.GONE, screen.findViewById(R.id.recyclerView).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_view).getVisibility());
     }
 
     private static String name(View row) {

@@ -3,10 +3,22 @@ package com.zalnera.androidphone.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ppfinance.androidphone.R;
 import com.zalnera.androidphone.host.Device;
+import com.zalnera.androidphone.layout.ChannelVideoView;
 import com.zalnera.androidphone.layout.VideoPlayerFragment;
 import com.zalnera.player.HardwarePlayer;
 import com.zalnera.player.SoftwarePlayer;
@@ -17,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 
@@ -52,5 +67,50 @@ public class VideoPlayerFragmentActivityTest {
         assertTrue(player.getController().isFullMode());
         assertTrue(player.isCloudPlaying());
         assertTrue(player.getController().getCurrentPosition() >= 10000);
+    }
+
+    @Test
+    public void videoLinkThroughTheLauncherPlaysAndTurningThePhoneRotatesTheFullScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+
+        // The link as the system hands it to the app: a VIEW intent for the launcher activity.
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("video://video?type=ppvod&channel_id=3000&video_id=3002&start_pos=10"));
+        link.setClass(app, FirstActivity.class);
+        ActivityController<? extends Activity> controller = Device.follow(Device.launch(link), 3, new StringBuilder());
+        VideoPlayerFragmentActivity activity = (VideoPlayerFragmentActivity) controller.get();
+        VideoPlayerFragment player = (VideoPlayerFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        for (int i = 0; i < 20 && !player.isCloudPlaying(); i++) {
+            Device.settle(500);
+        }
+        assertTrue(player.isCloudPlaying());
+        assertEquals("Reading the yield curve, part 2", videoView(player.getView()).getTitle());
+        assertTrue(player.getController().getCurrentPosition() >= 10000);
+        assertTrue(player.getController().isFullMode());
+
+        // Right side down: the screen turns to reverse landscape and stays in full screen.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[] {-9.8f, 0f, 0f}).setTimestamp(1).build());
+        Device.settle(300);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, activity.getRequestedOrientation());
+        assertTrue(player.getController().isFullMode());
+    }
+
+    private static ChannelVideoView videoView(View view) {
+        if (view instanceof ChannelVideoView) {
+            return (ChannelVideoView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ChannelVideoView found = videoView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -115,9 +115,21 @@ public class FeedbackActivityTest {
         assertEquals(2, rows.getAdapter().getCount());
 
         shadowOf(rows).performItemClick(0);
-        Device.settle(1000);
+        for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Device.settle(100);
+        }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("新版本1.1：直播间体验优化", shadowOf(dialog).getMessage().toString());
+        dialog.dismiss();
+
+        // Installed as 1.1 (the version code the request carries): the server has nothing newer.
+        shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName()).versionCode = 2;
+        shadowOf(rows).performItemClick(0);
+        for (int i = 0; i < 50 && !"已是最新版本".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Device.settle(100);
+        }
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -7,16 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.account.AccountUtils;
+import com.zalnera.android.util.DirectoryManager;
 import com.zalnera.androidphone.finance.MainActivity;
 import com.zalnera.androidphone.host.Device;
 import com.zalnera.androidphone.layout.DownloadDialogActivity;
 import com.zalnera.androidphone.push.getui.PushReceiver;
+import com.zalnera.androidphone.ui.download.DownloadHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -195,5 +199,47 @@ public class SettingsActivityTest {
         returnResult(settings, picker, 100);
         assertEquals(settings.getString(R.string.settings_video_bd),
                 ((TextView) settings.findViewById(R.id.settings_play_quality_value)).getText().toString());
+    }
+
+    @Test
+    public void storageListsTheLocationAndPickingItMovesTheDownloadFolderThere() throws Exception {
+        // Downloads kept in an earlier folder; the storage card's download folder exists.
+        Context app = RuntimeEnvironment.getApplication();
+        File old = new File(app.getFilesDir(), "downloads");
+        old.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(old, "3002.mp4"));
+        out.write(new byte[1024]);
+        out.close();
+        DownloadHelper.getInstance(app).setDownloadPath(old.getAbsolutePath());
+        File card = new File(DirectoryManager.DOWNLOAD_DIR);
+        card.mkdirs();
+
+        // Robolectric gives the app one storage volume (getExternalFilesDirs has one entry), so
+        // the settings row has no second location to switch to.
+        SettingsActivity settings = openSettings();
+        TextView value = settings.findViewById(R.id.settings_storage_value);
+        assertEquals("手机存储", value.getText().toString());
+        assertFalse(settings.findViewById(R.id.settings_storage).hasOnClickListeners());
+
+        // The storage screen lists that one location with its space; picking it moves the folder.
+        SettingsStorageActivity storage = Robolectric.buildActivity(SettingsStorageActivity.class).setup().visible().get();
+        assertEquals(View.GONE, storage.findViewById(R.id.setting_storage_inner_layout).getVisibility());
+        String tips = ((TextView) storage.findViewById(R.id.setting_storage_outter_tips)).getText().toString();
+        assertTrue(tips, tips.matches("外置存储: 剩余.+/共.+"));
+        assertFalse(checked(storage, R.id.setting_storage_outter_tb));
+        storage.findViewById(R.id.setting_storage_outter_layout).performClick();
+        assertTrue(checked(storage, R.id.setting_storage_outter_tb));
+        File moved = new File(card, "3002.mp4");
+        for (int i = 0; i < 50 && (!moved.exists() || new File(old, "3002.mp4").exists()); i++) {
+            Device.settle(100);
+        }
+        assertTrue(moved.exists());
+        assertFalse(new File(old, "3002.mp4").exists());
+        assertEquals(card.getAbsolutePath(), DownloadHelper.getInstance(app).getDownloadPath());
+
+        // The settings screen shows the new location.
+        storage.finish();
+        TextView again = openSettings().findViewById(R.id.settings_storage_value);
+        assertEquals("外置存储", again.getText().toString());
     }
 }

@@ -94,11 +94,25 @@ public class VideoPlayerFragmentActivityTest {
         assertTrue(player.getController().isFullMode());
 
         // Right side down: the screen turns to reverse landscape and stays in full screen.
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                .setValues(new float[] {-9.8f, 0f, 0f}).setTimestamp(1).build());
-        Device.settle(300);
+        turn(sensors, accelerometer, -9.8f);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, activity.getRequestedOrientation());
         assertTrue(player.getController().isFullMode());
+
+        // Locked with the player's lock button, the screen ignores turning; unlocked, it follows.
+        View lock = player.getController().findViewById(R.id.player_lockbtn);
+        lock.performClick();
+        turn(sensors, accelerometer, 9.8f);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, activity.getRequestedOrientation());
+        lock.performClick();
+        turn(sensors, accelerometer, 9.8f);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    /** A sample of gravity along the phone's x axis: positive with its left side down. */
+    private static void turn(SensorManager sensors, Sensor accelerometer, float x) throws InterruptedException {
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[] {x, 0f, 0f}).setTimestamp(1).build());
+        Device.settle(200);
     }
 
     private static ChannelVideoView videoView(View view) {

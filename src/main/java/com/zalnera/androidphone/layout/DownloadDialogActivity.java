@@ -27,8 +27,8 @@ public class DownloadDialogActivity extends BaseActivity {
     private View dividerLine;
 
     final void deleteFileAndResume() {
-        // A missing "file" extra makes the new File call throw on a null path.
-        String path = getIntent().getStringExtra("file");
+        // Without a "file" extra (the settings prompts) the path is empty and nothing is deleted.
+        String path = getIntent().getExtras().getString("file", "");
         int mid = getIntent().getIntExtra("mid", 0);
         // The task is resumed even when no file exists or the delete fails.
         File file = new File(path);

@@ -256,15 +256,15 @@ public final class DetailApi {
         return list;
     }
 
-    /** {"total", "cursor" (of the next page, "" at the end), "comments"} of list from index from. */
+    /** {"total", "cursor" (of the next page; past the end it gives an empty page), "comments"} of list from index from. */
     private static JSONObject page(List<JSONObject> list, int from, int size) throws JSONException {
         synchronized (COMMENTS) {
             JSONArray comments = new JSONArray();
             for (int i = Math.max(0, from); i < list.size() && i < from + size; i++) {
                 comments.put(new JSONObject(list.get(i).toString()));
             }
-            String next = from + size < list.size() ? String.valueOf(from + size) : "";
-            return new JSONObject().put("total", list.size()).put("cursor", next).put("comments", comments);
+            return new JSONObject().put("total", list.size()).put("cursor", String.valueOf(Math.max(0, from) + size))
+                    .put("comments", comments);
         }
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,9 @@ import android.widget.TextView;
 
 import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.account.AccountPreferences;
+import com.zalnera.android.data.database.LiveReserveDao;
+import com.zalnera.android.data.model.LiveReserveItem;
+import com.zalnera.android.network.ParseUtil;
 import com.zalnera.androidphone.ui.login.LoginActivity;
 import com.zalnera.androidphone.finance.detail.layout.item.FinanceLiveAnchorView;
 import com.zalnera.androidphone.finance.detail.layout.item.FinanceVodVideoView;
@@ -30,12 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import stubserver.ChatApi;
 import stubserver.DetailApi;
@@ -69,6 +77,16 @@ public class FinanceVideoPlayActivityTest {
     public void stopServer() {
         server.stop();
         System.clearProperty("ppfinance.server");
+        TimeZone.setDefault(zone);
+    }
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** Puts the device in a zone where it is now 10:00, so hours around now fall on today whatever the time. */
+    private static void setClockToMorning() {
+        long day = 24 * 3600000L;
+        long offset = (10 * 3600000L - System.currentTimeMillis() % day + day) % day;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "device"));
     }
 
     /** Follows a link from the main screen the way a tapped card does; returns the detail screen. */
@@ -118,17 +136,31 @@ public class FinanceVideoPlayActivityTest {
     }
 
     @Test
-    public void liveDetailBeforeTheStartCountsDownAndBooksOnTheServer() throws Exception {
+    public void liveDetailBeforeTheStartCountsDownAndBooksAsTheLiveTabDoes() throws Exception {
         FinanceVideoPlayActivity detail = open("ppfinance://page/player/finance/detail?id=2003");
         View mask = detail.findViewById(R.id.detail_player_mask);
         assertTrue(mask.isShown());
         assertEquals("44", text(mask, R.id.timer_mins));
         assertEquals("88人已预约", text(mask, R.id.finance_booking_num));
         mask.findViewById(R.id.finance_booking_button).performClick();
-        Device.settle(1000);
+        for (int i = 0; i < 50 && DetailApi.bookings(server, "2003") == 0; i++) {
+            Device.settle(100);
+        }
         assertEquals("已预约", text(mask, R.id.finance_booking_button));
         assertEquals("89人已预约", text(mask, R.id.finance_booking_num));
         assertEquals(1, DetailApi.bookings(server, "2003"));
+        // The live tab's row (live id, its start time as the key, cid 106) and its alarm at the start.
+        List<LiveReserveItem> rows = LiveReserveDao.getInstance(detail).getAllReserves();
+        assertEquals(1, rows.size());
+        assertEquals("2003", rows.get(0).getVid());
+        assertEquals("106", rows.get(0).getCid());
+        long startIn = ParseUtil.parseDate(rows.get(0).getStartTime(), "yyyy-MM-dd HH:mm:ss").getTime()
+                - System.currentTimeMillis();
+        assertTrue(startIn > 44 * 60000L && startIn <= 45 * 60000L);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) detail.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(ParseUtil.parseDate(rows.get(0).getStartTime(), "yyyy-MM-dd HH:mm:ss").getTime(),
+                alarms.getNextScheduledAlarm().triggerAtTime);
     }
 
     @Test
@@ -265,6 +297,7 @@ public class FinanceVideoPlayActivityTest {
 
     @Test
     public void tvProgramDetailFetchesTheTitleAndShowsTwoDaysOfComingProgrammesWithRemindersAndTheTalkRoomToggle() throws Exception {
+        setClockToMorning();
         FinanceVideoPlayActivity detail = open("ppfinance://page/player/halfscreen?type=live&vid=300151");
         View page = detail.findViewById(R.id.finance_detail);
         StringBuilder shown = new StringBuilder();
@@ -355,6 +388,44 @@ public class FinanceVideoPlayActivityTest {
             shown.append(view.getText()).append('|');
         }
         assertTrue(shown.toString(), shown.toString().contains("看市盈率"));
+    }
+
+    @Test
+    public void allRepliesPopupOpensFromACommentWithMoreThanFiveRepliesAndPagesByTen() throws Exception {
+        org.json.JSONArray replies = new org.json.JSONArray();
+        for (int i = 1; i <= 12; i++) {
+            replies.put(new org.json.JSONObject().put("id", 800 + i).put("content", "回复" + i).put("createTime", 2L)
+                    .put("supportCount", 0).put("replyCount", 0).put("status", 0).put("parentId", 79)
+                    .put("user", new org.json.JSONObject().put("username", "u" + i).put("nickname", "用户" + i)));
+        }
+        DetailApi.comments(server, "vod_1102001").add(new org.json.JSONObject().put("id", 79).put("content", "怎么选股")
+                .put("createTime", 1L).put("supportCount", 0).put("replyCount", 12).put("status", 0).put("replies", replies)
+                .put("user", new org.json.JSONObject().put("username", "old").put("nickname", "老用户")));
+        FinanceVideoPlayActivity detail = open("ppfinance://page/player/halfscreen?vid=1102");
+        View page = detail.findViewById(R.id.finance_detail);
+        // Five replies under the comment, then the row that opens them all.
+        assertEquals(5, find(page, com.zalnera.androidphone.finance.detail.layout.item.FinanceCommentChildItemView.class).size());
+        find(page, com.zalnera.androidphone.finance.detail.layout.item.FinanceShowAllCommentView.class).get(0)
+                .findViewById(R.id.all_comment).performClick();
+        View popup = detail.findViewById(R.id.popup_view);
+        android.widget.ExpandableListView list = popup.findViewById(R.id.replys_list);
+        for (int i = 0; i < 50 && list.getExpandableListAdapter().getChildrenCount(0) < 10; i++) {
+            Device.settle(100);
+        }
+        assertEquals(10, list.getExpandableListAdapter().getChildrenCount(0));
+        assertTrue(popup.isShown());
+
+        // Flinging to the end of the list asks for the next page: the last two, then nothing more.
+        for (int fling = 0; fling < 2; fling++) {
+            list.fling(5000);
+            Device.settle(1000);
+        }
+        assertEquals(12, list.getExpandableListAdapter().getChildrenCount(0));
+        StringBuilder shown = new StringBuilder();
+        for (TextView view : find(popup, TextView.class)) {
+            shown.append(view.getText()).append('|');
+        }
+        assertTrue(shown.toString(), shown.toString().contains("回复12"));
     }
 
     @Test

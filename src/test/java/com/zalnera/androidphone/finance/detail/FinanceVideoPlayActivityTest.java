@@ -149,9 +149,8 @@ public class FinanceVideoPlayActivityTest {
         assertEquals("已预约", text(mask, R.id.finance_booking_button));
         assertEquals("89人已预约", text(mask, R.id.finance_booking_num));
         assertEquals(1, DetailApi.bookings(server, "2003"));
-        // The live tab's row (live id, its start time as the key, cid 106) and its alarm at the start.
+        // The live tab's row (live id, its start time as the key, cid 106), newest first, and its alarm at the start.
         List<LiveReserveItem> rows = LiveReserveDao.getInstance(detail).getAllReserves();
-        assertEquals(1, rows.size());
         assertEquals("2003", rows.get(0).getVid());
         assertEquals("106", rows.get(0).getCid());
         long startIn = ParseUtil.parseDate(rows.get(0).getStartTime(), "yyyy-MM-dd HH:mm:ss").getTime()
@@ -415,17 +414,29 @@ public class FinanceVideoPlayActivityTest {
         assertEquals(10, list.getExpandableListAdapter().getChildrenCount(0));
         assertTrue(popup.isShown());
 
-        // Flinging to the end of the list asks for the next page: the last two, then nothing more.
-        for (int fling = 0; fling < 2; fling++) {
-            list.fling(5000);
-            Device.settle(1000);
+        // Flinging to the end of the list asks for the next page: the last two.
+        list.fling(5000);
+        for (int i = 0; i < 50 && list.getExpandableListAdapter().getChildrenCount(0) < 12; i++) {
+            Device.settle(100);
         }
         assertEquals(12, list.getExpandableListAdapter().getChildrenCount(0));
+        assertTrue(shown(popup).contains("回复12"));
+        // Then an empty page: paging ends with the empty notice, nothing is listed twice.
+        list.fling(5000);
+        String empty = detail.getString(R.string.empty_content);
+        for (int i = 0; i < 50 && !shown(popup).contains(empty); i++) {
+            Device.settle(100);
+        }
+        assertTrue(shown(popup).contains(empty));
+        assertEquals(12, list.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    private static String shown(View root) {
         StringBuilder shown = new StringBuilder();
-        for (TextView view : find(popup, TextView.class)) {
+        for (TextView view : find(root, TextView.class)) {
             shown.append(view.getText()).append('|');
         }
-        assertTrue(shown.toString(), shown.toString().contains("回复12"));
+        return shown.toString();
     }
 
     @Test

@@ -94,7 +94,7 @@ public final class DetailApi {
                 JSONArray days = new JSONArray();
                 for (int i = 0; i < programs.length(); i++) {
                     JSONObject program = programs.getJSONObject(i);
-                    Date start = new Date(System.currentTimeMillis() + program.getLong("startin") * 60000L);
+                    Date start = new Date(FeedApi.base + program.getLong("startin") * 60000L);
                     Date end = new Date(start.getTime() + program.getLong("length") * 60000L);
                     JSONObject last = days.length() == 0 ? null : days.getJSONObject(days.length() - 1);
                     if (last == null || !last.getString("date").equals(day.format(start))) {

@@ -11,7 +11,11 @@ final class FeedApi {
 
     static final int PAGE_SIZE = 10;
 
+    /** The moment the data's "startin" minutes count from, so that every answer gives a live the same times. */
+    static long base;
+
     static void register(StubServer server) {
+        base = System.currentTimeMillis();
         server.route("api.finance.vendor.example/home", new StubServer.Route() {
             @Override
             public String answer(StubServer.Request request) throws JSONException, IOException {
@@ -58,7 +62,7 @@ final class FeedApi {
     static JSONObject timed(JSONObject source) throws JSONException {
         JSONObject copy = new JSONObject(source.toString());
         if (copy.has("startin")) {
-            long start = System.currentTimeMillis() + copy.getLong("startin") * 60000L;
+            long start = base + copy.getLong("startin") * 60000L;
             copy.put("starttime", start).put("alarmtime", start - copy.optLong("countdown", 0) * 60000L)
                     .put("endtime", start + copy.optLong("length", 60) * 60000L);
             copy.remove("startin");

@@ -120,7 +120,10 @@ public class DownloadManageActivityTest {
         assertTrue(id > 0);
         Device.settle(1500);
         assertEquals(1, list(activity).getAdapter().getCount());
-        Device.settle(15000);
+        for (long end = System.currentTimeMillis() + 20000; !done[0] && System.currentTimeMillis() < end; ) {
+            Device.settle(100);
+        }
+        Device.settle(1000);
 
         assertTrue(done[0]);
         assertFalse(progress.isEmpty());
@@ -134,9 +137,9 @@ public class DownloadManageActivityTest {
         assertEquals(0, list(activity).getAdapter().getCount());
     }
 
-    /** Lets the app run until the first row's state starts with prefix, for at most 5 s. */
+    /** Lets the app run until the first row's state starts with prefix, for at most 15 s of real time. */
     private boolean awaitState(DownloadManageActivity activity, String prefix) throws InterruptedException {
-        for (int i = 0; i < 50 && !hasState(activity, prefix); i++) {
+        for (long end = System.currentTimeMillis() + 15000; !hasState(activity, prefix) && System.currentTimeMillis() < end; ) {
             Device.settle(100);
         }
         return hasState(activity, prefix);

@@ -96,6 +96,20 @@ public final class PassportApi {
                 return user == null ? refused() : reply(0, "", api.userMessage(user));
             }
         });
+        server.route("api.accounts.example/v3/query/accountinfo.do", new StubServer.Route() {
+            @Override
+            public String answer(StubServer.Request request) throws JSONException, IOException {
+                JSONObject user = api.signedIn(request);
+                if (user == null) {
+                    return refused();
+                }
+                String phone = user.optString("phone");
+                String mail = user.optString("mail");
+                return reply(0, "", new JSONObject().put("isPhoneBound", phone.isEmpty() ? "0" : "1")
+                        .put("isMailBound", mail.isEmpty() ? "0" : "1").put("phoneNum", phone)
+                        .put("mail", URLEncoder.encode(mail, "UTF-8")));
+            }
+        });
         server.route("vip.accounts.example/vip/info", new StubServer.Route() {
             @Override
             public String answer(StubServer.Request request) throws JSONException, IOException {
@@ -157,6 +171,10 @@ public final class PassportApi {
                         user.put(key, "gender".equals(key) ? request.intParam(key, 0) : request.params.get(key));
                     }
                 }
+                if (request.params.containsKey("nickname")) {
+                    // A changed nickname (and avatar) waits for review: status 0.
+                    user.put("nicknameStatus", 0);
+                }
                 return reply(0, "", null);
             }
         });
@@ -171,6 +189,7 @@ public final class PassportApi {
                     return reply(7, "没有上传文件", null);
                 }
                 user.put("facepic", "http://img.accounts.example/face/" + user.getString("username") + ".jpg");
+                user.put("facePicStatus", 0);
                 return reply(0, "", null);
             }
         });
@@ -319,8 +338,8 @@ public final class PassportApi {
     JSONObject userMessage(JSONObject user) throws JSONException {
         return new JSONObject().put("username", user.getString("username"))
                 .put("loginname", user.optString("phone", user.getString("username")))
-                .put("nickname", user.optString("nickname")).put("nicknameStatus", 1)
-                .put("facePic", user.optString("facepic")).put("facePicStatus", 1)
+                .put("nickname", user.optString("nickname")).put("nicknameStatus", user.optInt("nicknameStatus", 1))
+                .put("facePic", user.optString("facepic")).put("facePicStatus", user.optInt("facePicStatus", 1))
                 .put("gender", user.optInt("gender")).put("birthday", user.optString("birthday"))
                 .put("province", user.optString("province")).put("city", user.optString("city"))
                 .put("level", user.optInt("level")).put("experience", user.optLong("experience"))

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.account.AccountPreferences;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -102,6 +104,9 @@ public class RegisterActivityTest {
         edit.nickNameInput.setText("Newcomer");
         edit.findViewById(R.id.nick_name_save).performClick();
         new BirthdaySelectListener(edit).onDatePicked(new Date(90, 0, 2));
+        ((ViewGroup) edit.genderText.getParent()).performClick();
+        ViewGroup genders = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) genders.getChildAt(0)).getChildAt(1).performClick();
         edit.findViewById(R.id.finish_tv).performClick();
         Device.settle(1000);
 
@@ -109,6 +114,7 @@ public class RegisterActivityTest {
         JSONObject stored = serverUser(edit);
         assertEquals("Newcomer", stored.getString("nickname"));
         assertEquals("1990-01-02", stored.getString("birthday"));
+        assertEquals(2, stored.getInt("gender"));
     }
 
     @Test

@@ -262,8 +262,7 @@ public class InitialActivity extends Activity implements SearchListener, DeviceL
     // DeviceListListener
 
     @Override
-    public void onDeviceFound(DiscoveredDevice found) {
-        RemoteDevice device = found.toRemoteDevice();
+    public void onDeviceFound(DiscoveredDevice device) {
         int sameName = 0;
         for (RemoteDevice d : devices) {
             if (d.isSameDevice(device)) {

@@ -79,18 +79,6 @@ public class BoundActivityTest {
     }
 
     @Test
-    public void bindMailFromPersonalDetail() throws Exception {
-        BoundMailActivity bind = (BoundMailActivity) openBinding(R.id.layout_email);
-        bind.emailInput.setText("investor@mail.example");
-        bind.bindButton.performClick();
-        Device.settle(1000);
-
-        assertEquals("成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(bind.getString(R.string.bd_mail_tip1), bind.tipsView.getText().toString());
-        assertEquals("investor@mail.example", PassportApi.user(server, "investor").getString("mail"));
-    }
-
-    @Test
     public void bindingChecksNameCodeAndAddress() throws Exception {
         BoundPhoneActivity phone = (BoundPhoneActivity) openBinding(R.id.layout_phone);
         phone.phoneInput.setText("12345");

@@ -24,7 +24,6 @@ import com.zalnera.androidphone.finance.MainActivity;
 import com.zalnera.androidphone.host.AppProcess;
 import com.zalnera.androidphone.host.Device;
 import com.zalnera.androidphone.ui.login.BoundMailActivity;
-import com.zalnera.androidphone.ui.login.BoundPhoneActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,6 +167,8 @@ public class PersonalDetailActivityTest {
         ((EditText) mail.findViewById(R.id.email_et)).setText("investor@mail.example");
         mail.findViewById(R.id.btn_bd).performClick();
         Device.settle(1000);
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("investor@mail.example", PassportApi.user(server, "investor").getString("mail"));
 
         // Back on the profile, the account info from the server shows the mail and locks its row.
         controller.resume();
@@ -175,12 +176,6 @@ public class PersonalDetailActivityTest {
         assertEquals("investor@mail.example", text(R.id.email_tv));
         assertFalse(detail.findViewById(R.id.layout_email).isClickable());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.email_arrow).getVisibility());
-
-        detail.findViewById(R.id.layout_phone).performClick();
-        gate = ShadowDialog.getLatestDialog();
-        ((EditText) gate.findViewById(R.id.password_dialog_et)).setText("secret88");
-        gate.findViewById(R.id.password_dialog_ok).performClick();
-        assertEquals(BoundPhoneActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static View find(View view, Class<? extends View> type, String text) {

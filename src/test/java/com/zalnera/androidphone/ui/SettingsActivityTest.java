@@ -18,6 +18,7 @@ import com.zalnera.android.data.account.AccountUtils;
 import com.zalnera.android.util.DirectoryManager;
 import com.zalnera.androidphone.finance.MainActivity;
 import com.zalnera.androidphone.host.Device;
+import com.zalnera.androidphone.host.ShadowMemoryCard;
 import com.zalnera.androidphone.layout.DownloadDialogActivity;
 import com.zalnera.androidphone.push.getui.PushReceiver;
 import com.zalnera.androidphone.ui.download.DownloadHelper;
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -202,44 +205,43 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void storageListsTheLocationAndPickingItMovesTheDownloadFolderThere() throws Exception {
-        // Downloads kept in an earlier folder; the storage card's download folder exists.
+    @Config(shadows = ShadowMemoryCard.class)
+    public void storageListsPhoneAndCardAndPickingTheCardMovesTheDownloadFolderThere() throws Exception {
+        // A phone with built-in storage and a memory card; downloads kept in the phone's folder.
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
         Context app = RuntimeEnvironment.getApplication();
-        File old = new File(app.getFilesDir(), "downloads");
-        old.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(old, "3002.mp4"));
+        File phone = new File(DirectoryManager.DOWNLOAD_DIR);
+        phone.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(phone, "3002.mp4"));
         out.write(new byte[1024]);
         out.close();
-        DownloadHelper.getInstance(app).setDownloadPath(old.getAbsolutePath());
-        File card = new File(DirectoryManager.DOWNLOAD_DIR);
-        card.mkdirs();
+        DownloadHelper.getInstance(app).setDownloadPath(phone.getAbsolutePath());
 
-        // Robolectric gives the app one storage volume (getExternalFilesDirs has one entry), so
-        // the settings row has no second location to switch to.
         SettingsActivity settings = openSettings();
         TextView value = settings.findViewById(R.id.settings_storage_value);
         assertEquals("手机存储", value.getText().toString());
-        assertFalse(settings.findViewById(R.id.settings_storage).hasOnClickListeners());
+        settings.findViewById(R.id.settings_storage).performClick();
+        SettingsStorageActivity storage = (SettingsStorageActivity) openNext().get();
+        String[] tips = {((TextView) storage.findViewById(R.id.setting_storage_outter_tips)).getText().toString(),
+                ((TextView) storage.findViewById(R.id.setting_storage_inner_tips)).getText().toString()};
+        assertTrue(tips[0], tips[0].matches("外置存储: 剩余.+/共.+"));
+        assertTrue(tips[1], tips[1].matches("手机存储: 剩余.+/共.+"));
+        assertTrue(checked(storage, R.id.setting_storage_inner_tb));
 
-        // The storage screen lists that one location with its space; picking it moves the folder.
-        SettingsStorageActivity storage = Robolectric.buildActivity(SettingsStorageActivity.class).setup().visible().get();
-        assertEquals(View.GONE, storage.findViewById(R.id.setting_storage_inner_layout).getVisibility());
-        String tips = ((TextView) storage.findViewById(R.id.setting_storage_outter_tips)).getText().toString();
-        assertTrue(tips, tips.matches("外置存储: 剩余.+/共.+"));
-        assertFalse(checked(storage, R.id.setting_storage_outter_tb));
+        // Picking the card moves the folder there; back in the settings the row shows the card.
         storage.findViewById(R.id.setting_storage_outter_layout).performClick();
         assertTrue(checked(storage, R.id.setting_storage_outter_tb));
+        File card = app.getExternalFilesDirs(null)[1];
         File moved = new File(card, "3002.mp4");
-        for (int i = 0; i < 50 && (!moved.exists() || new File(old, "3002.mp4").exists()); i++) {
+        for (long end = System.currentTimeMillis() + 10000; (!moved.exists() || new File(phone, "3002.mp4").exists())
+                && System.currentTimeMillis() < end; ) {
             Device.settle(100);
         }
         assertTrue(moved.exists());
-        assertFalse(new File(old, "3002.mp4").exists());
+        assertFalse(new File(phone, "3002.mp4").exists());
         assertEquals(card.getAbsolutePath(), DownloadHelper.getInstance(app).getDownloadPath());
-
-        // The settings screen shows the new location.
         storage.finish();
-        TextView again = openSettings().findViewById(R.id.settings_storage_value);
-        assertEquals("外置存储", again.getText().toString());
+        shadowOf(settings).receiveResult(storage.getIntent(), Activity.RESULT_OK, null);
+        assertEquals("外置存储", value.getText().toString());
     }
 }

@@ -24,8 +24,11 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 
-public class StubServer implements HttpHandler {
+public class StubServer implements HttpHandler, TestRule {
 
     /** One endpoint: answers a request with a JSON body. */
     public interface Route {
@@ -110,6 +113,23 @@ public class StubServer implements HttpHandler {
             http.stop(0);
             http = null;
         }
+    }
+
+    /** As a test's rule: runs for each test on a free port, with ppfinance.server pointing at it. */
+    @Override
+    public Statement apply(final Statement test, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                System.setProperty("ppfinance.server", start(0));
+                try {
+                    test.evaluate();
+                } finally {
+                    stop();
+                    System.clearProperty("ppfinance.server");
+                }
+            }
+        };
     }
 
     /** Reads a data file of stubs/data as JSON. */

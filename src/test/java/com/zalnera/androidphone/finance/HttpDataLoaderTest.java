@@ -13,8 +13,8 @@ import com.zalnera.androidphone.finance.livelist.LiveListParser;
 import com.zalnera.androidphone.finance.livelist.model.LiveListResult;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +27,13 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HttpDataLoaderTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
     private Context context;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
+    public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("ppfinance.server");
     }
 
     @Test

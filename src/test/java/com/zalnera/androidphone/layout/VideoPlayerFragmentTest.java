@@ -35,6 +35,7 @@ import com.zalnera.player.SoftwarePlayer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,19 +56,16 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerFragmentTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
 
     @Before
-    public void startServer() throws Exception {
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
+    public void setUp() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
     }
 
     @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("ppfinance.server");
+    public void tearDown() {
         HardwarePlayer.release();
         SoftwarePlayer.release();
     }

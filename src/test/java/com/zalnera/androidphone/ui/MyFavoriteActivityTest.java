@@ -26,6 +26,7 @@ import com.zalnera.androidphone.utils.PageRouter;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,24 +46,21 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyFavoriteActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
     private String base;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StubServer(new File("stubs/data"));
-        base = server.start(0);
-        System.setProperty("ppfinance.server", base);
+    public void setUp() throws Exception {
+        base = System.getProperty("ppfinance.server");
     }
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         // the app's databases are singletons that outlive a test's application: leave them empty
         for (String id : new String[]{"fav-301", "fav-302", "fav-303"}) {
             FavoritesDatabase.getInstance(RuntimeEnvironment.getApplication()).delete(id);
         }
-        server.stop();
-        System.clearProperty("ppfinance.server");
     }
 
     /** Opens a user-centre link the way the app does and returns the list page it starts. */

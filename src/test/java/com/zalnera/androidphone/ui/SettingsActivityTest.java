@@ -23,8 +23,7 @@ import com.zalnera.androidphone.layout.DownloadDialogActivity;
 import com.zalnera.androidphone.push.getui.PushReceiver;
 import com.zalnera.androidphone.ui.download.DownloadHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +42,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("ppfinance.server");
-    }
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
 
     /** Opens the settings screen the way the user does: the "my" tab's setting row. */
     private SettingsActivity openSettings() throws Exception {

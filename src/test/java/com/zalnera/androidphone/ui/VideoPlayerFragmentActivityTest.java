@@ -24,7 +24,7 @@ import com.zalnera.player.HardwarePlayer;
 import com.zalnera.player.SoftwarePlayer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,18 +40,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerFragmentActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
-    }
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
 
     @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("ppfinance.server");
+    public void tearDown() {
         HardwarePlayer.release();
         SoftwarePlayer.release();
     }

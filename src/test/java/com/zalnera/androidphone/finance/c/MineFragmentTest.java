@@ -18,7 +18,7 @@ import com.zalnera.androidphone.ui.SettingsActivity;
 import com.zalnera.androidphone.ui.usercenter.PersonalDetailActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +33,13 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
-    }
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
 
     @After
-    public void stopServer() throws Exception {
+    public void tearDown() throws Exception {
         // The app's requests still under way end against this server, not the real hosts.
         Device.settle(1000);
-        server.stop();
-        System.clearProperty("ppfinance.server");
     }
 
     private static MainActivity openMine() throws Exception {

@@ -30,6 +30,7 @@ import com.zalnera.androidphone.ui.category.SchemeRouter;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,12 +56,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FinanceVideoPlayActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
 
     @Before
-    public void startServer() throws Exception {
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
+    public void setUp() throws Exception {
         // Each test is a fresh app process: the chat client's process-wide state (its thread,
         // which the host ends after each test, and the application it was given) starts anew.
         for (String name : new String[] {"appContext", "userMessages", "worker", "token", "roomId"}) {
@@ -74,9 +74,7 @@ public class FinanceVideoPlayActivityTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("ppfinance.server");
+    public void tearDown() {
         TimeZone.setDefault(zone);
     }
 

@@ -27,8 +27,7 @@ import com.zalnera.androidphone.finance.livelist.view.LiveItemView;
 import com.zalnera.androidphone.finance.web.WebActivity;
 import com.zalnera.androidphone.host.Device;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +43,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FinanceHomeFragmentTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("ppfinance.server");
-    }
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
 
     private static MainActivity openHome() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();

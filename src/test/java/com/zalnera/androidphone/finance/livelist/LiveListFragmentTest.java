@@ -13,8 +13,7 @@ import com.ppfinance.androidphone.R;
 import com.zalnera.androidphone.host.Device;
 import com.zalnera.androidphone.finance.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +29,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveListFragmentTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("ppfinance.server");
-    }
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
 
     /** Opens MainActivity's "live" tab and the given page of its pager (0 live, 1 upcoming). */
     public static RecyclerView openLivePage(MainActivity activity, int page) throws Exception {

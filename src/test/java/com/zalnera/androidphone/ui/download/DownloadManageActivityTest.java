@@ -28,8 +28,8 @@ import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.download.provider.DownloadNotification;
 import com.zalnera.androidphone.host.Device;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,12 +47,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManageActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
 
     @Before
-    public void startServer() throws Exception {
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
+    public void setUp() throws Exception {
         // a device on Wi-Fi with free storage (Robolectric gives a mobile network and no space)
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -60,12 +59,6 @@ public class DownloadManageActivityTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         File dir = context.getExternalFilesDir("download");
         ShadowStatFs.registerStats(dir == null ? context.getFilesDir() : dir, 100000, 100000, 100000);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("ppfinance.server");
     }
 
     /** The download screen as FirstActivity's "to download" opens it. */

@@ -16,8 +16,7 @@ import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.androidphone.host.Device;
 import com.zalnera.androidphone.ui.usercenter.PersonalDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +32,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BoundActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("ppfinance.server");
-    }
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
 
     /** Logs in as investor, opens the user's detail page from the avatar and taps the row rowId, confirming the password. */
     private Activity openBinding(int rowId) throws Exception {

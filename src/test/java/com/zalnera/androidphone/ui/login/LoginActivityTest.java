@@ -22,8 +22,7 @@ import com.zalnera.androidphone.host.Device;
 import com.zalnera.androidphone.ui.category.CategoryWebActivity;
 import com.zalnera.androidphone.ui.usercenter.PersonalDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,21 +37,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
     Activity main;
     ActivityController<? extends Activity> assist;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("ppfinance.server");
-    }
 
     /** Starts the app, opens the "mine" tab and taps the avatar; returns the login screen it opens. */
     LoginActivity openLogin() throws Exception {

@@ -13,8 +13,8 @@ import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.androidphone.host.Device;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,20 +39,13 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
     private String base;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StubServer(new File("stubs/data"));
-        base = server.start(0);
-        System.setProperty("ppfinance.server", base);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("ppfinance.server");
+    public void setUp() throws Exception {
+        base = System.getProperty("ppfinance.server");
     }
 
     /** Taps "get code" and reads the code the stand-in logs, as the user reads the text message. */

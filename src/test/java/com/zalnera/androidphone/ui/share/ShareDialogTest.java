@@ -19,8 +19,8 @@ import com.zalnera.androidphone.finance.web.WebActivity;
 import com.zalnera.androidphone.host.Device;
 import com.zalnera.androidphone.ui.category.SchemeRouter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,20 +39,13 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
     private Application app;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("ppfinance.server");
     }
 
     /** Opens an html5 page with sharing on, as a feed link does, and taps its share menu item. */

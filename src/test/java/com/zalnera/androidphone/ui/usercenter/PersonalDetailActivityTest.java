@@ -54,7 +54,8 @@ public class PersonalDetailActivityTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
     private ActivityController<? extends Activity> controller;
     private PersonalDetailActivity detail;
 
@@ -62,8 +63,6 @@ public class PersonalDetailActivityTest {
     @Before
     public void logInAndOpenProfile() throws Exception {
         AppProcess.reset();
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         AuthResult login = AccountUtils.parseLoginResult(main,
                 "{\"errorCode\":0,\"message\":\"ok\",\"result\":{\"token\":\"" + PassportApi.token("investor") + "\","
@@ -79,10 +78,8 @@ public class PersonalDetailActivityTest {
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void tearDown() throws Exception {
         Device.settle(1000);
-        server.stop();
-        System.clearProperty("ppfinance.server");
     }
 
     private String text(int id) {

@@ -26,6 +26,7 @@ import com.zalnera.androidphone.ui.widget.calendar.CalendarDay;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,14 +49,13 @@ import stubserver.UserCenterApi;
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
     private MainActivity main;
 
     @Before
-    public void startServerAndLogIn() throws Exception {
+    public void logIn() throws Exception {
         AppProcess.reset();
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         // Logged in as the app's login stores it; the user's points and sign-ins are the server's.
         AccountUtils.saveUserInfo(main, AccountUtils.parseLoginResult(main,
@@ -64,11 +64,9 @@ public class UserCenterTest {
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void tearDown() throws Exception {
         // The app's requests still under way end against this server, not the real hosts.
         Device.settle(1000);
-        server.stop();
-        System.clearProperty("ppfinance.server");
     }
 
     /** Follows a native link as the app's pages do; returns the screen it opens. */

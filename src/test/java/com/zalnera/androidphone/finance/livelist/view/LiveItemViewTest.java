@@ -23,8 +23,8 @@ import com.zalnera.androidphone.finance.detail.FinanceVideoPlayActivity;
 import com.zalnera.androidphone.finance.livelist.LiveListFragmentTest;
 import com.zalnera.androidphone.finance.web.WebActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,20 +43,13 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveItemViewTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
     private Application app;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("ppfinance.server");
     }
 
     private static View card(RecyclerView list, int position) {

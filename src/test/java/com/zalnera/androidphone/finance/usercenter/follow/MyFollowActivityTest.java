@@ -16,6 +16,7 @@ import com.zalnera.androidphone.host.Device;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +31,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyFollowActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
 
     @Before
-    public void startServer() throws Exception {
+    public void setUp() throws Exception {
         AppProcess.reset();
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
     }
 
     private static MyFollowActivity openAs(String username) throws Exception {
@@ -50,10 +50,8 @@ public class MyFollowActivityTest {
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void tearDown() throws Exception {
         Device.settle(500);
-        server.stop();
-        System.clearProperty("ppfinance.server");
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.zalnera.androidphone.ui.category.CategoryWebActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,14 +37,13 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserRecommendActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
     private UserRecommendActivity screen;
 
     @Before
     public void openTag() throws Exception {
         AppProcess.reset();
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
         Application app = RuntimeEnvironment.getApplication();
         AccountUtils.saveUserInfo(app, AccountUtils.parseLoginResult(app,
                 "{\"errorCode\":0,\"message\":\"ok\",\"result\":{\"token\":\"" + PassportApi.token("investor") + "\","
@@ -54,10 +54,8 @@ public class UserRecommendActivityTest {
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void tearDown() throws Exception {
         Device.settle(500);
-        server.stop();
-        System.clearProperty("ppfinance.server");
     }
 
     private RecommendInfo current() {

@@ -17,6 +17,7 @@ import com.zalnera.androidphone.host.Device;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +34,13 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ResertPasswordActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
     private MainActivity main;
 
     @Before
-    public void startServerAndLogIn() throws Exception {
+    public void logIn() throws Exception {
         AppProcess.reset();
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         // Logged in with a password, as the app's login stores it.
         AccountUtils.saveUserInfo(main, AccountUtils.parseLoginResult(main,
@@ -50,10 +50,8 @@ public class ResertPasswordActivityTest {
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void tearDown() throws Exception {
         Device.settle(1000);
-        server.stop();
-        System.clearProperty("ppfinance.server");
     }
 
     @Test

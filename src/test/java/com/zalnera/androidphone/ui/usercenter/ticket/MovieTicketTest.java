@@ -21,6 +21,7 @@ import com.zalnera.androidphone.ui.usercenter.vip.VipActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,14 +36,13 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MovieTicketTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
     private MainActivity main;
 
     @Before
-    public void startServerAndLogIn() throws Exception {
+    public void logIn() throws Exception {
         AppProcess.reset();
-        server = new StubServer(new File("stubs/data"));
-        System.setProperty("ppfinance.server", server.start(0));
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         // Signed in as a user without VIP, as the app's login stores it.
         AccountUtils.saveUserInfo(main, AccountUtils.parseLoginResult(main,
@@ -51,10 +51,8 @@ public class MovieTicketTest {
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void tearDown() throws Exception {
         Device.settle(1000);
-        server.stop();
-        System.clearProperty("ppfinance.server");
     }
 
     private static MovieTicketListActivity openList(MovieTicketActivity tickets, int row) throws Exception {

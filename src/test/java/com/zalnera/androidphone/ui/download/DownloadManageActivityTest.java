@@ -97,6 +97,8 @@ public class DownloadManageActivityTest {
     public void downloadReportsProgressAndCompletes() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         DownloadManageActivity activity = openFromStart();
+        // a file that takes long enough to be seen in the list on a busy machine (80 KB/s)
+        server.file("files.finance.vendor.example/download/lesson1.mp4", new byte[640 * 1024]);
         final List<long[]> progress = new ArrayList<long[]>();
         final boolean[] done = new boolean[1];
         int id = DownloadHelper.downloadWithCheck(video("Lesson 1"), context, new IDownloadListener.SimpleOnDownloadListener() {
@@ -111,9 +113,8 @@ public class DownloadManageActivityTest {
             }
         });
         assertTrue(id > 0);
-        Device.settle(1500);
-        assertEquals(1, list(activity).getAdapter().getCount());
-        for (long end = System.currentTimeMillis() + 20000; !done[0] && System.currentTimeMillis() < end; ) {
+        assertTrue(awaitState(activity, "下载中"));
+        for (long end = System.currentTimeMillis() + 30000; !done[0] && System.currentTimeMillis() < end; ) {
             Device.settle(100);
         }
         Device.settle(1000);
@@ -122,7 +123,7 @@ public class DownloadManageActivityTest {
         assertFalse(progress.isEmpty());
         long[] first = progress.get(0);
         assertTrue(first[0] > 0 && first[0] < first[1]);
-        assertEquals(160 * 1024, first[1]);
+        assertEquals(640 * 1024, first[1]);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification complete = shadowOf(nm).getNotification(DownloadNotification.DEFAULT_VIDEO_NOTIFICATION);
         assertNotNull(complete);
@@ -146,7 +147,10 @@ public class DownloadManageActivityTest {
     public void theListPausesResumesAndDeletes() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         DownloadManageActivity activity = openFromStart();
-        int id = DownloadHelper.downloadWithCheck(video("Lesson 2"), context, null);
+        server.file("files.finance.vendor.example/download/lesson2.mp4", new byte[4 * 1024 * 1024]);
+        DownloadInfo lesson = video("Lesson 2");
+        lesson.mUri = "http://files.finance.vendor.example/download/lesson2.mp4";
+        int id = DownloadHelper.downloadWithCheck(lesson, context, null);
         assertTrue(id > 0);
         ListView list = list(activity);
         assertTrue(awaitState(activity, "下载中"));

@@ -13,6 +13,7 @@ import com.zalnera.android.data.follow.model.bean.Producer;
 import com.zalnera.android.data.model.BaseLocalModel;
 import com.zalnera.android.network.HttpUtils;
 import com.zalnera.android.util.ThreadPool;
+import com.zalnera.androidphone.finance.livelist.ProducerParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -101,15 +102,7 @@ public class FollowManager {
             }
             List<Producer> list = new ArrayList<Producer>();
             for (int i = 0; i < array.length(); i++) {
-                JSONObject item = array.getJSONObject(i);
-                Producer producer = new Producer();
-                producer.id = item.optLong("id");
-                producer.userName = item.optString("userName");
-                producer.name = item.optString("name");
-                producer.icon = item.optString("icon");
-                producer.description = item.optString("description");
-                producer.type = item.optInt("type");
-                list.add(producer);
+                list.add(ProducerParser.parse(array.getJSONObject(i)));
             }
             return list;
         } catch (Exception e) {

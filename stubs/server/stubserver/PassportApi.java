@@ -89,20 +89,15 @@ public final class PassportApi {
                 return String.valueOf(System.currentTimeMillis() / 1000L);
             }
         });
-        server.route("api.accounts.example/v3/query/usermessage.do", new StubServer.Route() {
+        server.route("api.accounts.example/v3/query/usermessage.do", new SignedInRoute(api) {
             @Override
-            public String answer(StubServer.Request request) throws JSONException, IOException {
-                JSONObject user = api.signedIn(request);
-                return user == null ? refused() : reply(0, "", api.userMessage(user));
+            String answer(StubServer.Request request, JSONObject user) throws JSONException, IOException {
+                return reply(0, "", api.userMessage(user));
             }
         });
-        server.route("api.accounts.example/v3/query/accountinfo.do", new StubServer.Route() {
+        server.route("api.accounts.example/v3/query/accountinfo.do", new SignedInRoute(api) {
             @Override
-            public String answer(StubServer.Request request) throws JSONException, IOException {
-                JSONObject user = api.signedIn(request);
-                if (user == null) {
-                    return refused();
-                }
+            String answer(StubServer.Request request, JSONObject user) throws JSONException, IOException {
                 String phone = user.optString("phone");
                 String mail = user.optString("mail");
                 return reply(0, "", new JSONObject().put("isPhoneBound", phone.isEmpty() ? "0" : "1")
@@ -159,13 +154,9 @@ public final class PassportApi {
                 return api.registerPhone(request);
             }
         });
-        server.route("api.accounts.example/v3/update/userprofile.do", new StubServer.Route() {
+        server.route("api.accounts.example/v3/update/userprofile.do", new SignedInRoute(api) {
             @Override
-            public String answer(StubServer.Request request) throws JSONException, IOException {
-                JSONObject user = api.signedIn(request);
-                if (user == null) {
-                    return refused();
-                }
+            String answer(StubServer.Request request, JSONObject user) throws JSONException, IOException {
                 for (String key : new String[] {"nickname", "gender", "birthday", "province", "city"}) {
                     if (request.params.containsKey(key)) {
                         user.put(key, "gender".equals(key) ? request.intParam(key, 0) : request.params.get(key));
@@ -178,13 +169,9 @@ public final class PassportApi {
                 return reply(0, "", null);
             }
         });
-        server.route("api.accounts.example/v3/update/headpic.do", new StubServer.Route() {
+        server.route("api.accounts.example/v3/update/headpic.do", new SignedInRoute(api) {
             @Override
-            public String answer(StubServer.Request request) throws JSONException, IOException {
-                JSONObject user = api.signedIn(request);
-                if (user == null) {
-                    return refused();
-                }
+            String answer(StubServer.Request request, JSONObject user) throws JSONException, IOException {
                 if (!request.body.contains("filename=")) {
                     return reply(7, "没有上传文件", null);
                 }
@@ -193,13 +180,9 @@ public final class PassportApi {
                 return reply(0, "", null);
             }
         });
-        server.route("api.accounts.example/v3/update/password.do", new StubServer.Route() {
+        server.route("api.accounts.example/v3/update/password.do", new SignedInRoute(api) {
             @Override
-            public String answer(StubServer.Request request) throws JSONException, IOException {
-                JSONObject user = api.signedIn(request);
-                if (user == null) {
-                    return refused();
-                }
+            String answer(StubServer.Request request, JSONObject user) throws JSONException, IOException {
                 if (!api.takeCode("captcha", request.param("guid", ""), request.param("checkcode", ""))) {
                     return reply(9, "验证码错误", null);
                 }
@@ -213,13 +196,9 @@ public final class PassportApi {
                 return reply(0, "", null);
             }
         });
-        server.route("api.accounts.example/v3/update/email_bound.do", new StubServer.Route() {
+        server.route("api.accounts.example/v3/update/email_bound.do", new SignedInRoute(api) {
             @Override
-            public String answer(StubServer.Request request) throws JSONException, IOException {
-                JSONObject user = api.signedIn(request);
-                if (user == null) {
-                    return refused();
-                }
+            String answer(StubServer.Request request, JSONObject user) throws JSONException, IOException {
                 String mail = request.param("usermail", "");
                 if (!mail.matches(EMAIL)) {
                     return reply(6, "邮箱格式不正确", null);
@@ -232,13 +211,9 @@ public final class PassportApi {
                 return reply(0, "", null);
             }
         });
-        server.route("api.accounts.example/v3/update/phonebound_passwordset.do", new StubServer.Route() {
+        server.route("api.accounts.example/v3/update/phonebound_passwordset.do", new SignedInRoute(api) {
             @Override
-            public String answer(StubServer.Request request) throws JSONException, IOException {
-                JSONObject user = api.signedIn(request);
-                if (user == null) {
-                    return refused();
-                }
+            String answer(StubServer.Request request, JSONObject user) throws JSONException, IOException {
                 String phone = request.param("phone", "");
                 if (!api.takeCode("pptvbd", phone, request.param("phonecheckcode", ""))) {
                     return reply(9, "验证码错误", null);
@@ -279,6 +254,24 @@ public final class PassportApi {
             }
         }
         return null;
+    }
+
+    /** A route for the user the request's token signs in; any other request gets the refusal. */
+    abstract static class SignedInRoute implements StubServer.Route {
+
+        private final PassportApi api;
+
+        SignedInRoute(PassportApi api) {
+            this.api = api;
+        }
+
+        @Override
+        public String answer(StubServer.Request request) throws JSONException, IOException {
+            JSONObject user = api.signedIn(request);
+            return user == null ? refused() : answer(request, user);
+        }
+
+        abstract String answer(StubServer.Request request, JSONObject user) throws JSONException, IOException;
     }
 
     /** The user the request's token was issued to, if it names that user. */

@@ -4,19 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.format.Formatter;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalnera.android.util.BaseActivity;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.util.ToastUtil;
+import com.zalnera.androidphone.ui.ListPage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,34 +31,13 @@ public class DownloadListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        TextView title = new TextView(this);
-        title.setText("本地视频");
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        title.setGravity(Gravity.CENTER);
-        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
-        title.setPadding(0, pad, 0, pad);
-        root.addView(title);
-
-        TextView empty = new TextView(this);
-        empty.setText("暂无本地视频");
-        empty.setGravity(Gravity.CENTER);
-        root.addView(empty, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-
-        ListView listView = new ListView(this);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        listView.setAdapter(adapter);
-        listView.setEmptyView(empty);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListPage.show(this, "本地视频", "暂无本地视频", adapter).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 open(files.get(position));
             }
         });
-        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        setContentView(root);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 import com.zalnera.android.download.extend.DownloadManager;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.util.BaseActivity;
+import com.zalnera.androidphone.ui.ListPage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,6 @@ public class DownloadManageActivity extends BaseActivity {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<DownloadInfo> tasks = new ArrayList<DownloadInfo>();
     private TaskAdapter adapter;
-    private TextView emptyView;
 
     private final Runnable refresher = new Runnable() {
         @Override
@@ -49,27 +48,9 @@ public class DownloadManageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        TextView title = new TextView(this);
         String text = getIntent() == null ? null : getIntent().getStringExtra("EXTRA_TITLE_STR");
-        title.setText(TextUtils.isEmpty(text) ? getDefaultTitle() : text);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        title.setGravity(Gravity.CENTER);
-        title.setPadding(0, dp(12), 0, dp(12));
-        root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        emptyView = new TextView(this);
-        emptyView.setText("暂无下载任务");
-        emptyView.setGravity(Gravity.CENTER);
-        root.addView(emptyView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-
-        ListView listView = new ListView(this);
         adapter = new TaskAdapter();
-        listView.setAdapter(adapter);
-        listView.setEmptyView(emptyView);
+        ListView listView = ListPage.show(this, TextUtils.isEmpty(text) ? getDefaultTitle() : text, "暂无下载任务", adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -83,8 +64,6 @@ public class DownloadManageActivity extends BaseActivity {
                 return true;
             }
         });
-        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        setContentView(root);
     }
 
     protected CharSequence getDefaultTitle() {

@@ -3,20 +3,15 @@ package com.zalnera.androidphone.ui.history;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalnera.android.data.model.RecentItem;
 import com.zalnera.android.data.recent.RecentStore;
 import com.zalnera.android.util.BaseActivity;
 import com.zalnera.androidphone.finance.detail.FinanceVideoPlayActivity;
+import com.zalnera.androidphone.ui.ListPage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,35 +31,14 @@ public class HistoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        TextView title = new TextView(this);
         String text = getIntent() == null ? null : getIntent().getStringExtra("EXTRA_TITLE_STR");
-        title.setText(TextUtils.isEmpty(text) ? "观看历史" : text);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        title.setGravity(Gravity.CENTER);
-        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
-        title.setPadding(0, pad, 0, pad);
-        root.addView(title);
-
-        TextView empty = new TextView(this);
-        empty.setText("暂无观看记录");
-        empty.setGravity(Gravity.CENTER);
-        root.addView(empty, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-
-        ListView listView = new ListView(this);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        listView.setAdapter(adapter);
-        listView.setEmptyView(empty);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListPage.show(this, TextUtils.isEmpty(text) ? "观看历史" : text, "暂无观看记录", adapter).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 open(items.get(position));
             }
         });
-        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        setContentView(root);
     }
 
     @Override

@@ -72,6 +72,12 @@ public final class PassportApi {
         return issueToken(username, System.currentTimeMillis() + 24L * 3600 * 1000);
     }
 
+    /** The login answer for username, as the app parses and stores it, with a token this server accepts. */
+    public static String loginAnswer(String username, String nickname) throws JSONException {
+        JSONObject profile = new JSONObject().put("username", username).put("nickname", nickname);
+        return reply(0, "ok", new JSONObject().put("token", token(username)).put("userprofile", profile));
+    }
+
     static void register(StubServer server) {
         final PassportApi api = new PassportApi(server);
         synchronized (APIS) {

@@ -65,8 +65,7 @@ public class PersonalDetailActivityTest {
         AppProcess.reset();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         AuthResult login = AccountUtils.parseLoginResult(main,
-                "{\"errorCode\":0,\"message\":\"ok\",\"result\":{\"token\":\"" + PassportApi.token("investor") + "\","
-                + "\"userprofile\":{\"username\":\"investor\",\"nickname\":\"Investor\"}}}");
+                PassportApi.loginAnswer("investor", "Investor"));
         login.sourceId = "secret88";
         AccountUtils.saveUserInfo(main, login);
         main.setCurrentTab("user");

@@ -59,8 +59,7 @@ public class UserCenterTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         // Logged in as the app's login stores it; the user's points and sign-ins are the server's.
         AccountUtils.saveUserInfo(main, AccountUtils.parseLoginResult(main,
-                "{\"errorCode\":0,\"message\":\"ok\",\"result\":{\"token\":\"" + PassportApi.token("investor") + "\","
-                + "\"userprofile\":{\"username\":\"investor\",\"nickname\":\"Investor\"}}}"));
+                PassportApi.loginAnswer("investor", "Investor")));
     }
 
     @After

@@ -42,8 +42,7 @@ public class MyFollowActivityTest {
     private static MyFollowActivity openAs(String username) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AccountUtils.saveUserInfo(app, AccountUtils.parseLoginResult(app,
-                "{\"errorCode\":0,\"message\":\"ok\",\"result\":{\"token\":\"" + PassportApi.token(username) + "\","
-                + "\"userprofile\":{\"username\":\"" + username + "\",\"nickname\":\"" + username + "\"}}}"));
+                PassportApi.loginAnswer(username, username)));
         MyFollowActivity screen = (MyFollowActivity) Device.launch(new Intent(app, MyFollowActivity.class)).get();
         Device.settle(1000);
         return screen;

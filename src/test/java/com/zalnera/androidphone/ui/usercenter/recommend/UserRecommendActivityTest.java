@@ -46,8 +46,7 @@ public class UserRecommendActivityTest {
         AppProcess.reset();
         Application app = RuntimeEnvironment.getApplication();
         AccountUtils.saveUserInfo(app, AccountUtils.parseLoginResult(app,
-                "{\"errorCode\":0,\"message\":\"ok\",\"result\":{\"token\":\"" + PassportApi.token("investor") + "\","
-                + "\"userprofile\":{\"username\":\"investor\",\"nickname\":\"Investor\"}}}"));
+                PassportApi.loginAnswer("investor", "Investor")));
         screen = (UserRecommendActivity) Device.launch(new Intent(app, UserRecommendActivity.class)
                 .putExtra("extra_tag_name", "价值投资")).get();
         Device.settle(1000);

@@ -44,8 +44,7 @@ public class ResertPasswordActivityTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         // Logged in with a password, as the app's login stores it.
         AccountUtils.saveUserInfo(main, AccountUtils.parseLoginResult(main,
-                "{\"errorCode\":0,\"message\":\"ok\",\"result\":{\"token\":\"" + PassportApi.token("investor") + "\","
-                + "\"userprofile\":{\"username\":\"investor\",\"nickname\":\"Investor\"}}}"));
+                PassportApi.loginAnswer("investor", "Investor")));
         AccountPreferences.putPassword(main, "secret88");
     }
 

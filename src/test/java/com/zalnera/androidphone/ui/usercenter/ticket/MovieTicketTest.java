@@ -46,8 +46,7 @@ public class MovieTicketTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         // Signed in as a user without VIP, as the app's login stores it.
         AccountUtils.saveUserInfo(main, AccountUtils.parseLoginResult(main,
-                "{\"errorCode\":0,\"message\":\"ok\",\"result\":{\"token\":\"" + PassportApi.token("reader") + "\","
-                + "\"userprofile\":{\"username\":\"reader\",\"nickname\":\"Reader\"}}}"));
+                PassportApi.loginAnswer("reader", "Reader")));
     }
 
     @After

@@ -1,37 +1,95 @@
 package com.zalnera.androidphone.host;
 
-import com.zalnera.android.data.DataService;
-import com.zalnera.androidphone.ui.login.PassportHelper;
-import com.zalnera.sdk.passport.PassportSDK;
+import android.view.animation.AnimationUtils;
 
-import org.robolectric.RuntimeEnvironment;
+import com.zalnera.androidphone.comment.CommentController;
+import com.zalnera.androidphone.rongclound.ChatRoomManager;
 
+import org.robolectric.internal.ClassTracker;
+import org.robolectric.internal.ShadowProvider;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Map;
+import java.util.stream.Stream;
 
 /**
- * Host part: on a device each test's app would be a new process, whose singletons start empty;
- * Robolectric gives each test a new application in the same JVM, so the singletons that hold the
- * application context are cleared before a test.
+ * Host part: on a device each test's app would be a new process, whose process-wide state starts
+ * anew; Robolectric gives each test a new application in the same JVM and main thread. Registered
+ * in META-INF/services, Robolectric calls reset after every test: the app's singletons are
+ * cleared, its other process-wide fields set back to their start, and the main thread's animation
+ * clock, which would otherwise hold the next test's scrollers and animations still, forgotten.
  */
-public final class AppProcess {
+public final class AppProcess implements ShadowProvider {
 
-    private AppProcess() {
+    private static final String[] APP_PACKAGES = {"com/zalnera/", "com/ppfinance/", "io/rong/", "com/ixraren/"};
+
+    @Override
+    public void reset(ClassTracker tracker) {
+        ReflectionHelpers.<ThreadLocal<?>>getStaticField(AnimationUtils.class, "sAnimationState").remove();
+        try {
+            for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+                Path classes = Paths.get(entry);
+                if (!Files.isDirectory(classes)) {
+                    continue;
+                }
+                try (Stream<Path> files = Files.walk(classes)) {
+                    files.map(file -> classes.relativize(file).toString().replace(File.separatorChar, '/'))
+                            .filter(name -> name.endsWith(".class") && Stream.of(APP_PACKAGES).anyMatch(name::startsWith))
+                            .map(name -> name.substring(0, name.length() - 6).replace('/', '.'))
+                            .filter(tracker::isClassLoaded)
+                            .forEach(AppProcess::clearSingletons);
+                }
+            }
+            set(CommentController.class, "lastSendTime", -1L);
+            for (String name : new String[] {"appContext", "userMessages", "worker", "token", "roomId", "receiver"}) {
+                set(ChatRoomManager.class, name, null);
+            }
+            set(ChatRoomManager.class, "lastMessageId", 0L);
+            set(ChatRoomManager.class, "messageCount", 0);
+            set(ChatRoomManager.class, "status", ChatRoomManager.STATUS_DISCONNECTED);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    /** Call after the test's application is created (in a test's @Before). */
-    public static void reset() throws Exception {
-        clear(DataService.class, "instance");
-        clear(PassportHelper.class, "instance");
-        clear(com.zalnera.androidphone.finance.data.follow.FollowManager.class, "instance");
-        clear(com.zalnera.androidphone.finance.social.follow.FollowManager.class, "instance");
-        // The passport SDK keeps the context of the application that first asked for it.
-        clear(PassportSDK.class, "sInstance");
-        PassportSDK.getInstance(RuntimeEnvironment.getApplication());
+    /** Empties each static, non-final field of type's own type: the instance a getInstance makes anew. */
+    private static void clearSingletons(String name) {
+        try {
+            Class<?> type = Class.forName(name, false, AppProcess.class.getClassLoader());
+            for (Field field : type.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && field.getType().isAssignableFrom(type)
+                        && field.getType() != Object.class) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        } catch (ReflectiveOperationException | LinkageError e) {
+            throw new IllegalStateException(name, e);
+        }
     }
 
-    private static void clear(Class<?> type, String name) throws Exception {
+    private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, value);
+    }
+
+    @Override
+    public String[] getProvidedPackageNames() {
+        return new String[0];
+    }
+
+    @Override
+    public Collection<Map.Entry<String, String>> getShadows() {
+        return Collections.emptyList();
     }
 }

@@ -30,7 +30,12 @@ public final class Device {
 
     public static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().visible();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        if (controller.get().isFinishing()) {
+            // An activity that finishes in onCreate goes straight to onDestroy, as on a device.
+            return controller.destroy();
+        }
+        return controller.start().postCreate(null).resume().visible();
     }
 
     public static ActivityController<? extends Activity> launchApp() throws ClassNotFoundException {
@@ -59,7 +64,7 @@ public final class Device {
 
     /**
      * Follows the activities the app starts from controller's, up to steps of them, stopping the
-     * one left behind as Android would; returns the last one opened.
+     * one left behind (unless it is gone already) as Android would; returns the last one opened.
      */
     public static ActivityController<? extends Activity> follow(ActivityController<? extends Activity> controller,
             int steps, StringBuilder log) throws Exception {
@@ -70,9 +75,11 @@ public final class Device {
             if (next == null) {
                 break;
             }
-            controller.pause().stop();
-            if (controller.get().isFinishing()) {
-                controller.destroy();
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop();
+                if (controller.get().isFinishing()) {
+                    controller.destroy();
+                }
             }
             controller = launch(next);
             log.append("started ").append(controller.get().getClass().getName()).append('\n');

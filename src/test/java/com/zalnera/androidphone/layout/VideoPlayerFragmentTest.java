@@ -190,15 +190,6 @@ public class VideoPlayerFragmentTest {
 
     @Test
     public void fullScreenChatShowsTheHostsRoomAndDanmuReachTheServer() throws Exception {
-        // A fresh process's chat client: its process-wide state starts anew (as in the detail test).
-        for (String name : new String[] {"appContext", "userMessages", "worker", "token", "roomId"}) {
-            java.lang.reflect.Field field = com.zalnera.androidphone.rongclound.ChatRoomManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        java.lang.reflect.Field status = com.zalnera.androidphone.rongclound.ChatRoomManager.class.getDeclaredField("status");
-        status.setAccessible(true);
-        status.setInt(null, com.zalnera.androidphone.rongclound.ChatRoomManager.STATUS_DISCONNECTED);
         Context app = RuntimeEnvironment.getApplication();
         com.zalnera.android.data.account.AccountPreferences.putLogin(app, true);
         com.zalnera.android.data.account.AccountPreferences.putUsername(app, "reader");

@@ -25,11 +25,9 @@ import com.zalnera.androidphone.ui.login.LoginActivity;
 import com.zalnera.androidphone.finance.detail.layout.item.FinanceLiveAnchorView;
 import com.zalnera.androidphone.finance.detail.layout.item.FinanceVodVideoView;
 import com.zalnera.androidphone.host.Device;
-import com.zalnera.androidphone.rongclound.ChatRoomManager;
 import com.zalnera.androidphone.ui.category.SchemeRouter;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,20 +56,6 @@ public class FinanceVideoPlayActivityTest {
 
     @Rule
     public final StubServer server = new StubServer(new File("stubs/data"));
-
-    @Before
-    public void setUp() throws Exception {
-        // Each test is a fresh app process: the chat client's process-wide state (its thread,
-        // which the host ends after each test, and the application it was given) starts anew.
-        for (String name : new String[] {"appContext", "userMessages", "worker", "token", "roomId"}) {
-            java.lang.reflect.Field field = ChatRoomManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        java.lang.reflect.Field status = ChatRoomManager.class.getDeclaredField("status");
-        status.setAccessible(true);
-        status.setInt(null, ChatRoomManager.STATUS_DISCONNECTED);
-    }
 
     @After
     public void tearDown() {

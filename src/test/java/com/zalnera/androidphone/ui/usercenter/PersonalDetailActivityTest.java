@@ -21,7 +21,6 @@ import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.account.AccountUtils;
 import com.zalnera.android.data.model.AuthResult;
 import com.zalnera.androidphone.finance.MainActivity;
-import com.zalnera.androidphone.host.AppProcess;
 import com.zalnera.androidphone.host.Device;
 import com.zalnera.androidphone.ui.login.BoundMailActivity;
 
@@ -62,7 +61,6 @@ public class PersonalDetailActivityTest {
     /** Logged in with investor's password, as the password login stores it; opens the profile from the "user" tab. */
     @Before
     public void logInAndOpenProfile() throws Exception {
-        AppProcess.reset();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         AuthResult login = AccountUtils.parseLoginResult(main,
                 PassportApi.loginAnswer("investor", "Investor"));

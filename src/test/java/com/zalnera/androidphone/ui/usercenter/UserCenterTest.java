@@ -18,7 +18,6 @@ import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.account.AccountUtils;
 import com.zalnera.android.data.model.h5.H5Info;
 import com.zalnera.androidphone.finance.MainActivity;
-import com.zalnera.androidphone.host.AppProcess;
 import com.zalnera.androidphone.host.Device;
 import com.zalnera.androidphone.ui.category.SchemeRouter;
 import com.zalnera.androidphone.ui.widget.calendar.CalendarCell;
@@ -55,7 +54,6 @@ public class UserCenterTest {
 
     @Before
     public void logIn() throws Exception {
-        AppProcess.reset();
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         // Logged in as the app's login stores it; the user's points and sign-ins are the server's.
         AccountUtils.saveUserInfo(main, AccountUtils.parseLoginResult(main,

@@ -11,11 +11,9 @@ import android.widget.TextView;
 
 import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.account.AccountUtils;
-import com.zalnera.androidphone.host.AppProcess;
 import com.zalnera.androidphone.host.Device;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +31,6 @@ public class MyFollowActivityTest {
 
     @Rule
     public final StubServer server = new StubServer(new File("stubs/data"));
-
-    @Before
-    public void setUp() throws Exception {
-        AppProcess.reset();
-    }
 
     private static MyFollowActivity openAs(String username) throws Exception {
         Application app = RuntimeEnvironment.getApplication();

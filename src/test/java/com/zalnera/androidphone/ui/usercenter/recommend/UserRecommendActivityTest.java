@@ -12,7 +12,6 @@ import com.zalnera.android.data.account.AccountUtils;
 import com.zalnera.android.data.database.FavoritesDatabase;
 import com.zalnera.android.data.model.ChannelItem;
 import com.zalnera.android.data.model.FavoriteItem;
-import com.zalnera.androidphone.host.AppProcess;
 import com.zalnera.androidphone.host.Device;
 import com.zalnera.androidphone.ui.category.CategoryWebActivity;
 
@@ -43,7 +42,6 @@ public class UserRecommendActivityTest {
 
     @Before
     public void openTag() throws Exception {
-        AppProcess.reset();
         Application app = RuntimeEnvironment.getApplication();
         AccountUtils.saveUserInfo(app, AccountUtils.parseLoginResult(app,
                 PassportApi.loginAnswer("investor", "Investor")));

@@ -12,7 +12,6 @@ import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.account.AccountUtils;
 import com.zalnera.androidphone.finance.MainActivity;
-import com.zalnera.androidphone.host.AppProcess;
 import com.zalnera.androidphone.host.Device;
 
 import org.junit.After;
@@ -40,7 +39,6 @@ public class ResertPasswordActivityTest {
 
     @Before
     public void logIn() throws Exception {
-        AppProcess.reset();
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         // Logged in with a password, as the app's login stores it.
         AccountUtils.saveUserInfo(main, AccountUtils.parseLoginResult(main,

@@ -14,7 +14,6 @@ import com.ppfinance.androidphone.R;
 import com.zalnera.android.data.account.AccountUtils;
 import com.zalnera.android.data.model.h5.H5Info;
 import com.zalnera.androidphone.finance.MainActivity;
-import com.zalnera.androidphone.host.AppProcess;
 import com.zalnera.androidphone.host.Device;
 import com.zalnera.androidphone.ui.category.SchemeRouter;
 import com.zalnera.androidphone.ui.usercenter.vip.VipActivity;
@@ -42,7 +41,6 @@ public class MovieTicketTest {
 
     @Before
     public void logIn() throws Exception {
-        AppProcess.reset();
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         // Signed in as a user without VIP, as the app's login stores it.
         AccountUtils.saveUserInfo(main, AccountUtils.parseLoginResult(main,

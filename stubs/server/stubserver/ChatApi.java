@@ -4,6 +4,7 @@
 // count.
 package stubserver;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -34,11 +35,15 @@ public final class ChatApi {
         }
         server.route(HOST + "token", new StubServer.Route() {
             @Override
-            public String answer(StubServer.Request request) throws JSONException {
+            public String answer(StubServer.Request request) throws JSONException, IOException {
                 synchronized (chat) {
-                    String username = request.param("username", "");
-                    String token = username.isEmpty() || request.param("token", "").isEmpty()
-                            ? "guest-" + (++chat.guests) : "user-" + username;
+                    // A passport token must sign its user in; a request without one gets a guest's.
+                    JSONObject user = PassportApi.user(request);
+                    if (user == null && !request.param("token", "").isEmpty()) {
+                        return error(401);
+                    }
+                    String username = user == null ? "" : user.getString("username");
+                    String token = user == null ? "guest-" + (++chat.guests) : "user-" + username;
                     chat.users.put(token, username);
                     return new JSONObject().put("err", 0).put("token", token).toString();
                 }

@@ -3,6 +3,7 @@
 // answers those of a video between start and end.
 package stubserver;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,11 +27,12 @@ public final class DanmuApi {
         }
         server.route("danmu.example/danmu/v1/send", new StubServer.Route() {
             @Override
-            public String answer(StubServer.Request request) throws JSONException {
-                String username = request.param("username", "");
-                if (username.isEmpty() || !username.equals(PassportApi.tokenOwner(request.param("token", "")))) {
+            public String answer(StubServer.Request request) throws JSONException, IOException {
+                JSONObject user = PassportApi.user(request);
+                if (user == null) {
                     return new JSONObject().put("err", 401).toString();
                 }
+                String username = user.getString("username");
                 String content = request.param("content", "");
                 if (content.isEmpty()) {
                     return new JSONObject().put("err", 400).toString();

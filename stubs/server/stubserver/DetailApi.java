@@ -31,9 +31,8 @@ public final class DetailApi {
                 if (content == null) {
                     return FeedApi.reply(404, "no content " + id, null).toString();
                 }
-                JSONObject data = FeedApi.timed(content);
+                JSONObject data = FeedApi.timed(request.server, content);
                 data.put("servertime", System.currentTimeMillis());
-                data.put("bookingcount", data.optLong("bookingcount") + bookings(request.server, id));
                 JSONArray producers = data.optJSONArray("producer");
                 for (int i = 0; producers != null && i < producers.length(); i++) {
                     producers.getJSONObject(i).put("chatroomid", "finance_" + id)
@@ -172,12 +171,13 @@ public final class DetailApi {
         });
         StubServer.Route send = new StubServer.Route() {
             @Override
-            public String answer(StubServer.Request request) throws JSONException {
-                String username = request.param("username", "");
+            public String answer(StubServer.Request request) throws JSONException, IOException {
+                JSONObject user = PassportApi.user(request);
                 String content = request.param("content", "");
-                if (username.isEmpty() || request.param("token", "").isEmpty()) {
+                if (user == null) {
                     return comment(401, null);
                 }
+                String username = user.getString("username");
                 if (content.isEmpty()) {
                     return comment(400, null);
                 }

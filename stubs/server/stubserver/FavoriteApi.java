@@ -52,12 +52,13 @@ final class FavoriteApi {
         });
     }
 
-    /** The favorites of the request's user (first read from favorites.json), or null without a user and token. */
+    /** The favorites of the user the request signs in (first read from favorites.json), or null. */
     private static JSONArray of(StubServer.Request request, Map<String, JSONArray> favorites) throws JSONException, IOException {
-        String username = request.param("username", "");
-        if (username.isEmpty() || request.param("token", "").isEmpty()) {
+        JSONObject user = PassportApi.user(request);
+        if (user == null) {
             return null;
         }
+        String username = user.getString("username");
         synchronized (favorites) {
             JSONArray list = favorites.get(username);
             if (list == null) {

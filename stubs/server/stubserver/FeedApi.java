@@ -24,7 +24,7 @@ final class FeedApi {
                 if (home == null) {
                     return reply(400, "unknown platform", null).toString();
                 }
-                return reply(200, "ok", timed(home)).toString();
+                return reply(200, "ok", timed(request.server, home)).toString();
             }
         });
         server.route("api.example/tab/v1/detail", new StubServer.Route() {
@@ -38,7 +38,7 @@ final class FeedApi {
                 int page = Math.max(1, request.intParam("page", 1));
                 JSONArray live = new JSONArray();
                 for (int i = (page - 1) * PAGE_SIZE; i < all.length() && i < page * PAGE_SIZE; i++) {
-                    live.put(timed(all.getJSONObject(i)));
+                    live.put(timed(request.server, all.getJSONObject(i)));
                 }
                 // The live tab follows "preurl" and the preview tab "nexturl": both name the next page.
                 String next = page * PAGE_SIZE < all.length()
@@ -57,10 +57,14 @@ final class FeedApi {
     /**
      * Data files give a live's times in minutes from now ("startin", "length"); this copy carries
      * them as the epoch milliseconds the app reads ("starttime", "endtime", "alarmtime"); "countdown"
-     * gives the minutes before the start from which a card shows its countdown.
+     * gives the minutes before the start from which a card shows its countdown. A live's
+     * "bookingcount" counts the bookings BookingApi keeps too.
      */
-    static JSONObject timed(JSONObject source) throws JSONException {
+    static JSONObject timed(StubServer server, JSONObject source) throws JSONException {
         JSONObject copy = new JSONObject(source.toString());
+        if (copy.has("bookingcount")) {
+            copy.put("bookingcount", copy.getLong("bookingcount") + DetailApi.bookings(server, copy.optString("id")));
+        }
         if (copy.has("startin")) {
             long start = base + copy.getLong("startin") * 60000L;
             copy.put("starttime", start).put("alarmtime", start - copy.optLong("countdown", 0) * 60000L)
@@ -73,12 +77,12 @@ final class FeedApi {
             String key = keys.next();
             Object value = copy.opt(key);
             if (value instanceof JSONObject) {
-                copy.put(key, timed((JSONObject) value));
+                copy.put(key, timed(server, (JSONObject) value));
             } else if (value instanceof JSONArray) {
                 JSONArray array = (JSONArray) value;
                 for (int i = 0; i < array.length(); i++) {
                     if (array.opt(i) instanceof JSONObject) {
-                        array.put(i, timed(array.getJSONObject(i)));
+                        array.put(i, timed(server, array.getJSONObject(i)));
                     }
                 }
             }

@@ -59,14 +59,10 @@ public final class FollowApi {
         }
     }
 
-    /** The request's user's follows, or null when its token is not that user's. */
+    /** The follows of the user the request signs in, or null. */
     private static List<JSONObject> user(StubServer.Request request) throws IOException, JSONException {
-        String username = request.param("username", null);
-        String token = request.param("token", null);
-        if (username == null || token == null || !username.equals(PassportApi.tokenOwner(token))) {
-            return null;
-        }
-        return follows(request.server, username);
+        JSONObject user = PassportApi.user(request);
+        return user == null ? null : follows(request.server, user.getString("username"));
     }
 
     private static String error(String message) throws JSONException {

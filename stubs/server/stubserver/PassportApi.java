@@ -47,21 +47,28 @@ public final class PassportApi {
         this.server = server;
     }
 
+    private static PassportApi api(StubServer server) {
+        synchronized (APIS) {
+            return APIS.get(server);
+        }
+    }
+
     /** The user record server keeps for username (profile changes included). */
     public static JSONObject user(StubServer server, String username) throws IOException, JSONException {
-        PassportApi api;
-        synchronized (APIS) {
-            api = APIS.get(server);
-        }
-        return api.users().get(username);
+        return api(server).users().get(username);
+    }
+
+    /**
+     * The user record of the user the request signs in: its username with the token the passport
+     * issued to that user; null for any other request. Every part of the server asks here.
+     */
+    static JSONObject user(StubServer.Request request) throws IOException, JSONException {
+        return api(request.server).signedIn(request);
     }
 
     /** The code the captcha image issued under token shows. */
     public static String captcha(StubServer server, String token) {
-        PassportApi api;
-        synchronized (APIS) {
-            api = APIS.get(server);
-        }
+        PassportApi api = api(server);
         synchronized (api) {
             return api.codes.get("captcha:" + token);
         }
@@ -99,6 +106,21 @@ public final class PassportApi {
             @Override
             String answer(StubServer.Request request, JSONObject user) throws JSONException, IOException {
                 return reply(0, "", api.userMessage(user));
+            }
+        });
+        server.route("api.accounts.example/v3/query/privileges.do", new SignedInRoute(api) {
+            @Override
+            String answer(StubServer.Request request, JSONObject user) throws JSONException, IOException {
+                // What a VIP has, while the user's VIP (in the table) is valid.
+                JSONObject vip = user.optJSONObject("vip");
+                boolean valid = vip != null && vip.optInt("isvalid") == 1;
+                JSONArray names = api.server.data("passport.json").getJSONArray("vipPrivileges");
+                JSONArray privileges = new JSONArray();
+                for (int i = 0; i < names.length(); i++) {
+                    privileges.put(new JSONObject().put("name", names.getString(i)).put("status", valid ? "1" : "0")
+                            .put("validdate", valid ? vip.optString("validdate") : ""));
+                }
+                return reply(0, "", privileges);
             }
         });
         server.route("api.accounts.example/v3/query/accountinfo.do", new SignedInRoute(api) {
@@ -404,7 +426,7 @@ public final class PassportApi {
         return reply(2, "token已失效，请重新登录", null);
     }
 
-    static String reply(int code, String message, JSONObject result) throws JSONException {
+    static String reply(int code, String message, Object result) throws JSONException {
         JSONObject reply = new JSONObject().put("errorCode", code);
         try {
             reply.put("message", URLEncoder.encode(message, "UTF-8"));

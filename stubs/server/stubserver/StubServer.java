@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,6 +77,7 @@ public class StubServer implements HttpHandler, TestRule {
     public StubServer(File dataDir) {
         this.dataDir = dataDir;
         FeedApi.register(this);
+        ConfigApi.register(this);
         RecommendApi.register(this);
         FollowApi.register(this);
         DanmuApi.register(this);
@@ -94,7 +97,10 @@ public class StubServer implements HttpHandler, TestRule {
         routes.put(hostAndPath, route);
     }
 
-    /** Adds a file served as bytes at host + path, sent in 8 KB pieces 100 ms apart (a slow network). */
+    /**
+     * Adds a file served as bytes at host + path, sent in 8 KB pieces 100 ms apart (a slow network);
+     * a request with a Range "bytes=from-" or "bytes=from-to" gets that part (206).
+     */
     public void file(String hostAndPath, byte[] content) {
         files.put(hostAndPath, content);
     }
@@ -180,11 +186,26 @@ public class StubServer implements HttpHandler, TestRule {
 
     private static void send(HttpExchange exchange, byte[] file) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.sendResponseHeaders(200, file.length);
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        Matcher part = Pattern.compile("bytes=(\\d{1,9})-(\\d{0,9})").matcher(range == null ? "" : range);
+        int from = 0;
+        int end = file.length;
+        if (part.matches()) {
+            from = Integer.parseInt(part.group(1));
+            end = part.group(2).isEmpty() ? end : Math.min(end, Integer.parseInt(part.group(2)) + 1);
+            if (from >= end) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes */" + file.length);
+                exchange.sendResponseHeaders(416, -1);
+                exchange.close();
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (end - 1) + "/" + file.length);
+        }
+        exchange.sendResponseHeaders(part.matches() ? 206 : 200, end - from);
         OutputStream out = exchange.getResponseBody();
         try {
-            for (int i = 0; i < file.length; i += 8192) {
-                out.write(file, i, Math.min(8192, file.length - i));
+            for (int i = from; i < end; i += 8192) {
+                out.write(file, i, Math.min(8192, end - i));
                 out.flush();
                 Thread.sleep(100);
             }

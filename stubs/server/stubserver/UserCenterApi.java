@@ -1,6 +1,7 @@
 // Stand-in server part: the user centre's points, grade, sign-in and movie ticket endpoints (see StubServer).
-// Each user (by username; a token must be sent) starts from stubs/data/usercenter.json (days there
-// are counted back from today) or with nothing; what the user signs and spends is kept in memory.
+// Each user (signed in by the passport's token, PassportApi.user) starts from stubs/data/usercenter.json
+// (days there are counted back from today) or with nothing; what the user signs and spends is kept in
+// memory. The grade is the passport's level and experience, in the level's span of gradeSteps.
 package stubserver;
 
 import java.io.IOException;
@@ -103,13 +104,10 @@ public final class UserCenterApi {
         }
     }
 
-    /** The request's user, or null when it sends no username or token. */
+    /** The account of the user the request signs in, or null. */
     private static Account user(StubServer.Request request) throws IOException, JSONException {
-        String username = request.param("username", null);
-        if (username == null || request.param("token", null) == null) {
-            return null;
-        }
-        return account(request.server, username);
+        JSONObject user = PassportApi.user(request);
+        return user == null ? null : account(request.server, user.getString("username"));
     }
 
     private static String flag(int flag, String message, JSONObject result) throws JSONException {
@@ -154,9 +152,15 @@ public final class UserCenterApi {
                 if (account == null) {
                     return new JSONObject().put("errorCode", 1).put("message", "no user").toString();
                 }
+                // Level n spans gradeSteps[n - 1] to gradeSteps[n].
+                JSONObject user = PassportApi.user(request);
+                int level = user.optInt("level", 1);
+                JSONArray steps = request.server.data("usercenter.json").getJSONArray("gradeSteps");
                 synchronized (account) {
-                    JSONObject result = new JSONObject().put("grade", "1").put("credit", "0")
-                            .put("gradeBegin", "0").put("gradeEnd", "100").put("medal", "")
+                    JSONObject result = new JSONObject().put("grade", String.valueOf(level))
+                            .put("credit", String.valueOf(user.optLong("experience")))
+                            .put("gradeBegin", String.valueOf(steps.getLong(level - 1)))
+                            .put("gradeEnd", String.valueOf(steps.optLong(level, steps.getLong(level - 1)))).put("medal", "")
                             .put("todayCredit", "0").put("totalPoints", account.points)
                             .put("availablePoints", account.points);
                     return new JSONObject().put("errorCode", 0).put("message", "").put("result", result).toString();

@@ -11,7 +11,9 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ppfinance.androidphone.R;
+import com.zalnera.android.data.common.ClockSync;
 import com.zalnera.androidphone.finance.MainActivity;
+import com.zalnera.androidphone.host.AppProcess;
 import com.zalnera.androidphone.host.Device;
 import com.zalnera.androidphone.ui.FirstActivity;
 
@@ -60,6 +62,19 @@ public class StartTest {
         assertEquals("home", tabs.getCurrentTabTag());
         TextView barTitle = main.findViewById(R.id.base_bar_layout_title);
         assertEquals(main.getString(R.string.app_name), barTitle.getText().toString());
+    }
+
+    @Test
+    public void startSyncsTheAppsClockToTheServer() throws Exception {
+        server = new StubServer(new File("stubs/data"));
+        System.setProperty("ppfinance.server", server.start(0));
+        AppProcess.reset();
+        Device.launchApp();
+        for (long end = System.currentTimeMillis() + 15000;
+                ClockSync.getServerTimeSeconds() == 0 && System.currentTimeMillis() < end; ) {
+            Device.settle(100);
+        }
+        assertEquals(System.currentTimeMillis() / 1000, ClockSync.getServerTimeSeconds(), 30);
     }
 
     @Test

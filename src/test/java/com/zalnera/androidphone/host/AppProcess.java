@@ -1,6 +1,7 @@
 package com.zalnera.androidphone.host;
 
 import com.zalnera.android.data.DataService;
+import com.zalnera.android.data.common.ClockSync;
 import com.zalnera.androidphone.ui.login.PassportHelper;
 import com.zalnera.sdk.passport.PassportSDK;
 
@@ -27,11 +28,17 @@ public final class AppProcess {
         // The passport SDK keeps the context of the application that first asked for it.
         clear(PassportSDK.class, "sInstance");
         PassportSDK.getInstance(RuntimeEnvironment.getApplication());
+        // A new process has not synced its clock with the server yet.
+        set(ClockSync.class, "synced", false);
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
+        set(type, name, null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, value);
     }
 }

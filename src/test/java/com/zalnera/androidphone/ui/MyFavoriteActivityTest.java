@@ -41,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Scanner;
 
+import stubserver.PassportApi;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +88,7 @@ public class MyFavoriteActivityTest {
     }
 
     private String serverFavorites(String username) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + "/favorite/list?username=" + username + "&token=t").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + "/favorite/list?username=" + username + "&token=" + PassportApi.token(username)).openConnection();
         connection.setRequestProperty("X-Original-Host", "api.finance.vendor.example");
         InputStream in = connection.getInputStream();
         return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
@@ -97,8 +98,8 @@ public class MyFavoriteActivityTest {
     public void loggedInFavoritesComeFromTheServerWithBadgesAndDeleteThere() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AccountPreferences.putLogin(context, true);
-        AccountPreferences.putUsername(context, "alice");
-        AccountPreferences.setLoginToken(context, "token-1");
+        AccountPreferences.putUsername(context, "reader");
+        AccountPreferences.setLoginToken(context, PassportApi.token("reader"));
 
         MyFavoriteActivity activity = open("ppfinance://page/usercenter/favourite");
         sync();
@@ -118,7 +119,7 @@ public class MyFavoriteActivityTest {
         sync();
 
         assertEquals(2, activity.adapter.getCount());
-        String stored = serverFavorites("alice");
+        String stored = serverFavorites("reader");
         assertFalse(stored.contains("fav-301"));
         assertTrue(stored.contains("fav-302"));
     }

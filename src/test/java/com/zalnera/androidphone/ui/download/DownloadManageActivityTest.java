@@ -144,23 +144,40 @@ public class DownloadManageActivityTest {
     }
 
     @Test
-    public void theListPausesResumesAndDeletes() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    public void theListPausesResumesWhereItStoppedAndDeletes() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
         DownloadManageActivity activity = openFromStart();
         server.file("files.finance.vendor.example/download/lesson2.mp4", new byte[4 * 1024 * 1024]);
         DownloadInfo lesson = video("Lesson 2");
         lesson.mUri = "http://files.finance.vendor.example/download/lesson2.mp4";
-        int id = DownloadHelper.downloadWithCheck(lesson, context, null);
+        // the bytes a (re)started download begins from
+        final List<Long> startedAt = new ArrayList<Long>();
+        int id = DownloadHelper.downloadWithCheck(lesson, context, new IDownloadListener.SimpleOnDownloadListener() {
+            @Override
+            public void onStart(int id) {
+                startedAt.add(DownloadManager.getInstance(context).getTask(id).mCurrentBytes);
+            }
+        });
         assertTrue(id > 0);
         ListView list = list(activity);
         assertTrue(awaitState(activity, "下载中"));
+        DownloadInfo task = DownloadManager.getInstance(context).getTask(id);
+        for (long end = System.currentTimeMillis() + 15000; task.mCurrentBytes < 160 * 1024 && System.currentTimeMillis() < end; ) {
+            Device.settle(100);
+        }
 
         list.performItemClick(null, 0, id);
         assertTrue(awaitState(activity, "已暂停"));
-        assertEquals(DownloadInfo.CONTROL_PAUSED, DownloadManager.getInstance(context).getTask(id).mControl);
+        assertEquals(DownloadInfo.CONTROL_PAUSED, task.mControl);
+        long paused = task.mCurrentBytes;
+        assertTrue(paused >= 160 * 1024);
 
         list.performItemClick(null, 0, id);
         assertTrue(awaitState(activity, "下载中"));
+        for (long end = System.currentTimeMillis() + 15000; startedAt.size() < 2 && System.currentTimeMillis() < end; ) {
+            Device.settle(100);
+        }
+        assertTrue(startedAt.get(1) >= paused);
 
         String path = DownloadManager.getInstance(context).getTask(id).mFileName;
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, id);

@@ -213,6 +213,37 @@ public class UserCenterTest {
         assertTrue(store.toUri(0), store.toUri(0).contains("m.points.example"));
     }
 
+    /** Lets the app run until activity shows text, for at most 15 s of real time. */
+    private static boolean awaitText(Activity activity, String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+                && findText(activity.getWindow().getDecorView(), text, false) == null; ) {
+            Device.settle(100);
+        }
+        return findText(activity.getWindow().getDecorView(), text, false) != null;
+    }
+
+    @Test
+    public void vipUserSeesOwnLevelAndPrivileges() throws Exception {
+        // investor: passport level 3 with 1200 experience (level 3 spans 500 to 2000), a valid VIP
+        Activity level = openLink(main, "ppfinance://page/usercenter/level");
+        assertTrue(awaitText(level, "LV3"));
+        assertTrue(awaitText(level, "成长值 1200 / 2000"));
+        Activity privileges = openLink(main, "ppfinance://page/usercenter/info/pb");
+        assertTrue(awaitText(privileges, "免广告（有效期至 2099-12-31）"));
+    }
+
+    @Test
+    public void anotherUsersTokenIsRefused() throws Exception {
+        // investor's name with the token the passport issued to reader
+        AccountPreferences.setLoginToken(main, PassportApi.token("reader"));
+        Activity sign = openLink(main, "ppfinance://page/usercenter/attendance");
+        findText(sign.getWindow().getDecorView(), sign.getString(R.string.sign), true).performClick();
+        Device.settle(1000);
+        assertEquals("not logged in", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserCenterApi.signedDays(server, "investor").contains(day(Calendar.getInstance())));
+        assertEquals(30, UserCenterApi.points(server, "investor"));
+    }
+
     @Test
     public void profileGenderIsSavedAndShownAndLogoutEndsTheSession() throws Exception {
         main.setCurrentTab("user");

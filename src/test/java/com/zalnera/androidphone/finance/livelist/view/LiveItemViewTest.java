@@ -56,6 +56,10 @@ public class LiveItemViewTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static String bookings(View card) {
+        return ((TextView) card.findViewById(R.id.seen_count)).getText().toString();
+    }
+
     @Test
     public void bookingAnUpcomingCardStoresItSendsItAndSetsTheAlarmUnbookingUndoesAll() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
@@ -65,6 +69,7 @@ public class LiveItemViewTest {
         // starts within the hour the data gives for its countdown
         assertEquals(View.VISIBLE, card.findViewById(R.id.count_down_timer).getVisibility());
         assertEquals(activity.getString(R.string.live_booking), button.getText().toString());
+        assertEquals("88", bookings(card));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
         button.performClick();
@@ -79,6 +84,9 @@ public class LiveItemViewTest {
                 alarms.getNextScheduledAlarm().triggerAtTime);
         assertEquals(activity.getString(R.string.live_booked), button.getText().toString());
         assertEquals(activity.getString(R.string.do_book), ShadowToast.getTextOfLatestToast());
+        // the server's count follows: the list loaded afresh shows the booking
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        assertEquals("89", bookings(card(LiveListFragmentTest.openLivePage(again, 1), 0)));
 
         button.performClick();
         Device.settle(1000);

@@ -2,6 +2,7 @@ package com.zalnera.androidphone.host;
 
 import android.view.animation.AnimationUtils;
 
+import com.zalnera.android.data.common.ClockSync;
 import com.zalnera.androidphone.comment.CommentController;
 import com.zalnera.androidphone.rongclound.ChatRoomManager;
 
@@ -55,6 +56,9 @@ public final class AppProcess implements ShadowProvider {
             set(ChatRoomManager.class, "lastMessageId", 0L);
             set(ChatRoomManager.class, "messageCount", 0);
             set(ChatRoomManager.class, "status", ChatRoomManager.STATUS_DISCONNECTED);
+            // A new process has not synced its clock with the server yet.
+            set(ClockSync.class, "synced", false);
+            set(ClockSync.class, "serverSeconds", 0L);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

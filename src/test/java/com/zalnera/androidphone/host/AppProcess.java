@@ -59,6 +59,7 @@ public final class AppProcess implements ShadowProvider {
             // A new process has not synced its clock with the server yet.
             set(ClockSync.class, "synced", false);
             set(ClockSync.class, "serverSeconds", 0L);
+            set(ClockSync.class, "running", false);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -21,13 +21,13 @@ class CoreHandler extends Handler {
 
         switch (msg.what){
             case 100: { //MSG_DEVICE_DATA_RECEIVED
+                if(!manager.connected){
+                	manager.setDeviceName(ResourceLookup.getString(CoreManager.appContext, "title_choose"));
+                }
             	if (manager.autoConnect ){
                 if(CoreManager.keyListener != null){
             		CoreManager.keyListener.onDeviceFound((DiscoveredDevice)msg.obj);
                 }
-                }
-                if(!manager.connected){
-                	manager.setDeviceName(ResourceLookup.getString(CoreManager.appContext, "title_choose"));
                 }
             } break;
             case 101: { //MSG_DEVICE_LIST_COMPLETE                

@@ -102,7 +102,7 @@ final class ControllerCallback implements ControllerCall {
         }
     }
 
-    /** The danmu button opens the danmu input and the menus button shares; the VR buttons (no VR mode here) only keep the action time. */
+    /** The danmu button opens the danmu input, the chat send button the full-screen chat's input and the menus button shares; the VR buttons (no VR mode here) only keep the action time. */
     @Override
     public void onActionClick(View view) {
         touched();
@@ -119,6 +119,8 @@ final class ControllerCallback implements ControllerCall {
                             }
                         }
                     }).show();
+        } else if (view.getId() == R.id.player_chat_send && fragment.chatView != null) {
+            fragment.chatView.toggleInputDialog();
         } else if (view.getId() == R.id.player_menus && fragment.callback != null) {
             fragment.callback.onShareClick(view.getWidth());
         }

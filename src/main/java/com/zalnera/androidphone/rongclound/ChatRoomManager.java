@@ -313,7 +313,11 @@ public class ChatRoomManager {
         roomId = room;
         status = STATUS_CONNECTED;
         synchronized (ChatRoomManager.class) {
-            lastMessageId = 0;
+            // Rejoining the room whose messages the cache holds goes on after them.
+            int cached = userMessages.size();
+            if (cached == 0 || !room.equals(userMessages.get(cached - 1).roomId)) {
+                lastMessageId = 0;
+            }
         }
         handleRoomState(result);
         worker.postDelayed(POLL_TASK, POLL_INTERVAL);

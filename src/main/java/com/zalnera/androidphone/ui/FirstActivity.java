@@ -412,6 +412,8 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
             			h.id = ja.id;
             			h.title = ja.title;
             			h.url = ja.url;
+            			h.link = ja.link;
+            			h.target = ja.target;
             			SchemeRouter.openItem(this, h, -1);
             		} catch (Exception e) {
             		}

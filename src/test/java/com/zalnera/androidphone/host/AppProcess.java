@@ -24,6 +24,8 @@ public final class AppProcess {
         clear(PassportHelper.class, "instance");
         clear(com.zalnera.androidphone.finance.data.follow.FollowManager.class, "instance");
         clear(com.zalnera.androidphone.finance.social.follow.FollowManager.class, "instance");
+        clear(com.zalnera.android.download.extend.DownloadManager.class, "instance");
+        clear(com.zalnera.androidphone.ui.download.DownloadHelper.class, "instance");
         // The passport SDK keeps the context of the application that first asked for it.
         clear(PassportSDK.class, "sInstance");
         PassportSDK.getInstance(RuntimeEnvironment.getApplication());

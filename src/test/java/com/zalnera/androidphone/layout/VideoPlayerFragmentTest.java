@@ -226,6 +226,17 @@ public class VideoPlayerFragmentTest {
         }
         assertNotNull(findText(player.chatView, "今天成交量大"));
         assertNotNull(findText(player.chatView, "回调买入"));
+        // Its send button opens the chat input; what is sent there reaches the room.
+        player.getController().findViewById(R.id.player_chat_send).performClick();
+        Dialog chatInput = ShadowDialog.getLatestDialog();
+        assertTrue(chatInput.isShowing());
+        ((EditText) chatInput.findViewById(R.id.chat_edit)).setText("看多");
+        Device.settle(10000); // at most one message in 10 s of uptime
+        chatInput.findViewById(R.id.reply_btn).performClick();
+        for (int i = 0; i < 20 && ChatApi.messages(server, "finance_2001").size() < 3; i++) {
+            Device.settle(500);
+        }
+        assertEquals("看多", ChatApi.messages(server, "finance_2001").get(2).getString("content"));
 
         // A replay episode of the room: the danmu typed on the player reach the danmu server.
         activity.onVideoSelected(video(3001), true);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
@@ -14,12 +15,15 @@ import android.widget.TextView;
 import com.ppfinance.androidphone.R;
 import com.zalnera.androidphone.finance.MainActivity;
 import com.zalnera.androidphone.host.Device;
+import com.zalnera.androidphone.ui.category.CategoryWebActivity;
+import com.zalnera.androidphone.ui.download.DownloadManageActivity;
 import com.zalnera.androidphone.ui.share.ShareDialog;
 import com.zalnera.androidphone.web.component.alarm.JsAlarmDialogActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.Collections;
+
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebComponentManagerTest {
 
+    @Rule
+    public final StubServer server = new StubServer(new File("stubs/data"));
     private WebView page;
     private ComponentBridge bridge;
 
@@ -52,8 +63,13 @@ public class WebComponentManagerTest {
     }
 
     private static String alarm(int id, long time, String title) throws Exception {
+        return alarm(id, time, title, "html5", "http://finance.example/finance_app/h5/topic");
+    }
+
+    /** A page's alarm: its page is opened (target) as link names it. */
+    private static String alarm(int id, long time, String title, String target, String link) throws Exception {
         JSONObject data = new JSONObject().put("id", id).put("time", time).put("type", 2)
-                .put("title", title).put("content", "starts soon");
+                .put("title", title).put("content", "starts soon").put("target", target).put("link", link);
         return new JSONObject().put("data", data.toString()).toString();
     }
 
@@ -87,6 +103,38 @@ public class WebComponentManagerTest {
         JsAlarmDialogActivity dialog = (JsAlarmDialogActivity) Device.launch(fired).get();
         assertEquals("two", ((TextView) dialog.findViewById(R.id.js_alarm_title)).getText().toString());
         assertEquals("ppsdk._emit('success', '7', '[]');", call("getAllAlarm", "{\"data\":\"{\\\"type\\\":2}\"}", "7"));
+
+        dialog.findViewById(R.id.js_alarm_ok).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(CategoryWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void jsAlarmFiredInTheBackgroundOpensItsNativePageThroughTheStart() throws Exception {
+        call("addAlarm", alarm(3, System.currentTimeMillis() + 60000L, "缓存提醒", "native", "ppfinance://page/cache/cached"), "1");
+        // The app in the background: its process is no longer in the foreground.
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+        Device.settle(100);
+
+        Device.launch(shadowOf(app).getNextStartedActivity()).get().findViewById(R.id.js_alarm_ok).performClick();
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals("js_reserve", start.getStringExtra("startExtra"));
+        Device.launch(start);
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+                && (next == null || !DownloadManageActivity.class.getName().equals(next.getComponent().getClassName())); ) {
+            Device.settle(100);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(DownloadManageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("缓存提醒", next.getStringExtra("EXTRA_TITLE_STR"));
     }
 
     @Test

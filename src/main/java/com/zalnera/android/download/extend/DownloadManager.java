@@ -11,10 +11,12 @@ import android.text.TextUtils;
 
 import com.zalnera.android.data.database.ContentQueryHelper;
 import com.zalnera.android.data.database.DatabaseHelper;
+import com.zalnera.android.data.settings.SettingConfig;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.download.provider.DownloadNotification;
 import com.zalnera.android.network.HttpUtils;
 import com.zalnera.android.util.LogUtils;
+import com.zalnera.androidphone.ui.download.DownloadHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -338,7 +340,11 @@ public class DownloadManager {
         }
         updateRow(info);
         if (success) {
-            DownloadNotification.notifyComplete(context, info.mId);
+            if (SettingConfig.isDownloadedNotifyEnabled(context)) {
+                DownloadNotification.notifyComplete(context, info.mId);
+            } else {
+                new DownloadNotification(context).cancelNotification(info.mMimeType, info.mId);
+            }
             dispatch(MSG_SUCCESS, info, 0);
         } else {
             new DownloadNotification(context).cancelNotification(info.mMimeType, info.mId);
@@ -373,7 +379,7 @@ public class DownloadManager {
         }
     }
 
-    /** A bare file name (or none) is placed in the app's download directory. */
+    /** A bare file name (or none) is placed in the download folder that local videos and the storage setting use. */
     private String resolvePath(String fileName, String uri) {
         if (!TextUtils.isEmpty(fileName) && fileName.startsWith("/")) {
             return fileName;
@@ -383,10 +389,7 @@ public class DownloadManager {
             String last = android.net.Uri.parse(uri).getLastPathSegment();
             name = TextUtils.isEmpty(last) ? "download_" + System.currentTimeMillis() : new File(last).getName();
         }
-        File dir = context.getExternalFilesDir("download");
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), "download");
-        }
+        File dir = new File(DownloadHelper.getInstance(context).getDownloadPath());
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -65,9 +65,10 @@ public class SchemeRouter {
 			h5Info.url = circleItem.url;
 		}
 
-		// Pages opened from the app's own screens name the open type in "type".
-		String openType = TextUtils.isEmpty(h5Info.openType) ? h5Info.type : h5Info.openType;
-		String url = h5Info.url;
+		// The open type and address under whichever of their names the caller set (see H5Info).
+		String openType = !TextUtils.isEmpty(h5Info.openType) ? h5Info.openType
+				: !TextUtils.isEmpty(h5Info.type) ? h5Info.type : h5Info.target;
+		String url = h5Info.url = TextUtils.isEmpty(h5Info.url) ? h5Info.link : h5Info.url;
 		boolean opened = false;
 
 		if (TextUtils.isEmpty(openType) || TextUtils.isEmpty(url)) {

@@ -9,7 +9,7 @@ import java.io.Serializable;
 /**
  * 一次分享的数据. type: 0 纯文字, 1 文字加链接, 2 链接, 3 图片, 4 视频, 5 富媒体.
  */
-public class ShareData implements Serializable {
+public class ShareData implements Serializable, Cloneable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -64,6 +64,17 @@ public class ShareData implements Serializable {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * 可单独修改的副本(编辑页改的分享语不留在原数据里)
+	 */
+	public ShareData copy() {
+		try {
+			return (ShareData) clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public int getType() {

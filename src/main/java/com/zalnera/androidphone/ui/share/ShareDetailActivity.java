@@ -69,7 +69,7 @@ public class ShareDetailActivity extends Activity {
 			return;
 		}
 		channelId = task.channelId;
-		shareData = task.info;
+		shareData = task.info.copy();
 		callback = task.callback;
 		shareTarget = ShareTarget.createChannel(this, channelId);
 		if (shareTarget == null) {

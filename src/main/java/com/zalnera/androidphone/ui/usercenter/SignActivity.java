@@ -226,6 +226,7 @@ public class SignActivity extends BaseActivity {
 		}
 		ToastUtil.showShortMsg(this, "签到成功");
 		updateStatus();
+		CallbackRunner.run(new ContinueCardCallback(this), null);
 	}
 
 	/**

@@ -70,6 +70,7 @@ public class InitialActivityTest {
         assertEquals(1, list.getChildCount());
         assertEquals("客厅盒子", ((TextView) list.getChildAt(0).findViewById(activity.getResources()
                 .getIdentifier("TextView1", "id", activity.getPackageName()))).getText().toString());
+        assertEquals("选择设备", find(activity.findViewById(android.R.id.content), TextView.class).getText().toString());
         assertTrue(CoreManager.getInstance().isSearching());
         Device.settle(6500);
         assertFalse(CoreManager.getInstance().isSearching());

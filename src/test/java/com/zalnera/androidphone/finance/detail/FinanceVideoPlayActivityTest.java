@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,10 +90,14 @@ public class FinanceVideoPlayActivityTest {
 
     /** Follows a link from the main screen the way a tapped card does; returns the detail screen. */
     static FinanceVideoPlayActivity open(String link) throws Exception {
+        return (FinanceVideoPlayActivity) launch(link).get();
+    }
+
+    static ActivityController<? extends Activity> launch(String link) throws Exception {
         Activity main = Device.launchApp().get();
         assertTrue(SchemeRouter.openUrl(main, link));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        FinanceVideoPlayActivity detail = (FinanceVideoPlayActivity) Device.launch(next).get();
+        ActivityController<? extends Activity> detail = Device.launch(next);
         Device.settle(3000);
         return detail;
     }
@@ -239,7 +244,8 @@ public class FinanceVideoPlayActivityTest {
     public void liveChatJoinsTheRoomSendsAndReceivesMessages() throws Exception {
         signIn();
         ChatApi.post(server, "finance_2001", "老股民", "今天成交量大");
-        FinanceVideoPlayActivity detail = open("ppfinance://page/player/finance/detail?id=2001");
+        ActivityController<? extends Activity> screen = launch("ppfinance://page/player/finance/detail?id=2001");
+        FinanceVideoPlayActivity detail = (FinanceVideoPlayActivity) screen.get();
         View chat = detail.findViewById(R.id.half_chat_view);
         settleUntil(detail.findViewById(R.id.finance_detail), R.id.finance_watch_num, "1人在线");
         ListView list = chat.findViewById(R.id.chatlist);
@@ -267,6 +273,19 @@ public class FinanceVideoPlayActivityTest {
             Device.settle(500);
         }
         assertEquals(3, list.getAdapter().getCount());
+
+        // Left twice and come back to: the room is joined again and each message shows once.
+        for (int i = 0; i < 2; i++) {
+            screen.pause().stop();
+            Device.settle(1000);
+            screen.restart().start().resume();
+            Device.settle(3000);
+        }
+        ChatApi.post(server, "finance_2001", "老股民", "缩量整理");
+        for (int i = 0; i < 50 && list.getAdapter().getCount() < 4; i++) {
+            Device.settle(500);
+        }
+        assertEquals(4, list.getAdapter().getCount());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zalnera.androidphone.ui.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,17 +22,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ppfinance.androidphone.R;
+import com.zalnera.android.data.model.link.LinkEntry;
 import com.zalnera.android.download.extend.DownloadManager;
 import com.zalnera.android.download.extend.IDownloadListener;
 import com.zalnera.android.download.provider.DownloadHelper;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.download.provider.DownloadNotification;
+import com.zalnera.androidphone.host.AppProcess;
 import com.zalnera.androidphone.host.Device;
+import com.zalnera.androidphone.ui.SettingsNotificationActivity;
+import com.zalnera.androidphone.utils.PageRouter;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -52,6 +58,7 @@ public class DownloadManageActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppProcess.reset();
         // a device on Wi-Fi with free storage (Robolectric gives a mobile network and no space)
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -81,7 +88,7 @@ public class DownloadManageActivityTest {
         return info;
     }
 
-    private ListView list(DownloadManageActivity activity) {
+    private ListView list(Activity activity) {
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         return (ListView) root.getChildAt(2);
     }
@@ -129,6 +136,38 @@ public class DownloadManageActivityTest {
         assertNotNull(complete);
         assertEquals("下载完成", shadowOf(complete).getContentText().toString());
         assertEquals(0, list(activity).getAdapter().getCount());
+
+        // The finished file is among the local videos, opened by the app's link.
+        LinkEntry local = new LinkEntry();
+        local.linkType = "native";
+        local.link = "ppfinance://page/cache/local";
+        assertTrue(PageRouter.handleNativeLink(activity, local, 0));
+        Activity videos = Device.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).get();
+        assertEquals(1, list(videos).getAdapter().getCount());
+        assertTrue(list(videos).getAdapter().getItem(0).toString().startsWith("lesson1.mp4  ("));
+    }
+
+    @Test
+    public void aDownloadFinishedWithTheDoneNoticeSwitchedOffLeavesNoNotice() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // Settings' 下载完成提醒 row, on by default, turned off.
+        Activity notice = Robolectric.buildActivity(SettingsNotificationActivity.class).setup().get();
+        notice.findViewById(R.id.setting_downloaded_layout).performClick();
+        // long enough to show its progress notice, which goes when it ends
+        server.file("files.finance.vendor.example/download/lesson1.mp4", new byte[96 * 1024]);
+        final boolean[] done = new boolean[1];
+        DownloadHelper.downloadWithCheck(video("Lesson 1"), context, new IDownloadListener.SimpleOnDownloadListener() {
+            @Override
+            public void onSuccess(int id) {
+                done[0] = true;
+            }
+        });
+        for (long end = System.currentTimeMillis() + 30000; !done[0] && System.currentTimeMillis() < end; ) {
+            Device.settle(100);
+        }
+        assertTrue(done[0]);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(DownloadNotification.DEFAULT_VIDEO_NOTIFICATION));
     }
 
     /** Lets the app run until the first row's state starts with prefix, for at most 15 s of real time. */

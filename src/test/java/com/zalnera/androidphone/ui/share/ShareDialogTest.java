@@ -116,6 +116,29 @@ public class ShareDialogTest {
     }
 
     @Test
+    public void weiboTextEditedBeforeSendingIsNotKeptForTheNextShare() throws Exception {
+        install("com.sina.weibo");
+        Dialog dialog = openShareDialog(new WebActivity[1]);
+        dialog.findViewById(R.id.share_sina_weibo).performClick();
+        Device.launch(shadowOf(app).getNextStartedActivity());
+        ShareDetailActivity editor = (ShareDetailActivity) Device.launch(shadowOf(app).getNextStartedActivity()).get();
+        editor.contentEdit.setText("看好这个专题");
+        editor.sendButton.performClick();
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.sina.weibo", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("看好这个专题"));
+
+        dialog.show();
+        dialog.findViewById(R.id.share_sina_weibo).performClick();
+        for (int i = 0; i < 50 && ShareApi.reports(server).size() < 2; i++) {
+            Device.settle(100);
+        }
+        List<Map<String, String>> reports = ShareApi.reports(server);
+        assertEquals(2, reports.size());
+        assertTrue(reports.get(1).get("text").startsWith("我正在示例应用看："));
+    }
+
+    @Test
     public void targetThatIsNotInstalledReportsFailure() throws Exception {
         final int[] result = {-1, -1};
         ShareData data = ShareContentFactory.createTextShare(app, "t", "http://finance.example/x", null, "look");

@@ -2,6 +2,7 @@ package com.zalnera.androidphone.ui.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,10 +132,16 @@ public class UserCenterTest {
             assertEquals(d, signed.contains(d), dot(cell));
         }
 
-        TextView button = (TextView) findText(sign.getWindow().getDecorView(), sign.getString(R.string.sign), true);
+        View page = sign.getWindow().getDecorView();
+        assertNotNull(findText(page, "已连续签到 2 天", false));
+        TextView button = (TextView) findText(page, sign.getString(R.string.sign), true);
         button.performClick();
         Device.settle(1000);
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 50 && findText(page, "已连续签到 3 天", false) == null; i++) {
+            Device.settle(100);
+        }
+        assertNotNull(findText(page, "已连续签到 3 天", false));
         assertTrue(UserCenterApi.signedDays(server, "investor").contains(day(Calendar.getInstance())));
         assertTrue(dot(cell(sign, 0)));
         assertFalse(button.isEnabled());

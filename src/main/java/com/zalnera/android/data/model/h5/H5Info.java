@@ -4,7 +4,9 @@ import com.zalnera.android.data.model.link.LinkEntry;
 
 /**
  * A page entry (a column entry, a web page, an alarm or a start-screen page). openType tells how url is
- * opened ("web", "html5" or "native"); subType refines html5 pages ("huodong", "game", ...).
+ * opened ("web", "html5" or "native"); subType refines html5 pages ("huodong", "game", ...). The same
+ * values may come under other names (type from the app's screens, target and link from web pages and
+ * their alarms): SchemeRouter.openItem takes openType, else type, else target, and url, else link.
  * startTime and endTime (ms, 0 for open) bound when the entry is shown.
  */
 public class H5Info extends LinkEntry {

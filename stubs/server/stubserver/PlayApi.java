@@ -1,5 +1,6 @@
 // Stand-in server part: the play server's stream address, title and pay state of an episode or a
-// live program, and what to offer after an episode (see StubServer).
+// live program (play.json's, or an episode of detail.json's channels), and what to offer after an
+// episode (see StubServer). Bought or VIP is the passport's user the token signs in.
 package stubserver;
 
 import java.io.IOException;
@@ -18,22 +19,25 @@ final class PlayApi {
                 String vid = request.param("vid", "");
                 JSONObject items = data.optJSONObject(request.param("type", ""));
                 JSONObject item = items == null ? null : items.optJSONObject(vid);
+                if (item == null && "vod".equals(request.param("type", ""))) {
+                    item = episode(request.server, vid);
+                }
                 if (item == null) {
                     return new JSONObject().put("err", 404).put("msg", "no such item").toString();
                 }
                 JSONObject answer = new JSONObject(item.toString()).put("err", 0);
                 JSONObject pay = answer.optJSONObject("pay");
                 if (pay != null) {
-                    // Only the users of the data file, known by name and token, may have bought
-                    // the item or be VIP; everyone else has not bought it.
-                    JSONObject user = data.getJSONObject("users").optJSONObject(request.param("username", ""));
-                    boolean bought = false;
-                    if (user != null && user.optString("token").equals(request.param("token", ""))) {
-                        JSONArray list = user.optJSONArray("bought");
-                        bought = user.optBoolean("vip", false);
-                        for (int i = 0; !bought && list != null && i < list.length(); i++) {
-                            bought = vid.equals(list.optString(i));
-                        }
+                    // Bought by the passport's user the request's token signs in (and names): a
+                    // valid VIP of the passport's table, or a buyer of the item; everyone else has not.
+                    String owner = PassportApi.tokenOwner(request.param("token", ""));
+                    JSONObject user = owner != null && owner.equals(request.param("username", ""))
+                            ? PassportApi.user(request.server, owner) : null;
+                    JSONObject vip = user == null ? null : user.optJSONObject("vip");
+                    boolean bought = vip != null && vip.optInt("isvalid") == 1;
+                    JSONArray list = user == null ? null : data.getJSONObject("purchases").optJSONArray(owner);
+                    for (int i = 0; !bought && list != null && i < list.length(); i++) {
+                        bought = vid.equals(list.optString(i));
                     }
                     pay.put("bought", bought);
                 }
@@ -49,5 +53,20 @@ final class PlayApi {
                         .put("report", "vid=" + request.param("vid", "")).toString();
             }
         });
+    }
+
+    /** An episode of a channel of detail.json, whose vid is the channel's vid * 1000 + its number; else null. */
+    private static JSONObject episode(StubServer server, String vid) throws JSONException, IOException {
+        if (!vid.matches("[1-9]\\d{3,}")) {
+            return null;
+        }
+        JSONObject channel = server.data("detail.json").getJSONObject("channels")
+                .optJSONObject(vid.substring(0, vid.length() - 3));
+        int number = Integer.parseInt(vid.substring(vid.length() - 3));
+        if (channel == null || number < 1 || number > channel.optInt("episodes")) {
+            return null;
+        }
+        return new JSONObject().put("url", "http://media.example/vod/" + vid + ".mp4")
+                .put("channel", new JSONObject().put("title", channel.optString("title")));
     }
 }

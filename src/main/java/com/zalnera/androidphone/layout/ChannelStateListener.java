@@ -85,7 +85,9 @@ final class ChannelStateListener implements ChannelVideoView.IStateChangeListene
 
     @Override
     public void onTrialEnd() {
-        if (fragment.appContext != null && AccountPreferences.getLogin(fragment.appContext)) {
+        // A paid live program goes to the buy panel (showBuyDipTip's live branch) whoever watches.
+        if (fragment.videoView.isLive()
+                || fragment.appContext != null && AccountPreferences.getLogin(fragment.appContext)) {
             fragment.handler.sendEmptyMessage(UiHandler.MSG_BUY_TIP);
         } else {
             fragment.handler.sendEmptyMessage(UiHandler.MSG_DUBI_TIP);

@@ -25,6 +25,7 @@ import com.zalnera.android.data.model.LiveVideo;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.android.data.settings.PlayerSettings;
 import com.zalnera.android.download.provider.DownloadInfo;
+import com.zalnera.android.util.NetworkUtils;
 import com.zalnera.android.util.ThreadPool;
 import com.zalnera.androidphone.ad.layout.CommonAdWraper;
 import com.zalnera.androidphone.ui.videoplayer.PlaySource;
@@ -58,6 +59,8 @@ public class ChannelVideoView extends FrameLayout {
     public static final int ERROR_NO_URL = 410;
     /** Error code sent when the media player failed. */
     public static final int ERROR_PLAYER = 412;
+    /** Error code sent when there is no network to ask the play server. */
+    public static final int ERROR_NO_NETWORK = 1004;
 
     private static final long PROGRESS_INTERVAL = 1000L;
 
@@ -518,7 +521,8 @@ public class ChannelVideoView extends FrameLayout {
     /* ------------------------------------------------------------------ control */
 
     /**
-     * Starts the current item, asking the play server for its address first when needed.
+     * Starts the current item, asking the play server for its address first when needed (with
+     * no network it fails with {@link #ERROR_NO_NETWORK}).
      */
     public void play() {
         final PlayItem item = playItem;
@@ -533,6 +537,11 @@ public class ChannelVideoView extends FrameLayout {
         showBuffering(true);
         if (!TextUtils.isEmpty(item.url)) {
             open(item);
+            return;
+        }
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+            showBuffering(false);
+            fail(ERROR_NO_NETWORK);
             return;
         }
         final int serial = ++requestSerial;
@@ -758,16 +767,18 @@ public class ChannelVideoView extends FrameLayout {
     }
 
     /**
-     * Paid items the user has not bought stop when the trial is over.
+     * Paid items, on demand or live, that the user has not bought stop when the trial is over;
+     * without a trial at once.
      */
     private void checkTrial(int position) {
         PlayItem item = playItem;
-        if (trialEnded || item == null || item.payInfo == null || item.payInfo.getTrial() == null
+        if (trialEnded || item == null || (item.payInfo == null && item.livePayInfo == null)
                 || (item.buyInfo != null && item.buyInfo.bought)) {
             return;
         }
-        long trialMs = item.payInfo.getTrial().getSeconds() * 1000L;
-        if (trialMs > 0 && position >= trialMs) {
+        Trial trial = item.payInfo == null ? null : item.payInfo.getTrial();
+        long trialMs = trial == null ? 0 : trial.getSeconds() * 1000L;
+        if (position >= trialMs) {
             trialEnded = true;
             mediaPlayer.pause();
             setState(STATE_PAUSED);
@@ -967,8 +978,12 @@ public class ChannelVideoView extends FrameLayout {
         return playItem != null && playItem.downloadInfo != null;
     }
 
+    /**
+     * True while no preroll ad holds the player: the full screen then shows the chat beside the
+     * picture, and the Home key has no ad to go to.
+     */
     public boolean isIdle() {
-        return state == STATE_IDLE || state == STATE_ERROR;
+        return !isAdShowing();
     }
 
     public boolean isPlayStarted() {

@@ -121,6 +121,9 @@ final class ControllerCallback implements ControllerCall {
                     }).show();
         } else if (view.getId() == R.id.player_menus && fragment.callback != null) {
             fragment.callback.onShareClick(view.getWidth());
+        } else if (view.getId() == R.id.player_danmubtn) {
+            // Danmu turned on during playback opens the layer at once.
+            fragment.initDanmu();
         }
     }
 

@@ -35,9 +35,8 @@ public class PlayFlow {
     }
 
     /**
-     * Fills the address, title and pay details of an episode or live program. An episode that
-     * already carries its stream address (slot url) plays without asking the server. Returns
-     * false when no address is known.
+     * Fills the address, title and pay details of an episode or live program from the play
+     * server. Returns false when no address is known.
      */
     public boolean resolve(ChannelVideoView.PlayItem item) {
         if (item == null) {
@@ -48,10 +47,6 @@ public class PlayFlow {
         }
         boolean live = item.liveVideo != null;
         Video video = live ? item.liveVideo : item.video;
-        if (video != null && !TextUtils.isEmpty(video.getSlotUrl())) {
-            item.url = video.getSlotUrl();
-            return true;
-        }
         long vid = video != null ? video.getVid() : (item.channelInfo != null ? item.channelInfo.getVid() : 0);
         if (vid <= 0) {
             return false;

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.ppfinance.androidphone.R;
+import com.zalnera.androidphone.layout.VideoPlayerFragment;
 
 /**
  * Network notices shown by the player. The caller shows the returned dialog.
@@ -21,7 +24,16 @@ public class DialogUtils {
     public static Dialog createMobileDialog(final Activity activity) {
         return new AlertDialog.Builder(activity)
                 .setMessage(R.string.player_mobile_on)
-                .setPositiveButton(R.string.confirm, null)
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                            if (fragment instanceof VideoPlayerFragment) {
+                                ((VideoPlayerFragment) fragment).resumePlayback();
+                            }
+                        }
+                    }
+                })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -152,7 +152,7 @@ public class VideoPlayerFragmentTest {
     }
 
     @Test
-    public void noNetworkShowsTheErrorViewAndRetryOnMobileDataAsksFirst() throws Exception {
+    public void noNetworkShowsTheErrorViewAndRetryOnMobileDataAsksFirstThenConfirmPlays() throws Exception {
         network(-1);
         VideoPlayerFragment player = player(openLink("ppfinance://page/player/halfscreen?type=live&vid=5001"));
         assertFalse(player.isCloudPlaying());
@@ -167,15 +167,34 @@ public class VideoPlayerFragmentTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertFalse(player.isCloudPlaying());
+        ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.settle(1000);
+        assertTrue(player.isCloudPlaying());
+    }
+
+    @Test
+    public void linkPlayerWithoutNetworkShowsTheNoNetworkViewAndDoesNotPlay() throws Exception {
+        network(-1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.zalnera.androidphone.ui.VideoPlayerFragmentActivity.class);
+        intent.putExtra("playlink", "pptv://player?type=ppvod&vid=3002&sid=3000");
+        android.support.v4.app.FragmentActivity activity = (android.support.v4.app.FragmentActivity) Device.launch(intent).get();
+        Device.settle(1500);
+        VideoPlayerFragment player = (VideoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertFalse(player.isCloudPlaying());
+        assertNotNull(findText(player.errorContainer, "网络连接失败，请检查网络（1004）"));
     }
 
     @Test
     public void trialStopsAtItsEndAndOffersTheBuyPath() throws Exception {
         FinanceVideoPlayActivity activity = openLink("ppfinance://page/player/halfscreen?type=live&vid=5001");
         VideoPlayerFragment player = player(activity);
-        activity.onVideoSelected(video(3003), true);
+        // The slot url is the episode's cover image: the address and the pay data are the play server's.
+        Video paid = video(3003);
+        paid.setSlotUrl("http://img.example/cover/3003.jpg");
+        activity.onVideoSelected(paid, true);
         Device.settle(1000);
         assertTrue(player.isCloudPlaying());
+        assertEquals("http://media.example/vod/3003.mp4", player.videoView.getPlayItem().url);
         assertFalse(player.videoView.getPlayItem().buyInfo.bought);
 
         player.getController().seekTo(118000);
@@ -186,6 +205,36 @@ public class VideoPlayerFragmentTest {
         tip.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void paidLiveWithoutTrialStopsAtOnceWithTheBuyPanel() throws Exception {
+        VideoPlayerFragment player = player(openLink("ppfinance://page/player/halfscreen?type=live&vid=5002"));
+        for (int i = 0; i < 50 && player.dipView.getVisibility() != View.VISIBLE; i++) {
+            Device.settle(200);
+        }
+        assertEquals(View.VISIBLE, player.dipView.getVisibility());
+        assertFalse(player.videoView.getPlayItem().buyInfo.bought);
+        assertFalse(player.isCloudPlaying());
+        assertNotNull(findText(player.dipView, "购买直播"));
+        Device.settle(2000);
+        assertFalse(player.isCloudPlaying());
+    }
+
+    @Test
+    public void passportVipWatchesThePaidLiveInFull() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // Signed in as the passport's VIP user, as the app's login stores it.
+        com.zalnera.android.data.account.AccountUtils.saveUserInfo(app, com.zalnera.android.data.account.AccountUtils
+                .parseLoginResult(app, PassportApi.loginAnswer("investor", "Investor")));
+        VideoPlayerFragment player = player(openLink("ppfinance://page/player/halfscreen?type=live&vid=5002"));
+        for (int i = 0; i < 50 && !player.isCloudPlaying(); i++) {
+            Device.settle(200);
+        }
+        assertTrue(player.videoView.getPlayItem().buyInfo.bought);
+        Device.settle(2000);
+        assertTrue(player.isCloudPlaying());
+        assertEquals(View.GONE, player.dipView.getVisibility());
     }
 
     @Test
@@ -230,7 +279,10 @@ public class VideoPlayerFragmentTest {
         // A replay episode of the room: the danmu typed on the player reach the danmu server.
         activity.onVideoSelected(video(3001), true);
         Device.settle(1000);
+        assertFalse(player.isDanmuEnabled());
         player.getController().findViewById(R.id.player_danmubtn).performClick();
+        Device.settle(1000);
+        assertTrue(player.isDanmuEnabled());
         player.getController().findViewById(R.id.player_danmu_send).performClick();
         android.app.AlertDialog input = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         editText(input.getWindow().getDecorView()).setText("放量突破");

@@ -15,11 +15,14 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.ppfinance.androidphone.R;
 import com.zalnera.androidphone.host.Device;
 import com.zalnera.androidphone.layout.ChannelVideoView;
 import com.zalnera.androidphone.layout.VideoPlayerFragment;
+import com.zalnera.player.BasePlayer;
 import com.zalnera.player.HardwarePlayer;
 import com.zalnera.player.SoftwarePlayer;
 
@@ -50,7 +53,7 @@ public class VideoPlayerFragmentActivityTest {
     }
 
     @Test
-    public void playLinkPlaysInFullScreen() throws Exception {
+    public void playLinkPlaysInFullScreenAndItsSeekBarFollowsAndSeeks() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerFragmentActivity.class);
         intent.putExtra("playlink", "pptv://player?type=ppvod&vid=3002&sid=3000&start_pos=10");
         VideoPlayerFragmentActivity activity = (VideoPlayerFragmentActivity) Device.launch(intent).get();
@@ -60,6 +63,22 @@ public class VideoPlayerFragmentActivityTest {
         assertTrue(player.getController().isFullMode());
         assertTrue(player.isCloudPlaying());
         assertTrue(player.getController().getCurrentPosition() >= 10000);
+
+        // The bar follows the position (in ms of the 5 minutes); dragged to 200 s, it seeks there.
+        SeekBar bar = player.getController().findViewById(R.id.player_seekbar);
+        for (int i = 0; i < 20 && bar.getProgress() < 10000; i++) {
+            Device.settle(200);
+        }
+        assertEquals((int) BasePlayer.DEFAULT_DURATION, bar.getMax());
+        assertTrue(bar.getProgress() >= 10000);
+        assertEquals("00:05:00", ((TextView) player.getController().findViewById(R.id.player_total_time)).getText().toString());
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(200000);
+        drag.onStopTrackingTouch(bar);
+        Device.settle(200);
+        int position = player.getController().getCurrentPosition();
+        assertTrue(position + "", position >= 199000 && position < 205000);
     }
 
     @Test

@@ -26,6 +26,9 @@ import com.zalnera.androidphone.finance.detail.FinanceVideoPlayActivity;
 import com.zalnera.androidphone.finance.livelist.view.LiveItemView;
 import com.zalnera.androidphone.finance.web.WebActivity;
 import com.zalnera.androidphone.host.Device;
+import com.zalnera.androidphone.layout.ChannelVideoView;
+import com.zalnera.androidphone.layout.VideoPlayerFragment;
+import com.zalnera.player.BasePlayer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -191,6 +194,39 @@ public class FinanceHomeFragmentTest {
         ((ViewGroup) row(activity, "正在直播").getParent()).findViewById(R.id.more_title).performClick();
         Device.settle(300);
         assertEquals("live", activity.getCurrentTabTag());
+    }
+
+    /** Opens the detail screen an intent names and waits until its player plays. */
+    private static VideoPlayerFragment play(Intent detail) throws Exception {
+        FinanceVideoPlayActivity activity = (FinanceVideoPlayActivity) Device.launch(detail).get();
+        VideoPlayerFragment player = (VideoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.miniplayer);
+        for (int i = 0; i < 100 && !player.isCloudPlaying(); i++) {
+            Device.settle(200);
+        }
+        assertTrue(player.isCloudPlaying());
+        return player;
+    }
+
+    @Test
+    public void rowsPlayFromTheirDetailAndAnEpisodeGoesOnToTheNext() throws Exception {
+        MainActivity activity = openHome();
+        View card = row(activity, "张伟");
+        while (!(card instanceof LiveItemView)) {
+            card = (View) card.getParent();
+        }
+        assertEquals("黄金走势实时分析", ((ChannelVideoView) play(clicked(card.findViewById(R.id.program)))
+                .getView().findViewById(R.id.videoview)).getTitle());
+
+        VideoPlayerFragment player = play(clicked((View) row(activity, "仓位管理").getParent().getParent()));
+        ChannelVideoView video = player.getView().findViewById(R.id.videoview);
+        assertEquals("仓位管理 第1集", video.getTitle());
+        player.getController().seekTo((int) BasePlayer.DEFAULT_DURATION - 1500);
+        for (int i = 0; i < 100 && !"仓位管理 第2集".equals(video.getTitle()); i++) {
+            Device.settle(200);
+        }
+        assertEquals("仓位管理 第2集", video.getTitle());
+        Device.settle(1000);
+        assertTrue(player.isCloudPlaying());
     }
 
     @Test

@@ -26,7 +26,8 @@ import com.zalnera.androidphone.ui.videoplayer.layout.controller.PlayerControl;
  * Control layer over the video. In full mode it hosts a FullController panel; in half mode a
  * small bar with play/pause and full screen. It also shows one-line tips (next episode, slow
  * loading) and turns the gestures of the touch view into seek, brightness and volume changes.
- * The panel hides itself after four idle seconds while playing.
+ * Each second the panel's progress bar and times follow the player; the panel hides itself
+ * after four idle seconds while playing.
  */
 public class VideoPlayerController extends MediaControllerBase implements PlayerControl {
 
@@ -52,6 +53,7 @@ public class VideoPlayerController extends MediaControllerBase implements Player
         public void run() {
             if (panel != null) {
                 panel.onHideTimerTick();
+                panel.onProgress(getCurrentPosition(), getDuration());
             }
             postDelayed(this, TICK);
         }

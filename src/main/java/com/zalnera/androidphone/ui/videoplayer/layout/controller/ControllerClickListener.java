@@ -6,8 +6,9 @@ import com.ppfinance.androidphone.R;
 import com.zalnera.androidphone.danmu.DanmuConfig;
 
 /**
- * Buttons of a panel. The panel handles the play list, the lock, danmu and chat itself; the next
- * button and every other button go to the host (when it is a ControllerCall).
+ * Buttons of a panel. The panel handles the play list, the lock, danmu and chat itself (danmu
+ * also goes to the host, which opens its layer); the next button and every other button go to
+ * the host (when it is a ControllerCall).
  */
 class ControllerClickListener implements View.OnClickListener {
 
@@ -40,6 +41,7 @@ class ControllerClickListener implements View.OnClickListener {
                     controller.showDanmuTip(true);
                 }
             }
+            forward(v);
         } else if (id == R.id.player_chatbtn) {
             chatEnabled = !chatEnabled;
             if (controller instanceof BaseMediaController) {

@@ -102,7 +102,7 @@ final class ControllerCallback implements ControllerCall {
         }
     }
 
-    /** The danmu button opens the danmu input, the chat send button the full-screen chat's input and the menus button shares; the VR buttons (no VR mode here) only keep the action time. */
+    /** The danmu button opens the danmu input, the chat send button the full-screen chat's input, the danmu switch the danmu layer and the menus button shares; the VR buttons (no VR mode here) only keep the action time. */
     @Override
     public void onActionClick(View view) {
         touched();
@@ -123,6 +123,9 @@ final class ControllerCallback implements ControllerCall {
             fragment.chatView.toggleInputDialog();
         } else if (view.getId() == R.id.player_menus && fragment.callback != null) {
             fragment.callback.onShareClick(view.getWidth());
+        } else if (view.getId() == R.id.player_danmubtn) {
+            // Danmu turned on during playback opens the layer at once.
+            fragment.initDanmu();
         }
     }
 

@@ -7,7 +7,7 @@ import com.zalnera.androidphone.comment.CommentController;
 import com.zalnera.androidphone.rongclound.ChatRoomManager;
 
 import org.robolectric.internal.ClassTracker;
-import org.robolectric.internal.ShadowProvider;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -16,24 +16,24 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.Map;
 import java.util.stream.Stream;
 
 /**
  * Host part: on a device each test's app would be a new process, whose process-wide state starts
  * anew; Robolectric gives each test a new application in the same JVM and main thread. Registered
- * in META-INF/services, Robolectric calls reset after every test: the app's singletons are
- * cleared, its other process-wide fields set back to their start, and the main thread's animation
- * clock, which would otherwise hold the next test's scrollers and animations still, forgotten.
+ * in META-INF/services, Robolectric calls this before each test's application is created: the
+ * app's singletons are cleared, its other process-wide fields set back to their start, and the
+ * main thread's animation clock, which would otherwise hold this test's scrollers and animations
+ * still, forgotten.
  */
-public final class AppProcess implements ShadowProvider {
+public final class AppProcess implements TestEnvironmentLifecyclePlugin {
 
     private static final String[] APP_PACKAGES = {"com/zalnera/", "com/ppfinance/", "io/rong/", "com/ixraren/"};
 
     @Override
-    public void reset(ClassTracker tracker) {
+    public void onSetupApplicationState() {
+        // The sandbox's class loader knows which classes this JVM's earlier tests loaded.
+        ClassTracker tracker = (ClassTracker) AnimationUtils.class.getClassLoader();
         ReflectionHelpers.<ThreadLocal<?>>getStaticField(AnimationUtils.class, "sAnimationState").remove();
         try {
             for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
@@ -86,15 +86,5 @@ public final class AppProcess implements ShadowProvider {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
-    }
-
-    @Override
-    public String[] getProvidedPackageNames() {
-        return new String[0];
-    }
-
-    @Override
-    public Collection<Map.Entry<String, String>> getShadows() {
-        return Collections.emptyList();
     }
 }

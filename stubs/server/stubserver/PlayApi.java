@@ -30,12 +30,10 @@ final class PlayApi {
                 if (pay != null) {
                     // Bought by the passport's user the request's token signs in (and names): a
                     // valid VIP of the passport's table, or a buyer of the item; everyone else has not.
-                    String owner = PassportApi.tokenOwner(request.param("token", ""));
-                    JSONObject user = owner != null && owner.equals(request.param("username", ""))
-                            ? PassportApi.user(request.server, owner) : null;
+                    JSONObject user = PassportApi.user(request);
                     JSONObject vip = user == null ? null : user.optJSONObject("vip");
                     boolean bought = vip != null && vip.optInt("isvalid") == 1;
-                    JSONArray list = user == null ? null : data.getJSONObject("purchases").optJSONArray(owner);
+                    JSONArray list = user == null ? null : data.getJSONObject("purchases").optJSONArray(user.getString("username"));
                     for (int i = 0; !bought && list != null && i < list.length(); i++) {
                         bought = vid.equals(list.optString(i));
                     }

@@ -11,11 +11,14 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 
 /**
@@ -30,23 +33,17 @@ public final class AppProcess implements TestEnvironmentLifecyclePlugin {
 
     private static final String[] APP_PACKAGES = {"com/zalnera/", "com/ppfinance/", "io/rong/", "com/ixraren/"};
 
+    private static List<String> appClasses;
+
     @Override
     public void onSetupApplicationState() {
         // The sandbox's class loader knows which classes this JVM's earlier tests loaded.
         ClassTracker tracker = (ClassTracker) AnimationUtils.class.getClassLoader();
         ReflectionHelpers.<ThreadLocal<?>>getStaticField(AnimationUtils.class, "sAnimationState").remove();
         try {
-            for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-                Path classes = Paths.get(entry);
-                if (!Files.isDirectory(classes)) {
-                    continue;
-                }
-                try (Stream<Path> files = Files.walk(classes)) {
-                    files.map(file -> classes.relativize(file).toString().replace(File.separatorChar, '/'))
-                            .filter(name -> name.endsWith(".class") && Stream.of(APP_PACKAGES).anyMatch(name::startsWith))
-                            .map(name -> name.substring(0, name.length() - 6).replace('/', '.'))
-                            .filter(tracker::isClassLoaded)
-                            .forEach(AppProcess::clearSingletons);
+            for (String name : appClasses()) {
+                if (tracker.isClassLoaded(name)) {
+                    clearSingletons(name);
                 }
             }
             set(CommentController.class, "lastSendTime", -1L);
@@ -63,6 +60,26 @@ public final class AppProcess implements TestEnvironmentLifecyclePlugin {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The names of the app's classes on the class path, read once for the JVM. */
+    private static synchronized List<String> appClasses() throws IOException {
+        if (appClasses == null) {
+            appClasses = new ArrayList<String>();
+            for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+                Path classes = Paths.get(entry);
+                if (!Files.isDirectory(classes)) {
+                    continue;
+                }
+                try (Stream<Path> files = Files.walk(classes)) {
+                    files.map(file -> classes.relativize(file).toString().replace(File.separatorChar, '/'))
+                            .filter(name -> name.endsWith(".class") && Stream.of(APP_PACKAGES).anyMatch(name::startsWith))
+                            .map(name -> name.substring(0, name.length() - 6).replace('/', '.'))
+                            .forEach(appClasses::add);
+                }
+            }
+        }
+        return appClasses;
     }
 
     /** Empties each static, non-final field of type's own type: the instance a getInstance makes anew. */

@@ -311,6 +311,10 @@ public class ChannelVideoView extends FrameLayout {
             public void surfaceCreated(SurfaceHolder holder) {
                 if (stateListener != null) {
                     stateListener.onDisplayReady();
+                    // A trial that is over keeps its buy panel when the surface is made again.
+                    if (trialEnded) {
+                        stateListener.onTrialEnd();
+                    }
                 }
             }
 

@@ -16,6 +16,7 @@ import com.zalnera.android.data.model.LiveProgram;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.android.data.model.VideoDetail;
 import com.zalnera.android.download.provider.DownloadInfo;
+import com.zalnera.androidphone.danmu.DanmuConfig;
 import com.zalnera.androidphone.finance.detail.FinanceDetailUtils;
 import com.zalnera.androidphone.ui.live.model.LiveEntry;
 import com.zalnera.androidphone.ui.videoplayer.PlaySource;
@@ -124,8 +125,14 @@ final class ControllerCallback implements ControllerCall {
         } else if (view.getId() == R.id.player_menus && fragment.callback != null) {
             fragment.callback.onShareClick(view.getWidth());
         } else if (view.getId() == R.id.player_danmubtn) {
-            // Danmu turned on during playback opens the layer at once.
-            fragment.initDanmu();
+            // Danmu turned on during playback opens the layer at once; turned off, it closes as
+            // leaving full screen does.
+            if (fragment.controller.getDanmuConfig() == DanmuConfig.ON) {
+                fragment.initDanmu();
+            } else {
+                fragment.danmuEnabled = false;
+                fragment.releaseDanmu();
+            }
         }
     }
 

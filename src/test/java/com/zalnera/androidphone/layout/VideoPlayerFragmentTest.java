@@ -16,6 +16,8 @@ import android.hardware.SensorManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -217,7 +219,13 @@ public class VideoPlayerFragmentTest {
         assertFalse(player.videoView.getPlayItem().buyInfo.bought);
         assertFalse(player.isCloudPlaying());
         assertNotNull(findText(player.dipView, "购买直播"));
+        // The surface made after that (as on coming back from the background) keeps the panel.
+        SurfaceView surface = (SurfaceView) player.videoView.getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
         Device.settle(2000);
+        assertEquals(View.VISIBLE, player.dipView.getVisibility());
         assertFalse(player.isCloudPlaying());
     }
 
@@ -295,6 +303,13 @@ public class VideoPlayerFragmentTest {
         assertEquals(1, DanmuApi.danmu(server, "3001", 0).size());
         assertEquals("放量突破", DanmuApi.danmu(server, "3001", 0).get(0).getString("content"));
         assertEquals("reader", DanmuApi.danmu(server, "3001", 0).get(0).getString("user_name"));
+        // Turned off, the switch closes the layer with its danmu.
+        player.getController().findViewById(R.id.player_danmubtn).performClick();
+        Device.settle(1000);
+        assertFalse(player.isDanmuEnabled());
+        ViewGroup layer = (ViewGroup) player.getView().findViewById(R.id.player_danmu);
+        assertEquals(View.GONE, layer.getVisibility());
+        assertEquals(0, layer.getChildCount());
     }
 
     private static EditText editText(View view) {

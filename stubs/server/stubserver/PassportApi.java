@@ -112,13 +112,12 @@ public final class PassportApi {
             @Override
             String answer(StubServer.Request request, JSONObject user) throws JSONException, IOException {
                 // What a VIP has, while the user's VIP (in the table) is valid.
-                JSONObject vip = user.optJSONObject("vip");
-                boolean valid = vip != null && vip.optInt("isvalid") == 1;
+                boolean valid = validVip(user);
                 JSONArray names = api.server.data("passport.json").getJSONArray("vipPrivileges");
                 JSONArray privileges = new JSONArray();
                 for (int i = 0; i < names.length(); i++) {
                     privileges.put(new JSONObject().put("name", names.getString(i)).put("status", valid ? "1" : "0")
-                            .put("validdate", valid ? vip.optString("validdate") : ""));
+                            .put("validdate", valid ? user.getJSONObject("vip").optString("validdate") : ""));
                 }
                 return reply(0, "", privileges);
             }
@@ -300,6 +299,12 @@ public final class PassportApi {
         }
 
         abstract String answer(StubServer.Request request, JSONObject user) throws JSONException, IOException;
+    }
+
+    /** Whether user (a record of the passport's table, or null) holds a valid VIP. */
+    static boolean validVip(JSONObject user) {
+        JSONObject vip = user == null ? null : user.optJSONObject("vip");
+        return vip != null && vip.optInt("isvalid") == 1;
     }
 
     /** The user the request's token was issued to, if it names that user. */

@@ -31,8 +31,7 @@ final class PlayApi {
                     // Bought by the passport's user the request's token signs in (and names): a
                     // valid VIP of the passport's table, or a buyer of the item; everyone else has not.
                     JSONObject user = PassportApi.user(request);
-                    JSONObject vip = user == null ? null : user.optJSONObject("vip");
-                    boolean bought = vip != null && vip.optInt("isvalid") == 1;
+                    boolean bought = PassportApi.validVip(user);
                     JSONArray list = user == null ? null : data.getJSONObject("purchases").optJSONArray(user.getString("username"));
                     for (int i = 0; !bought && list != null && i < list.length(); i++) {
                         bought = vid.equals(list.optString(i));

@@ -148,12 +148,12 @@ public final class UserCenterApi {
         server.route("api.accounts.example/v3/query/grade.do", new StubServer.Route() {
             @Override
             public String answer(StubServer.Request request) throws JSONException, IOException {
-                Account account = user(request);
+                JSONObject user = PassportApi.user(request);
+                Account account = user == null ? null : account(request.server, user.getString("username"));
                 if (account == null) {
                     return new JSONObject().put("errorCode", 1).put("message", "no user").toString();
                 }
                 // Level n spans gradeSteps[n - 1] to gradeSteps[n].
-                JSONObject user = PassportApi.user(request);
                 int level = user.optInt("level", 1);
                 JSONArray steps = request.server.data("usercenter.json").getJSONArray("gradeSteps");
                 synchronized (account) {

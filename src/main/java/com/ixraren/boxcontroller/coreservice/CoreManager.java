@@ -111,10 +111,11 @@ public class CoreManager {
         }catch (UnknownHostException e) {
         	e.printStackTrace();
         }
+        // Creates a device only from complete preferences.
         if(name == null || address == null || port == -1 || addr == null)
         	connectedDevice = null;
-        // Always creates a device, even from missing preferences.
-        connectedDevice = new RemoteDevice(name,addr,port,mac);
+        else
+        	connectedDevice = new RemoteDevice(name,addr,port,mac);
     }
     
     public void sendMessage(int messageId, Object obj) {

@@ -34,9 +34,9 @@ import org.json.JSONObject;
  */
 public class DataService {
 
-    static final String FINANCE_API = "http://api.finance.vendor.example/";
+    static final String FINANCE_API = "https://api.finance.vendor.example/";
     static final String ACCOUNT_API = "https://api.accounts.example/v3/";
-    static final String SIGN_API = "http://api.finance.vendor.example/sign/";
+    static final String SIGN_API = "https://api.finance.vendor.example/sign/";
     static final String STAT_URL = "http://stat.example/apprecom/click";
 
     private static String releaseChannel = "";

@@ -18,9 +18,9 @@ import org.json.JSONObject;
 public class UserRequestTask implements Runnable {
 
 	/** 签到信息: result {"signed":true,"record":"0110..."}, record 第 1 个字符对应本月 1 号 */
-	public static final String SIGN_INFO_URL = "http://api.finance.vendor.example/sign/info";
+	public static final String SIGN_INFO_URL = "https://api.finance.vendor.example/sign/info";
 	/** 今日签到 */
-	public static final String SIGN_TODAY_URL = "http://api.finance.vendor.example/sign/today";
+	public static final String SIGN_TODAY_URL = "https://api.finance.vendor.example/sign/today";
 
 	public interface OnResultListener {
 		/**

@@ -55,11 +55,10 @@ public class LiveReserveDao {
      */
     public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < 620) {
-            // Tables created here already contain icon_url and cid, so the later ALTER steps would
-            // fail on a duplicate column; their failure surfaces from DatabaseHelper.execSQL,
-            // which has no catch here.
+            // Tables created here already contain icon_url and cid, so the later ALTER steps are
+            // skipped.
             createTable(db);
-            oldVersion = 620;
+            return;
         }
         if (oldVersion < 622) {
             DatabaseHelper.execSQL(db, "ALTER TABLE live_reserve ADD COLUMN " + columnIconUrl + " TEXT");

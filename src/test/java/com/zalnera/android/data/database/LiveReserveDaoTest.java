@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.zalnera.android.data.model.LiveReserveItem;
 
 import org.junit.After;
@@ -47,5 +49,13 @@ public class LiveReserveDaoTest {
         assertTrue(dao.exists("4000", "2030-01-02 10:00:00"));
         List<LiveReserveItem> all = dao.getAllReserves();
         assertEquals("4000", all.get(0).getVid());
+    }
+
+    @Test
+    public void aDatabaseFromBeforeTheBookingTableUpgradesToTheWholeTable() {
+        SQLiteDatabase old = SQLiteDatabase.create(null);
+        LiveReserveDao.onUpgrade(old, 600, DatabaseHelper.DATABASE_VERSION);
+        old.rawQuery("SELECT icon_url, cid FROM live_reserve", null).close();
+        old.close();
     }
 }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class SyncAdapterService extends Service {
 
-    static final String FAVORITE_URL = "http://api.finance.vendor.example/favorite/";
+    static final String FAVORITE_URL = "https://api.finance.vendor.example/favorite/";
 
     @Override
     public IBinder onBind(Intent intent) {

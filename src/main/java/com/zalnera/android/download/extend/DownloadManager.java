@@ -234,9 +234,16 @@ public class DownloadManager {
             new DownloadNotification(context).cancelNotification(info.mMimeType, id);
             dispatch(MSG_DELETE, info, 0);
         }
-        synchronized (this) {
-            listeners.remove(id);
-        }
+        final int taskId = id;
+        // posted after the delete event so the listener still receives onDelete
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (DownloadManager.this) {
+                    listeners.remove(taskId);
+                }
+            }
+        });
         schedule();
     }
 

@@ -119,11 +119,11 @@ public class AuthManager {
 	}
 	
 	/**
-	 * Only Activity or Fragment get past this check, so the Context branch below is reached only
-	 * for objects that are neither.
+	 * Only a Context (including an Activity) or a Fragment gets past this check; the Context
+	 * branch below is reached for contexts that are not an Activity.
 	 */
 	public int startLoginWithRequestCode(Object obj, IAuthUiListener l,int requestCode) {
-		if (obj == null || (!(obj instanceof Activity) && !(obj instanceof Fragment))) {
+		if (obj == null || (!(obj instanceof Context) && !(obj instanceof Fragment))) {
 			return -1;
 		}
 		//产生一个请求码，用来标识当前的回调

@@ -72,7 +72,7 @@ public class PPTVAuth {
 	}
 	
 	public static int login(Fragment fragment, IAuthUiListener listener,Bundle...extrasBundles) {
-		return login(fragment, listener, 0, new Bundle[0]);
+		return login(fragment, listener, 0, extrasBundles);
 	}
 	
 	public static int register(Context context, IAuthUiListener listener) {

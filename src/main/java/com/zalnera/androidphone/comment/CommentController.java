@@ -179,7 +179,9 @@ public class CommentController {
             if (latest != null) {
                 latestComments = new ArrayList<CommentItem>();
                 latestList = (ArrayList<CommentItem>) latest.getComments();
-                latestComments.addAll(latestList);
+                if (latestList != null) {
+                    latestComments.addAll(latestList);
+                }
                 // The cursor from the latest list is sent with the next request to fetch the
                 // following page.
                 cursor = latest.getCursor();
@@ -287,11 +289,7 @@ public class CommentController {
                 commentApi = new CommentService();
             }
             requestId++;
-            if (requestCallback == null) {
-                requestCallback = new CommentRequestCallback(this, requestId);
-            } else {
-                requestCallback.setRequestId(requestId);
-            }
+            requestCallback = new CommentRequestCallback(this, requestId);
             commentApi.getComments(context, targetId, cursor, String.valueOf(pageSize), appName, sourceId, requestCallback);
         }
     }

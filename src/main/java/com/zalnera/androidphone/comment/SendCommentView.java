@@ -74,9 +74,9 @@ public class SendCommentView extends RelativeLayout implements View.OnClickListe
         commentText.setOnClickListener(this);
         emotionButton.setOnClickListener(this);
 
-        // Rows inside userLayout stay non-clickable, but the listener set above still routes any
-        // click that does arrive to onUserLayoutClick.
-        userLayout.setClickable(false);
+        // userLayout stays clickable, so the listener set above routes its clicks to
+        // onUserLayoutClick.
+        userLayout.setClickable(true);
         AppHelper.postToParent(emotionButton);
         // Clicks on the view itself reach onClick but match no case, so they are consumed without
         // notifying the callback.

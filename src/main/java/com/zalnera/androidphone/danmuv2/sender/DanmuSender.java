@@ -43,6 +43,7 @@ public class DanmuSender {
     private long loadedUntil = -1;
     private boolean loading;
     private long lastPosition = -1;
+    private int generation;
     private volatile boolean stopped;
 
     private final Runnable tick = new Runnable() {
@@ -56,6 +57,7 @@ public class DanmuSender {
             if (lastPosition >= 0 && (position < lastPosition || position - lastPosition > 10)) {
                 pending.clear();
                 loadedUntil = -1;
+                generation++;
             }
             lastPosition = position;
             while (!pending.isEmpty() && pending.get(0).playPoint <= position) {
@@ -98,6 +100,7 @@ public class DanmuSender {
     private void load(final long from) {
         loading = true;
         final long to = from + WINDOW_SECONDS;
+        final int gen = generation;
         worker.post(new Runnable() {
             @Override
             public void run() {
@@ -106,7 +109,7 @@ public class DanmuSender {
                     @Override
                     public void run() {
                         loading = false;
-                        if (stopped) {
+                        if (stopped || gen != generation) {
                             return;
                         }
                         loadedUntil = to;

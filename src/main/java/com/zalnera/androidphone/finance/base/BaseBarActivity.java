@@ -48,9 +48,9 @@ public abstract class BaseBarActivity extends BaseActivity {
         if (enabled) {
             toolbar.setNavigationIcon(R.drawable.finance_back);
         } else {
-            // Passing -1 is meant to clear the icon; the back listener is still attached either
+            // Passing null clears the icon; the back listener is still attached either
             // way.
-            toolbar.setNavigationIcon(-1);
+            toolbar.setNavigationIcon(null);
         }
         // Navigation clicks behave like the system back key.
         toolbar.setNavigationOnClickListener(new BackClickListener(this));

@@ -35,7 +35,7 @@ public class FollowManager {
         void onFollowListLoaded(List<Producer> producers);
     }
 
-    private static final String LIST_URL = "http://api.example/follow/v1/list";
+    private static final String LIST_URL = "https://api.example/follow/v1/list";
 
     private static FollowManager instance;
 

@@ -92,9 +92,9 @@ public class FinanceVideoPlayActivity extends FragmentActivity implements Detail
             playerFragment.closeDetailAd();
         }
         playerFragment.setPlaySource(source);
-        // On any non-WiFi network an error is shown on the player right after the source is set,
-        // even though the mobile-network branch below still starts playback.
-        if (!NetworkUtils.isWifiNetwork(this)) {
+        // With neither WiFi nor a mobile network, an error is shown on the player right after the
+        // source is set.
+        if (!NetworkUtils.isWifiNetwork(this) && !NetworkUtils.isMobileNetwork(this)) {
             onPlayError(PlayError.DETAIL_REQUEST_ERROR);
         }
 
@@ -161,7 +161,7 @@ public class FinanceVideoPlayActivity extends FragmentActivity implements Detail
             if (change) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else if (sensorListener != null && sensorListener.isAutoRotate()) {
-                setRequestedOrientation(sensorListener.landscapeOrientation);
+                setRequestedOrientation(sensorListener.portraitOrientation);
             }
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,

@@ -118,10 +118,10 @@ public class VodDetailFragment extends Fragment {
                     group.start = group.end - 5 + 1;
                 }
             } else {
-                // Short lists show everything; end here is size, not size-1 as in the long-list
+                // Short lists show everything; end here is the last index, as in the long-list
                 // branch.
                 group.start = 0;
-                group.end = videoList.size();
+                group.end = videoList.size() - 1;
             }
 
             clampPageRange(group);
@@ -279,7 +279,7 @@ public class VodDetailFragment extends Fragment {
     // Marks the entry with the same vid as selected and clears the others
     ChannelVideo markCurrent(Video v) {
         ChannelVideo curr = currentVideo;
-        if (videoList != null) {
+        if (videoList != null && v != null) {
             Iterator<ChannelVideo> iterator = videoList.iterator();
 
             while (iterator.hasNext()) {

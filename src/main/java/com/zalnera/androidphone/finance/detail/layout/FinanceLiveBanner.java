@@ -64,8 +64,9 @@ public class FinanceLiveBanner extends LinearLayout implements FinanceDetailView
         if (users != this.onlineNum || !sameList(list, this.onlineUsers)) {
             this.onlineNum = users;
             this.onlineUsers = list;
-            // Count text is only written once setData has supplied data and the count is positive.
-            if (data != null && onlineNum > 0) {
+            // Count text is only written once setData has supplied data, the item is not order 3
+            // and the count is positive.
+            if (data != null && data.order != 3 && onlineNum > 0) {
                 onlineNumView.setText(context.getResources().getString(R.string.online_num, AppHelper.formatCount(this.onlineNum,1)));
             }
         }

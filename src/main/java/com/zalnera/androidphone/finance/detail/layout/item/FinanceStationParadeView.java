@@ -104,14 +104,15 @@ public class FinanceStationParadeView extends RelativeLayout implements FinanceD
             }
 
             // Status 2 turns the date and title red as well. No other branch resets them, but
-            // setData restores their colours before each call. No click listener is set here, so
-            // any earlier one stays on the button.
+            // setData restores their colours before each call. Any earlier click listener is
+            // cleared here.
             case 2: {
                 button.setText(stationStatusStr);
                 button.setTextColor(0xffdf3031);
                 dateView.setTextColor(0xffdf3031);
                 titleView.setTextColor(0xffdf3031);
                 button.setBackgroundResource(R.drawable.finance_button_red_corner_bg);
+                button.setOnClickListener(null);
                 break;
             }
 

@@ -17,8 +17,8 @@ public class LiveParadeLoader {
     LiveParadeListener listener;
 
     /**
-     * Written by the worker thread and read by the handler, so a newer request can overwrite it
-     * before an older reply is read; the counter check limits delivery to the latest request.
+     * Set on the handler's thread right before each reply is handled; the counter check limits
+     * delivery to the latest request.
      */
     List<LiveSelection> programs;
 

@@ -5,7 +5,10 @@ import android.os.Message;
 
 import com.zalnera.android.data.DataService;
 import com.zalnera.android.data.model.LiveProgram;
+import com.zalnera.android.data.model.LiveSelection;
 import com.zalnera.android.util.LogUtils;
+
+import java.util.List;
 
 /**
  * Worker-side fetch for one page of the live parade of a given program.
@@ -38,16 +41,22 @@ class LiveParadeTask implements Runnable {
             return;
         }
 
-        Message m = Message.obtain();
+        final Message m = Message.obtain();
         try {
             // The program id is turned into a string for the service call.
-            loader.programs = DataService.get(context).getLiveParade("" + request.getId(), page, pageSize);
+            final List<LiveSelection> result = DataService.get(context).getLiveParade("" + request.getId(), page, pageSize);
 
-            // The result is stored on the loader before the message is sent so the handler reads
-            // it when the message arrives.
+            // The result is stored on the loader on the handler thread right before the message is
+            // handled so the handler reads this load's result when the message arrives.
             m.what = 0;
             m.arg1 = requestId;
-            loader.handler.sendMessage(m);
+            loader.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    loader.programs = result;
+                    loader.handler.dispatchMessage(m);
+                }
+            });
             LogUtils.error("get live parade ok");
 
         } catch (Exception e) {

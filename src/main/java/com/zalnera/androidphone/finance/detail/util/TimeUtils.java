@@ -40,9 +40,8 @@ public class TimeUtils {
     	Date endDay = ParseUtil.parseDate(endTime, "yyyy-MM-dd");
     	Date fomatDateDayNow = ParseUtil.parseDate(timeNow, "yyyy-MM-dd");
     	
-    	// Only start and now are null-checked; endTime must parse under both the pattern and
-    	// "yyyy-MM-dd".
-    	if (startDate==null || fomatDateTimeNow==null) {
+    	// Start, end and now are null-checked; an end time that fails to parse yields false.
+    	if (startDate==null || fomatDateTimeNow==null || endDate==null || endDay==null) {
     		return false;
     	} 
     	

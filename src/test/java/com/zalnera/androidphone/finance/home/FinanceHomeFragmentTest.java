@@ -30,6 +30,8 @@ import com.zalnera.androidphone.layout.ChannelVideoView;
 import com.zalnera.androidphone.layout.VideoPlayerFragment;
 import com.zalnera.player.BasePlayer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,6 +166,24 @@ public class FinanceHomeFragmentTest {
         Device.settle(3000);
         assertEquals(View.GONE, again.findViewById(R.id.empty_page).getVisibility());
         assertTrue(feed(again).contains("K线入门"));
+    }
+
+    @Test
+    public void aRefreshWithoutTheLiveModuleShowsTheModulesLeft() throws Exception {
+        MainActivity activity = openHome();
+        server.route("api.finance.vendor.example/home", new StubServer.Route() {
+            @Override
+            public String answer(StubServer.Request request) throws JSONException, IOException {
+                JSONObject home = request.server.data("home.json").getJSONObject("aph");
+                home.remove("live");
+                return new JSONObject().put("code", 200).put("msg", "ok").put("data", home).toString();
+            }
+        });
+        // What the pull layout calls when a pull is let go.
+        ((FinanceHomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home")).onRefreshing();
+        Device.settle(1000);
+        List<String> texts = feed(activity);
+        assertTrue(texts.toString(), texts.contains("24小时直播") && !texts.contains("正在直播"));
     }
 
     @Test

@@ -12,7 +12,7 @@ public class HomeLayout {
     private HomeData data;
 
     /**
-     * Positions stay -1 for modules that are absent and are not reset when data is set again.
+     * Positions stay -1 for modules that are absent and are reset when non-null data is set again.
      */
     private int slidePosition = -1;
     private int livePosition = -1;
@@ -29,6 +29,7 @@ public class HomeLayout {
         }
         // Skipped when data is null, so setting null leaves the previous rows in place.
         items.clear();
+        slidePosition = livePosition = live24hPosition = vodPosition = goldPosition = -1;
         if (data.slides.size() > 0) {
             this.slidePosition = 0;
             items.add(ItemTypes.SLIDE);

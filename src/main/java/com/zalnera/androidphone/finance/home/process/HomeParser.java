@@ -88,13 +88,14 @@ public class HomeParser extends HttpDataLoader {
         data.setErrorCode(jsonObj.optInt("code"));
         data.setMessage(jsonObj.optString("msg"));
         JSONObject dataObj = jsonObj.optJSONObject("data");
-        // Throws NullPointerException when the response has no "data" object.
+        // Without a "data" object only the error code and message are returned.
+        if (dataObj == null) return data;
         JSONObject slideObj = dataObj.optJSONObject("slide");
         // The other modules are only read when a slide section is present
         if (slideObj != null) {
             JSONArray subItems = slideObj.optJSONArray("videos");
-            // Caps slides at ten; throws when "slide" has no "videos" array.
-            for (int i = 0; i < subItems.length() && i < 10; i++) {
+            // Caps slides at ten; no slides are read when "slide" has no "videos" array.
+            for (int i = 0; subItems != null && i < subItems.length() && i < 10; i++) {
                 VideoItem item = parseVideoItem(subItems.optJSONObject(i));
                 if (item != null) data.slides.add(item);
             }

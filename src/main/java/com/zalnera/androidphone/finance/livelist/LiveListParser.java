@@ -89,12 +89,15 @@ public class LiveListParser extends HttpDataLoader {
         result.setErrorCode(json.optInt("code"));
         result.setMessage(json.optString("msg"));
         JSONObject data = json.optJSONObject("data");
+        if (data == null) {
+            data = new JSONObject();
+        }
         result.nextUrl = data.optString("nexturl");
         // The "preurl" value is stored in type. The "直播" tab uses it as its next-page URL and as
         // its end-of-list signal.
         result.type = data.optString("preurl");
         JSONArray array = data.optJSONArray("live");
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             result.items.add(parseLiveItem(array.optJSONObject(i)));
         }
         return result;

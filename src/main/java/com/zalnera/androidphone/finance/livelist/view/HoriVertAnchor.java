@@ -123,8 +123,8 @@ public class HoriVertAnchor extends RelativeLayout implements FollowCallback, De
 	// 初始化多个竖排主播的布局数据
 	private void setHorizontalAnchorInfo(List<LiveAnchor> anchors) 
 	{
-		// currentAnchor is null in the horizontal state, so a follow callback arriving now would
-		// throw on currentAnchor.userName.
+		// currentAnchor is null in the horizontal state, so a follow callback arriving now is
+		// ignored.
 		currentAnchor = null; 
 		if (horizontalViews == null) {
 			horizontalViews = new ArrayList<View>();
@@ -226,8 +226,8 @@ public class HoriVertAnchor extends RelativeLayout implements FollowCallback, De
 	public void onFollowFailed(int followed, String userName) 
 	{
 		// Casts the context to Activity, so this view must be inflated with an Activity context.
-		// Updates are skipped once it is finishing.
-		if (!((Activity) getContext()).isFinishing()) {
+		// Updates are skipped once it is finishing or no single anchor is shown.
+		if (!((Activity) getContext()).isFinishing() && currentAnchor != null) {
 			AnchorViewHolder holder = (AnchorViewHolder) verticalAnchorView.getTag();
 			// Restores the state from the Boolean tag and shows userName as the toast text.
 			holder.followButton.setFollowState((Boolean) holder.followButton.getTag(), currentAnchor.userName);
@@ -240,7 +240,7 @@ public class HoriVertAnchor extends RelativeLayout implements FollowCallback, De
 	{
 		// Ignores results for an anchor other than the one shown. The state is set to the opposite
 		// of the Boolean tag.
-		if (!((Activity) getContext()).isFinishing() && anchor.userName.equals(currentAnchor.userName)) {
+		if (!((Activity) getContext()).isFinishing() && currentAnchor != null && anchor.userName.equals(currentAnchor.userName)) {
 			AnchorViewHolder holder = (AnchorViewHolder) verticalAnchorView.getTag();
 			holder.followButton.setFollowState(!(Boolean) holder.followButton.getTag(), currentAnchor.userName);
 		}

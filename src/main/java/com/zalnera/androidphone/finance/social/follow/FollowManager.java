@@ -24,7 +24,7 @@ import java.net.URLEncoder;
  */
 public class FollowManager {
 
-    private static final String FOLLOW_URL = "http://api.example/follow/v1/";
+    private static final String FOLLOW_URL = "https://api.example/follow/v1/";
 
     private static FollowManager instance;
 

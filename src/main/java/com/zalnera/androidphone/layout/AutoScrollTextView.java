@@ -64,16 +64,22 @@ public class AutoScrollTextView extends SurfaceView implements SurfaceHolder.Cal
         // Clears the previous frame so the translucent surface shows no trails.
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
+        if (textPaint == null) {
+            textPaint = getPaint();
+        }
         textPaint.setColor(getCurrentTextColor());
+        textPaint.setTextSize(getTextSize());
         // Centers the text height vertically; with 54px text in a 100px view the baseline is 54 +
         // 23 = 77.
         textBaseline = getTextSize() + (getHeight() - getTextSize()) / 2;
+        scrollLimit = textPaint.measureText(text);
+        resetOffset = -getWidth();
         canvas.drawText(text, textStartX - scrollX, textBaseline, textPaint);
 
         if (scrolling) {
             scrollX = scrollX + 2;
-            // Both scrollLimit and resetOffset are still 0, so the text jumps back after one step
-            // and each loop counts very quickly.
+            // Once the text has left the view on the left it re-enters from the right edge, and
+            // the loop is counted.
             if (scrollX > scrollLimit) {
                 scrollX = resetOffset;
                 ++loopCount;

@@ -53,8 +53,8 @@ public class CountDownTimerView extends TextView {
     }
 
     private void createTimer() {
-        // setTime replaces the timer without stopping the old one, so a running timer should be
-        // stopped first.
+        // setTime replaces the timer, so the old one is stopped first.
+        stopTimer();
         countDownTimer = new CountDownHelper(totalMillis, 1000);
         countDownTimer.setTarget(this);
     }

@@ -93,6 +93,7 @@ public class CustomCountDownView extends LinearLayout {
      */
     private void createTimer() {
         // Ticks every 1000 ms over the current millis, so setTime must run first.
+        stop();
         timer = new WeakCountDownTimer(millis, 1000);
         timer.setTarget(this);
     }
@@ -131,8 +132,7 @@ public class CustomCountDownView extends LinearLayout {
     }
 
     /**
-     * Each call replaces the timer without cancelling the previous one; call stop first if one is
-     * running.
+     * Each call replaces the timer and stops the previous one.
      */
     public void setTime(long millis){
         this.millis = millis;

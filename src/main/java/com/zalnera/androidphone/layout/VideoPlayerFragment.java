@@ -625,9 +625,12 @@ public class VideoPlayerFragment extends Fragment {
     private ChannelInfo parseChannelInfo(String channel) {
         ChannelInfo channelInfo = null;
         if (!TextUtils.isEmpty(channel)) {
-            // An empty id gives null. A non-numeric id throws NumberFormatException, which nothing
-            // here catches.
-            channelInfo = new ChannelInfo(Long.parseLong(channel));
+            // An empty or non-numeric id gives null.
+            try {
+                channelInfo = new ChannelInfo(Long.parseLong(channel));
+            } catch (NumberFormatException e) {
+                channelInfo = null;
+            }
         }
         return channelInfo;
     }
@@ -768,8 +771,13 @@ public class VideoPlayerFragment extends Fragment {
     private Video parseVideo(String vid) {
         Video video = null;
         if (!TextUtils.isEmpty(vid)) {
-            video = new Video();
-            video.setVid(Long.parseLong(vid));
+            try {
+                long id = Long.parseLong(vid);
+                video = new Video();
+                video.setVid(id);
+            } catch (NumberFormatException e) {
+                video = null;
+            }
         }
         return video;
     }
@@ -866,10 +874,15 @@ public class VideoPlayerFragment extends Fragment {
     private LiveVideo parseLiveProgram(String channelCode) {
         LiveVideo liveProgram = null;
         if (!TextUtils.isEmpty(channelCode)) {
-            liveProgram = new LiveVideo();
-            // The live id is parsed as an int and widened, so ids outside int range throw even
-            // though the vid field is a long.
-            liveProgram.setVid((long) Integer.parseInt(channelCode));
+            // The live id is parsed as an int and widened, so ids outside int range are ignored
+            // even though the vid field is a long.
+            try {
+                long id = (long) Integer.parseInt(channelCode);
+                liveProgram = new LiveVideo();
+                liveProgram.setVid(id);
+            } catch (NumberFormatException e) {
+                liveProgram = null;
+            }
         }
         return liveProgram;
     }
@@ -887,7 +900,11 @@ public class VideoPlayerFragment extends Fragment {
         if (!TextUtils.isEmpty(start)) {
             // The start position is in seconds; callers multiply by 1000 to get the seek offset in
             // milliseconds.
-            startTime = Integer.parseInt(start);
+            try {
+                startTime = Integer.parseInt(start);
+            } catch (NumberFormatException e) {
+                startTime = 0;
+            }
         }
         return startTime;
     }

@@ -187,6 +187,16 @@ public class VideoPlayerFragmentTest {
     }
 
     @Test
+    public void linkPlayerWithAStartPositionThatIsNoNumberPlaysFromTheBeginning() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.zalnera.androidphone.ui.VideoPlayerFragmentActivity.class);
+        intent.putExtra("playlink", "pptv://player?type=ppvod&vid=3002&sid=3000&start_pos=10s");
+        android.support.v4.app.FragmentActivity activity = (android.support.v4.app.FragmentActivity) Device.launch(intent).get();
+        Device.settle(1500);
+        VideoPlayerFragment player = (VideoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(player.isCloudPlaying());
+    }
+
+    @Test
     public void trialStopsAtItsEndAndOffersTheBuyPath() throws Exception {
         FinanceVideoPlayActivity activity = openLink("ppfinance://page/player/halfscreen?type=live&vid=5001");
         VideoPlayerFragment player = player(activity);

@@ -115,6 +115,13 @@ public class PinnedPullToRefreshListView extends PullToRefreshListView {
     }
 
     @Override
+    protected void layoutChildren() {
+        // Data or size changes lay the rows out again; the pinned copy is rebuilt on next draw.
+        pinnedView = null;
+        super.layoutChildren();
+    }
+
+    @Override
     public void setAdapter(ListAdapter adapter) {
         pinnedView = null;
         pinnedPosition = -1;

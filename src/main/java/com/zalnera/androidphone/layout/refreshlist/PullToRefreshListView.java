@@ -356,6 +356,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			}
 		};
+		this.scrollListener = l;
 		if (scrollListener == null) {
 			this.scrollListener = nullVolOnScrollListener;
 		}

@@ -48,14 +48,31 @@ public class ScrollUnShowAsyncImageListView  extends ListView implements OnScrol
      * 注册一个回调被调用当滚动窗口变换的时候
      */
 	@Override
-	public void setOnScrollListener(OnScrollListener listener) {
-		// A new delegate is built on each call, but only the first is kept. super always receives
-		// that first delegate.
+	public void setOnScrollListener(final OnScrollListener listener) {
+		// A new delegate is built on each call, but only the first is kept. super receives a listener
+		// that forwards to that first delegate and to the passed listener.
 		OnScrollListener scrollDelegateListener = new ScrollDelegateListener(this);
 		if (scrollListener == null) {
 			scrollListener = scrollDelegateListener;
 		}
        //调用父类函数
-		super.setOnScrollListener(scrollListener);
+		final OnScrollListener delegate = scrollListener;
+		super.setOnScrollListener(new OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				delegate.onScrollStateChanged(view, scrollState);
+				if (listener != null) {
+					listener.onScrollStateChanged(view, scrollState);
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				delegate.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+				if (listener != null) {
+					listener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+				}
+			}
+		});
 	}
 }

@@ -44,14 +44,16 @@ class AppDownloadClickListener implements View.OnClickListener {
         DownloadInfo downloadInfo = AppDownloadHelper.findDownload(template.context, info.getPackageName());
         if (downloadInfo == null) {
             AppDownloadHelper.startDownload(template.context, info);
-            AppDownloadHelper.sendEvent(template.context, "click", template.moduleData.sourceType, item.appId);
-            DataService.appRecomDataSendBip(DataService.getAppClickCountUrl(template.context,
-                    DataService.getReleaseChannel(), "aphone", template.moduleData.sourceType, item.appId));
+            if (template.moduleData != null) {
+                AppDownloadHelper.sendEvent(template.context, "click", template.moduleData.sourceType, item.appId);
+                DataService.appRecomDataSendBip(DataService.getAppClickCountUrl(template.context,
+                        DataService.getReleaseChannel(), "aphone", template.moduleData.sourceType, item.appId));
+            }
         } else if (downloadInfo.mControl != 3) {
             ToastUtil.showShortMsg(template.context, R.string.app_downloading_toast);
-        } else if ("1".equals(template.moduleData.sourceType)) {
+        } else if (template.moduleData != null && "1".equals(template.moduleData.sourceType)) {
             AppDownloadHelper.continueDownload(template.context, downloadInfo.mId, "3");
-        } else if ("2".equals(template.moduleData.sourceType)) {
+        } else if (template.moduleData != null && "2".equals(template.moduleData.sourceType)) {
             AppDownloadHelper.continueDownload(template.context, downloadInfo.mId, "4");
         }
         // A null moduleData gives an empty prefix. The event id is then ".2" for position 2,

@@ -29,8 +29,8 @@ public class VipTemplate extends BaseView {
 
     private Context context;
     /**
-     * Set once a RecommendCover has been added as child 0. bindData then shifts child positions
-     * back by one to find the matching item.
+     * Set once a RecommendCover has been added as child 0. bindData then skips that child when
+     * matching rows to items.
      */
     private boolean hasCover = false;
 
@@ -126,6 +126,7 @@ public class VipTemplate extends BaseView {
 
         setModuleType(data.moduleType);
         int childCount = getChildCount();
+        int next = 0;
 
         for (int i = 0; i < childCount; i++) {
             View view = getChildAt(i);
@@ -139,8 +140,9 @@ public class VipTemplate extends BaseView {
                 continue;
             }
 
-            // 封面占第一个子 View
-            int index = hasCover ? i - 1 : i;
+            // 空条目没有对应的行，按顺序跳过
+            while (next < items.size() && items.get(next) == null) next++;
+            int index = next++;
 
             // Children beyond the new item list's size are left untouched, showing their old data.
             if (index < 0 || index >= items.size()) {

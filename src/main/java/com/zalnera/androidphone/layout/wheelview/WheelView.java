@@ -52,6 +52,9 @@ public class WheelView extends View {
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            if (currentItem >= getItemCount()) {
+                currentItem = Math.max(0, getItemCount() - 1);
+            }
             layoutDirty = true;
             invalidate();
         }

@@ -3,6 +3,7 @@ package com.zalnera.androidphone.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -45,6 +46,7 @@ import com.zalnera.androidphone.ad.layout.CommonAdWraper;
 import com.zalnera.androidphone.auth.PPTVAuth;
 import com.zalnera.androidphone.core.LaunchController;
 import com.zalnera.androidphone.finance.MainActivity;
+import com.zalnera.androidphone.finance.detail.FinanceVideoPlayActivity;
 import com.zalnera.androidphone.push.getui.PushReceiver;
 import com.zalnera.androidphone.ui.ad.AdLoader;
 import com.zalnera.androidphone.ui.category.ViewFromHelper;
@@ -315,6 +317,17 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
     	PushReceiver.register(getApplicationContext());
     }
 
+    private boolean isOpenableRedirect(Intent redirect) {
+        redirect.setFlags(redirect.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+        ActivityInfo info = redirect.resolveActivityInfo(getPackageManager(), 0);
+        // The live alarm's notification hands in the app's own player, which is not exported.
+        return info != null && (info.exported || (getPackageName().equals(info.packageName)
+                && FinanceVideoPlayActivity.class.getName().equals(info.name)));
+    }
+
     CloudControlConfig controlConfig;
 
     public void goToRecommend() {
@@ -377,7 +390,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         	startExtra = intent2.getStringExtra("startExtra");
         	if ("push".equals(startExtra)) {
         		Intent redirect = intent2.getParcelableExtra("redirect");
-        		if (redirect != null) {
+        		if (redirect != null && isOpenableRedirect(redirect)) {
         			try {
         				startActivity(redirect);
         			} catch (Exception e) {
@@ -390,7 +403,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 				startActivity(intent2);
             }else if("widget_start".equals(startExtra)){
             	Intent redirect = intent2.getParcelableExtra("redirect");
-            	if (redirect != null) {
+            	if (redirect != null && isOpenableRedirect(redirect)) {
             		try {
             			startActivity(redirect);
             		} catch (Exception e) {
@@ -398,7 +411,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
             	}
             } else if ("reserve".equals(startExtra)) {
             	Intent redirect = intent2.getParcelableExtra("redirect");
-            	if (redirect  != null) {
+            	if (redirect  != null && isOpenableRedirect(redirect)) {
             		try {
             			startActivity(redirect);
             		} catch (Exception e) {

@@ -86,7 +86,9 @@ public class LiveAlarmReceiverTest {
         Device.settle(300);
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(FirstActivity.class.getName(), start.getComponent().getClassName());
-        Intent play = start.getParcelableExtra("redirect");
+        Device.launch(start);
+        Device.settle(3000);
+        Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(FinanceVideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("2003", play.getStringExtra("contentid"));
     }

@@ -34,6 +34,7 @@ public class MainFragmentTabHost extends TabHost implements TabHost.OnTabChangeL
     private boolean attached;
     private boolean commitEnabled = true;
     private boolean commitPending;
+    private FragmentTransaction pendingTransaction;
 
     public MainFragmentTabHost(Context context) {
         super(context, null);
@@ -127,6 +128,7 @@ public class MainFragmentTabHost extends TabHost implements TabHost.OnTabChangeL
         attached = true;
         if (!commitEnabled) {
             commitPending = true;
+            pendingTransaction = ft;
             return;
         }
         ft = doTabChanged(currentTag, ft);
@@ -143,7 +145,8 @@ public class MainFragmentTabHost extends TabHost implements TabHost.OnTabChangeL
         commitEnabled = enabled;
         if (enabled && commitPending && attached) {
             commitPending = false;
-            FragmentTransaction ft = doTabChanged(getCurrentTabTag(), null);
+            FragmentTransaction ft = doTabChanged(getCurrentTabTag(), pendingTransaction);
+            pendingTransaction = null;
             if (ft != null) {
                 ft.commit();
             }

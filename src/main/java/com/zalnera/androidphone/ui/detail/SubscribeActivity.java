@@ -143,8 +143,8 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 	private String getSubscribeSubtitle(FavoriteItem subscribe){
 		String subtitle = subscribe.subtitle;
 		String lastTitle = subscribe.lastTitle;
-		// This throws if lastTitle is set while subtitle is null.
-		if (lastTitle != null && !subtitle.equalsIgnoreCase(lastTitle)) {
+		// A null subtitle counts as differing from lastTitle.
+		if (lastTitle != null && !lastTitle.equalsIgnoreCase(subtitle)) {
 			return lastTitle;
 		}
 		return "";

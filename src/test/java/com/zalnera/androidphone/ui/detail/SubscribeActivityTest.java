@@ -61,6 +61,12 @@ public class SubscribeActivityTest {
         watched.subtitle = "Show 112";
         watched.lastTitle = "Episode 3";
         FavoritesDatabase.getInstance(context).insert(watched, true);
+        FavoriteItem noSubtitle = new FavoriteItem();
+        noSubtitle.id = "fav-111";
+        noSubtitle.vid = "111";
+        noSubtitle.username = watched.username;
+        noSubtitle.lastTitle = "Episode 5";
+        FavoritesDatabase.getInstance(context).insert(noSubtitle, true);
 
         Intent push = new Intent(context, FirstActivity.class).putExtra("startExtra", "push_2");
         Robolectric.buildActivity(FirstActivity.class, push).setup();
@@ -77,6 +83,9 @@ public class SubscribeActivityTest {
         assertEquals("Show 112", ((TextView) first.findViewById(R.id.recent_item_title)).getText().toString());
         assertEquals(activity.getString(R.string.detail_subscribe_watched, "Episode 3"),
                 ((TextView) first.findViewById(R.id.which_platform)).getText().toString());
+        View second = activity.listView.getChildAt(activity.listView.getHeaderViewsCount() + 1);
+        assertEquals(activity.getString(R.string.detail_subscribe_watched, "Episode 5"),
+                ((TextView) second.findViewById(R.id.which_platform)).getText().toString());
 
         new SubscribeRefreshListener(activity).onLoadMore();
         Device.settle(1000);

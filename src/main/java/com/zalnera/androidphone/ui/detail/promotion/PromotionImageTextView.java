@@ -170,6 +170,7 @@ public class PromotionImageTextView extends BasePromotionView {
         title.setText(promotion.title);
         subTitle.setText(promotion.subtitle);
         bindButton(promotion, b);
+        clickView = this;
         clickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,6 +30,8 @@ public class PromotionImageView extends BasePromotionView {
         }
         promotion = (Promotion) data;
         reportShow(promotion);
+        context4 = getContext();
+        clickView = this;
         int margin = context4.getResources().getDimensionPixelSize(R.dimen.margin_left_right);
         int width = ((Activity) context4).getWindowManager().getDefaultDisplay().getWidth();
         AsyncImageView promotionImg = (AsyncImageView) this.findViewById(R.id.promotion_image);

@@ -27,6 +27,7 @@ public class PromotionTextView extends BasePromotionView {
         TextView title = (TextView) this.findViewById(R.id.promotion_title);
         title.setText(promotion.actionText);
         final Promotion pData = promotion;
+        clickView = this;
         clickView.setOnClickListener(new PromotionTextViewClickListener(this, pData));
     }
 }

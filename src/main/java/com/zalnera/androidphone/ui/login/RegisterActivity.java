@@ -152,6 +152,10 @@ public class RegisterActivity extends PPKeyboardActivity {
 
         if (countDownMillis > 0) {
             leaveTimestamp = SystemClock.uptimeMillis();
+            // onCreate counts the time away and starts the countdown again.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
         }
         savedPhone = phoneInput.getText().toString().trim();
     }
@@ -173,7 +177,7 @@ public class RegisterActivity extends PPKeyboardActivity {
         bindListeners();
 
         // 上次请求的验证码是否仍在计时
-        countDownMillis -= (SystemClock.uptimeMillis() - leaveTimestamp) / 1000;
+        countDownMillis -= (SystemClock.uptimeMillis() - leaveTimestamp);
         if (countDownMillis > 0) {
             startCountDown();
             if (!TextUtils.isEmpty(savedPhone)) {

@@ -36,7 +36,7 @@ public abstract class BaseLoginListener implements IUiListener {
     @Override
     public void onComplete(String value) {
         try {
-            LogUtils.error("get token --> " + value);
+            LogUtils.error("get token --> response received");
             // A malformed string throws here and is reported through the catch as a data error.
             JSONObject result = new JSONObject(value);
             // A missing errorCode counts as -1, so only an explicit 0 is treated as success.

@@ -332,9 +332,9 @@ public class RecommendCover extends RelativeLayout {
             }
 
             int width = -1;
-            // The height follows the screen height times the ratio. For example, 1920 px times the
-            // default 0.5625 gives 1080 px.
-            int height = (int) ((float) screenHeight * this.aspectRatio);
+            // The height follows the screen width times the ratio. For example, 1080 px times the
+            // default 0.5625 gives 607 px.
+            int height = (int) ((float) getResources().getDisplayMetrics().widthPixels * this.aspectRatio);
             FrameLayout.LayoutParams adwLp = new FrameLayout.LayoutParams(width, height);
             viewPager.setLayoutParams(adwLp);
 

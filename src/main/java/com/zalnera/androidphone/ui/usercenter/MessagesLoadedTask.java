@@ -35,7 +35,9 @@ class MessagesLoadedTask implements Runnable {
 		fragment.messageAdapter.setPendingData(items, refresh);
 		fragment.pageNo = refresh ? 1 : fragment.pageNo + 1;
 		fragment.hasMore = items.size() >= fragment.pageSize;
-		fragment.listView.setPullLoadEnable(fragment.hasMore);
+		if (fragment.listView != null) {
+			fragment.listView.setPullLoadEnable(fragment.hasMore);
+		}
 		fragment.editMode = true;
 		fragment.refreshList();
 		if (fragment.callback != null) {

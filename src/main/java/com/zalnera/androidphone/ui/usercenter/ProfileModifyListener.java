@@ -140,6 +140,9 @@ class ProfileModifyListener implements IUiListener {
             // Any non-zero errorCode shows the decoded server message, or the default text if
             // parsing failed.
             ToastUtil.showShortMsg(context, message);
+            if (modifyType == 39321 || modifyType == 39320) {
+                activity.loadingView.setVisibility(View.GONE);
+            }
         }
     }
 

@@ -31,6 +31,7 @@ class PasswordResetHandler extends Handler {
                 activity.getCodeView.setText(R.string.get_vertify);
                 activity.getCodeView.setBackgroundDrawable(null);
                 activity.captchaToken = "";
+                break;
             case 2:
                 if (msg.obj != null && msg.obj instanceof PasswordResponse) {
                     PasswordResponse rsp = (PasswordResponse) msg.obj;

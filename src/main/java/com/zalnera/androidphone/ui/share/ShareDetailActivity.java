@@ -85,11 +85,11 @@ public class ShareDetailActivity extends Activity {
 	}
 
 	private View buildContent() {
-		int dp = (int) getResources().getDisplayMetrics().density;
+		float dp = getResources().getDisplayMetrics().density;
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setBackgroundColor(Color.WHITE);
-		root.setPadding(12 * dp, 0, 12 * dp, 12 * dp);
+		root.setPadding(Math.round(12 * dp), 0, Math.round(12 * dp), Math.round(12 * dp));
 
 		FrameLayout bar = new FrameLayout(this);
 		TextView cancel = new TextView(this);
@@ -121,7 +121,7 @@ public class ShareDetailActivity extends Activity {
 		});
 		bar.addView(sendButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
-		root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 56 * dp));
+		root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(56 * dp)));
 
 		contentEdit = new EditText(this);
 		contentEdit.setGravity(Gravity.TOP);
@@ -132,7 +132,7 @@ public class ShareDetailActivity extends Activity {
 		LinearLayout row = new LinearLayout(this);
 		TextView at = new TextView(this);
 		at.setText("@好友");
-		at.setPadding(0, 8 * dp, 16 * dp, 8 * dp);
+		at.setPadding(0, Math.round(8 * dp), Math.round(16 * dp), Math.round(8 * dp));
 		at.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -30,12 +30,12 @@ public class PrivateMessageActivity extends FragmentActivity implements MessageA
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int dp = (int) getResources().getDisplayMetrics().density;
+		float dp = getResources().getDisplayMetrics().density;
 
 		LinearLayout root = TitledPage.create(this, "消息");
 		FrameLayout bar = (FrameLayout) root.getChildAt(0);
 		editButton = new EditButton(this, null);
-		editButton.setPadding(12 * dp, 0, 12 * dp, 0);
+		editButton.setPadding(Math.round(12 * dp), 0, Math.round(12 * dp), 0);
 		editButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -80,7 +80,7 @@ public class ReSignActivity extends BaseActivity {
 	}
 
 	private View buildContent() {
-		int dp = (int) getResources().getDisplayMetrics().density;
+		float dp = getResources().getDisplayMetrics().density;
 		LinearLayout root = TitledPage.create(this, "补签");
 
 		calendarPager = new ViewPager(this);
@@ -89,12 +89,12 @@ public class ReSignActivity extends BaseActivity {
 		calendarAdapter.setOnCellBindListener(new ReSignCalendarDecorator(this));
 		calendarAdapter.setOnCardSwipeListener(new CalendarCardSwipeListener(this, calendarAdapter));
 		calendarPager.setAdapter(calendarAdapter);
-		root.addView(calendarPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300 * dp));
+		root.addView(calendarPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(300 * dp)));
 
 		TextView tips = new TextView(this);
 		tips.setText("可补签最近30天内未签到的日期，补签需要消耗积分");
 		tips.setTextColor(Color.GRAY);
-		tips.setPadding(16 * dp, 8 * dp, 16 * dp, 8 * dp);
+		tips.setPadding(Math.round(16 * dp), Math.round(8 * dp), Math.round(16 * dp), Math.round(8 * dp));
 		root.addView(tips);
 
 		reSignButton = new Button(this);
@@ -102,7 +102,7 @@ public class ReSignActivity extends BaseActivity {
 		reSignButton.setOnClickListener(new ReSignDateClickListener(this));
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		lp.setMargins(16 * dp, 8 * dp, 16 * dp, 8 * dp);
+		lp.setMargins(Math.round(16 * dp), Math.round(8 * dp), Math.round(16 * dp), Math.round(8 * dp));
 		root.addView(reSignButton, lp);
 		return root;
 	}

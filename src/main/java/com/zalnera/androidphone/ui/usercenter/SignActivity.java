@@ -124,13 +124,13 @@ public class SignActivity extends BaseActivity {
 	}
 
 	private View buildContent() {
-		int dp = (int) getResources().getDisplayMetrics().density;
+		float dp = getResources().getDisplayMetrics().density;
 		LinearLayout root = TitledPage.create(this, "签到");
 
 		statusText = new TextView(this);
 		statusText.setTextSize(16);
 		statusText.setGravity(Gravity.CENTER);
-		root.addView(statusText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40 * dp));
+		root.addView(statusText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(40 * dp)));
 
 		continueText = new TextView(this);
 		continueText.setTextColor(Color.GRAY);
@@ -181,10 +181,10 @@ public class SignActivity extends BaseActivity {
 		return root;
 	}
 
-	private static LinearLayout.LayoutParams buttonParams(int dp) {
+	private static LinearLayout.LayoutParams buttonParams(float dp) {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		lp.setMargins(16 * dp, 8 * dp, 16 * dp, 0);
+		lp.setMargins(Math.round(16 * dp), Math.round(8 * dp), Math.round(16 * dp), 0);
 		return lp;
 	}
 

@@ -29,14 +29,14 @@ public class TaskFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		int dp = (int) getResources().getDisplayMetrics().density;
+		float dp = getResources().getDisplayMetrics().density;
 		ScrollView scroll = new ScrollView(getActivity());
 		LinearLayout list = new LinearLayout(getActivity());
 		list.setOrientation(LinearLayout.VERTICAL);
 		for (int i = 0; i < TASKS.length; i++) {
 			LinearLayout row = new LinearLayout(getActivity());
 			row.setOrientation(LinearLayout.VERTICAL);
-			row.setPadding(16 * dp, 12 * dp, 16 * dp, 12 * dp);
+			row.setPadding(Math.round(16 * dp), Math.round(12 * dp), Math.round(16 * dp), Math.round(12 * dp));
 			TextView name = new TextView(getActivity());
 			name.setText(TASKS[i][0]);
 			name.setTextSize(16);

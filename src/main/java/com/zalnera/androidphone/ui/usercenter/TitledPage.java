@@ -18,7 +18,7 @@ public final class TitledPage {
 	}
 
 	public static LinearLayout create(final Activity activity, String titleText) {
-		int dp = (int) activity.getResources().getDisplayMetrics().density;
+		float dp = activity.getResources().getDisplayMetrics().density;
 		LinearLayout root = new LinearLayout(activity);
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setBackgroundColor(Color.WHITE);
@@ -27,7 +27,7 @@ public final class TitledPage {
 		TextView back = new TextView(activity);
 		back.setText("返回");
 		back.setGravity(Gravity.CENTER);
-		back.setPadding(12 * dp, 0, 12 * dp, 0);
+		back.setPadding(Math.round(12 * dp), 0, Math.round(12 * dp), 0);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -41,7 +41,7 @@ public final class TitledPage {
 		title.setTextSize(18);
 		bar.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-		root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48 * dp));
+		root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(48 * dp)));
 		return root;
 	}
 }

@@ -36,19 +36,19 @@ public class UserLevelActivity extends BaseActivity implements RefreshListener {
 	}
 
 	private View buildContent() {
-		int dp = (int) getResources().getDisplayMetrics().density;
+		float dp = getResources().getDisplayMetrics().density;
 		LinearLayout root = TitledPage.create(this, "我的等级");
 
 		LinearLayout content = new LinearLayout(this);
 		content.setOrientation(LinearLayout.VERTICAL);
-		content.setPadding(16 * dp, 16 * dp, 16 * dp, 16 * dp);
+		content.setPadding(Math.round(16 * dp), Math.round(16 * dp), Math.round(16 * dp), Math.round(16 * dp));
 		levelText = new TextView(this);
 		levelText.setTextSize(22);
 		content.addView(levelText);
 		progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
 		progressBar.setMax(100);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 8 * dp);
-		lp.topMargin = 12 * dp;
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(8 * dp));
+		lp.topMargin = Math.round(12 * dp);
 		content.addView(progressBar, lp);
 		creditText = new TextView(this);
 		creditText.setTextColor(Color.GRAY);
@@ -57,7 +57,7 @@ public class UserLevelActivity extends BaseActivity implements RefreshListener {
 		gapText.setTextColor(Color.GRAY);
 		content.addView(gapText);
 		watchText = new TextView(this);
-		watchText.setPadding(0, 16 * dp, 0, 0);
+		watchText.setPadding(0, Math.round(16 * dp), 0, 0);
 		content.addView(watchText);
 		root.addView(content);
 		return root;

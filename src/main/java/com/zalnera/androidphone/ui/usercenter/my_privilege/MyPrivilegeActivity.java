@@ -39,7 +39,7 @@ public class MyPrivilegeActivity extends BaseActivity {
 	}
 
 	private View buildContent() {
-		int dp = (int) getResources().getDisplayMetrics().density;
+		float dp = getResources().getDisplayMetrics().density;
 		LinearLayout root = TitledPage.create(this, "我的特权");
 
 		progressBar = new ProgressBar(this);
@@ -48,7 +48,7 @@ public class MyPrivilegeActivity extends BaseActivity {
 		emptyText = new TextView(this);
 		emptyText.setGravity(Gravity.CENTER);
 		emptyText.setTextColor(Color.GRAY);
-		emptyText.setPadding(0, 32 * dp, 0, 0);
+		emptyText.setPadding(0, Math.round(32 * dp), 0, 0);
 		emptyText.setVisibility(View.GONE);
 		root.addView(emptyText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -56,7 +56,7 @@ public class MyPrivilegeActivity extends BaseActivity {
 		ScrollView scroll = new ScrollView(this);
 		listLayout = new LinearLayout(this);
 		listLayout.setOrientation(LinearLayout.VERTICAL);
-		listLayout.setPadding(16 * dp, 8 * dp, 16 * dp, 8 * dp);
+		listLayout.setPadding(Math.round(16 * dp), Math.round(8 * dp), Math.round(16 * dp), Math.round(8 * dp));
 		scroll.addView(listLayout);
 		root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 		return root;

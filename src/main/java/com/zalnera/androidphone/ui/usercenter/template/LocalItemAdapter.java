@@ -78,20 +78,20 @@ class LocalItemAdapter extends BaseAdapter {
 	}
 
 	private View createItemView(LocalItemViewHolder holder) {
-		int dp = (int) context.getResources().getDisplayMetrics().density;
+		float dp = context.getResources().getDisplayMetrics().density;
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
-		root.setPadding(4 * dp, 0, 4 * dp, 0);
+		root.setPadding(Math.round(4 * dp), 0, Math.round(4 * dp), 0);
 		holder.rootView = root;
 		holder.iconView = new AsyncImageView(context);
-		root.addView(holder.iconView, new LinearLayout.LayoutParams(100 * dp, 60 * dp));
+		root.addView(holder.iconView, new LinearLayout.LayoutParams(Math.round(100 * dp), Math.round(60 * dp)));
 		holder.titleView = new TextView(context);
 		holder.titleView.setTextSize(12);
 		holder.titleView.setTextColor(Color.DKGRAY);
 		holder.titleView.setGravity(Gravity.CENTER_HORIZONTAL);
 		holder.titleView.setSingleLine(true);
 		holder.titleView.setEllipsize(TruncateAt.END);
-		root.addView(holder.titleView, new LinearLayout.LayoutParams(100 * dp, ViewGroup.LayoutParams.WRAP_CONTENT));
+		root.addView(holder.titleView, new LinearLayout.LayoutParams(Math.round(100 * dp), ViewGroup.LayoutParams.WRAP_CONTENT));
 		root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		return root;

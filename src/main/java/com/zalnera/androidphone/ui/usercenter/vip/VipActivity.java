@@ -41,13 +41,13 @@ public class VipActivity extends BaseActivity {
 	}
 
 	private View buildContent() {
-		int dp = (int) getResources().getDisplayMetrics().density;
+		float dp = getResources().getDisplayMetrics().density;
 		LinearLayout root = TitledPage.create(this, "会员");
 
 		statusText = new TextView(this);
 		statusText.setTextSize(16);
 		statusText.setGravity(Gravity.CENTER);
-		statusText.setPadding(16 * dp, 32 * dp, 16 * dp, 16 * dp);
+		statusText.setPadding(Math.round(16 * dp), Math.round(32 * dp), Math.round(16 * dp), Math.round(16 * dp));
 		root.addView(statusText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -60,7 +60,7 @@ public class VipActivity extends BaseActivity {
 		});
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		lp.setMargins(16 * dp, 0, 16 * dp, 0);
+		lp.setMargins(Math.round(16 * dp), 0, Math.round(16 * dp), 0);
 		root.addView(buyButton, lp);
 		return root;
 	}

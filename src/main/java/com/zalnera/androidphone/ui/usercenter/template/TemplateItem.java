@@ -29,10 +29,12 @@ public class TemplateItem extends BaseModel implements Comparable<Object> {
 			return -1;
 
 		TemplateItem that = (TemplateItem) another;
-		// Newer items come first. Equal times still give -1, so two distinct items with the same
-		// time each rank before the other.
+		// Newer items come first. Equal times rank the same.
 		if (this.updateTime < that.updateTime) {
 			return 1;
+		}
+		if (this.updateTime == that.updateTime) {
+			return 0;
 		}
 
 		return -1;

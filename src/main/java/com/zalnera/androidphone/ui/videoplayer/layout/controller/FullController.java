@@ -439,8 +439,8 @@ public class FullController extends BaseMediaController {
 	public void showPlayList() {
 		if (playerData.isOffline()) {// 离线播放
 			PlaySource playSource = playerData.getPlaySource();
-			// playSource is dereferenced here before the null check in the argument below.
-			if (playSource.downloadInfo != null) {
+			// A missing play source falls back to the local list.
+			if (playSource != null && playSource.downloadInfo != null) {
 				playListPanel.showDownloadList(playerData.getDownloadList(), playSource == null ? null : playSource.downloadInfo, itemClickListener);
 			} else {
 				LocalPlayItem localPlayItem = playerData.getLocalPlayItem();

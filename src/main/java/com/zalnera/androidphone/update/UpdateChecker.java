@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class UpdateChecker extends AsyncTask<Context, Void, ArrayList<UpdateInfo>> {
 
-    static final String UPDATE_URL = "http://api.finance.vendor.example/update/check";
+    static final String UPDATE_URL = "https://api.finance.vendor.example/update/check";
 
     /** Where the check was started: 1 home page, 2 about screen. */
     private final int source;

@@ -55,7 +55,8 @@ class ChromeClient extends WebChromeClient {
         // shown on a finishing activity, but true is still returned and the result gets no answer.
         if (!((Activity) webView.context).isFinishing()) {
             new AlertDialog.Builder(webView.context).setMessage(message)
-                    .setPositiveButton("确定", new JsAlertClickListener(this, result)).create().show();
+                    .setPositiveButton("确定", new JsAlertClickListener(this, result))
+                    .setOnCancelListener(new JsCancelListener(this, result)).create().show();
         }
         // True tells WebView this method took over the dialog, so its own is not shown.
         return true;
@@ -83,6 +84,7 @@ class ChromeClient extends WebChromeClient {
             AlertDialog.Builder builder = new AlertDialog.Builder(webView.context).setMessage(message).setView(editText)
                     .setPositiveButton("确定", new JsPromptConfirmListener(this, result));
             builder.setNegativeButton("取消", new JsPromptCancelListener(this, result));
+            builder.setOnCancelListener(new JsCancelListener(this, result));
             builder.create().show();
         }
         return true;

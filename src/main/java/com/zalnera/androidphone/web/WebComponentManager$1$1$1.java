@@ -19,13 +19,19 @@ class WebComponentManager$1$1$1 implements ResultCallback {
 				+ ", \"errorMsg\": \"" + errorMsg + "\"}";
 		this.task.outer.manager.evaluateScript(this.task.outer.webView,
 				"javascript:ppsdk._emit('error', '" + this.task.eventId + "', '"
-						+ arg + "');");
+						+ escapeJs(arg) + "');");
 	}
 
 	@Override
 	public void onSuccess(final String result) {
 		this.task.outer.manager.evaluateScript(this.task.outer.webView,
 				"javascript:ppsdk._emit('success', '" + this.task.eventId + "', '"
-						+ result + "');");
+						+ escapeJs(result) + "');");
+	}
+
+	// escapes a value for use inside a single-quoted javascript string literal
+	private static String escapeJs(final String s) {
+		return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n")
+				.replace("\r", "\\r").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
 	}
 }

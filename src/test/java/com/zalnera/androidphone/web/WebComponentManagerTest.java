@@ -77,7 +77,7 @@ public class WebComponentManagerTest {
     public void jsAlarmIsAddedListedCancelledAndFired() throws Exception {
         long time = System.currentTimeMillis() + 3600000L;
         assertEquals("ppsdk._emit('success', '1', '{\"result\":1}');", call("addAlarm", alarm(1, time, "one"), "1"));
-        call("addAlarm", alarm(2, time + 1000, "two"), "2");
+        call("addAlarm", alarm(2, time + 1000, "Tom's talk"), "2");
         assertTrue(call("addAlarm", alarm(1, time, "one"), "3").startsWith("ppsdk._emit('error', '3', '{\"errorCode\": 99"));
 
         String list = call("getAllAlarm", "{\"data\":\"{\\\"type\\\":2}\"}", "4");
@@ -93,7 +93,7 @@ public class WebComponentManagerTest {
         assertEquals(1, alarmManager.getScheduledAlarms().size());
         assertEquals(time + 1000, alarmManager.getScheduledAlarms().get(0).getTriggerAtMs());
         list = call("getAllAlarm", "{\"data\":\"{\\\"type\\\":2}\"}", "6");
-        assertTrue(list.contains("two") && !list.contains("one"));
+        assertTrue(list.contains("Tom\\'s talk") && !list.contains("one"));
 
         alarmManager.fireAlarm(alarmManager.getScheduledAlarms().get(0));
         Device.settle(100);
@@ -101,7 +101,7 @@ public class WebComponentManagerTest {
         Intent fired = shadowOf(app).getNextStartedActivity();
         assertEquals(JsAlarmDialogActivity.class.getName(), fired.getComponent().getClassName());
         JsAlarmDialogActivity dialog = (JsAlarmDialogActivity) Device.launch(fired).get();
-        assertEquals("two", ((TextView) dialog.findViewById(R.id.js_alarm_title)).getText().toString());
+        assertEquals("Tom's talk", ((TextView) dialog.findViewById(R.id.js_alarm_title)).getText().toString());
         assertEquals("ppsdk._emit('success', '7', '[]');", call("getAllAlarm", "{\"data\":\"{\\\"type\\\":2}\"}", "7"));
 
         dialog.findViewById(R.id.js_alarm_ok).performClick();

@@ -33,6 +33,7 @@ public class ParseUtil2 {
 
     public static boolean parseBoolean(String value, boolean defaultValue){
         try {
+            if (TextUtils.isEmpty(value)) return defaultValue;
             return Boolean.parseBoolean(value);
         }catch (Exception e){
         }

@@ -55,6 +55,7 @@ public class EmoticonView extends LinearLayout {
      */
     public void init() {
         removeAllViews();
+        selected = -1;
         addView(RongUtils.getHorizontalThinLine(getContext()));
         pickerContainer = new FrameLayout(getContext());
         addView(pickerContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, RongUtils.dip2px(PANEL_HEIGHT_DIP)));

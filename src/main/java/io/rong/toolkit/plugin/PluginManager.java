@@ -37,8 +37,10 @@ public class PluginManager {
      * 重置插件列表。
      */
     public static void resetPlugins(List<BasePlugin> plugins) {
-        // Clears the old list before swapping in the caller's list, which is kept by reference.
-        PluginManager.plugins.clear();
+        // Clears the old list, unless it is the caller's own, before swapping in the caller's list, which is kept by reference.
+        if (PluginManager.plugins != plugins) {
+            PluginManager.plugins.clear();
+        }
         PluginManager.plugins = plugins;
     }
 

@@ -32,7 +32,7 @@ class ComponentBridge {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.runOnUiThread(new WebComponentManager$1$1(this, funcName, paramJson, eventId));
+        activity.runOnUiThread(new CallNativeTask(this, funcName, paramJson, eventId));
     }
 
     /**
@@ -43,6 +43,6 @@ class ComponentBridge {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.runOnUiThread(new WebComponentManager$1$2(this));
+        activity.runOnUiThread(new JsSdkLoadedTask(this));
     }
 }

@@ -4,19 +4,19 @@ import com.zalnera.android.util.LogUtils;
 
 import org.json.JSONArray;
 
-class WebComponentManager$1$2 implements Runnable {
-    final ComponentBridge outer;
+class JsSdkLoadedTask implements Runnable {
+    final ComponentBridge bridge;
 
-    WebComponentManager$1$2(final ComponentBridge outer) {
-        this.outer = outer;
+    JsSdkLoadedTask(final ComponentBridge bridge) {
+        this.bridge = bridge;
     }
 
     @Override
     public void run() {
         LogUtils.info("weblog: js sdk loaded, call by func mode");
         final JSONArray jsonArray = new JSONArray(
-        		this.outer.manager.methodsByName.keySet());
-        this.outer.manager.evaluateScript(this.outer.webView,
+        		this.bridge.manager.methodsByName.keySet());
+        this.bridge.manager.evaluateScript(this.bridge.webView,
                 "javascript:ppsdk._init(" + 1 + ", '" + "aph" + "', '"
                         + jsonArray.toString() + "');");
     }

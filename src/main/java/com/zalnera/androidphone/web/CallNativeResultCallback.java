@@ -1,15 +1,15 @@
 package com.zalnera.androidphone.web;
 
-class WebComponentManager$1$1$1 implements ResultCallback {
-	final WebComponentManager$1$1 task;
+class CallNativeResultCallback implements ResultCallback {
+	final CallNativeTask task;
 
-	WebComponentManager$1$1$1(final WebComponentManager$1$1 task) {
+	CallNativeResultCallback(final CallNativeTask task) {
 		this.task = task;
 	}
 
 	@Override
 	public void onCancel() {
-		this.task.outer.manager.evaluateScript(this.task.outer.webView,
+		this.task.bridge.manager.evaluateScript(this.task.bridge.webView,
 				"javascript:ppsdk._emit('cancel', '" + this.task.eventId + "');");
 	}
 
@@ -17,14 +17,14 @@ class WebComponentManager$1$1$1 implements ResultCallback {
 	public void onError(final int errorCode, final String errorMsg) {
 		final String arg = "{\"errorCode\": " + errorCode
 				+ ", \"errorMsg\": \"" + errorMsg + "\"}";
-		this.task.outer.manager.evaluateScript(this.task.outer.webView,
+		this.task.bridge.manager.evaluateScript(this.task.bridge.webView,
 				"javascript:ppsdk._emit('error', '" + this.task.eventId + "', '"
 						+ escapeJs(arg) + "');");
 	}
 
 	@Override
 	public void onSuccess(final String result) {
-		this.task.outer.manager.evaluateScript(this.task.outer.webView,
+		this.task.bridge.manager.evaluateScript(this.task.bridge.webView,
 				"javascript:ppsdk._emit('success', '" + this.task.eventId + "', '"
 						+ escapeJs(result) + "');");
 	}

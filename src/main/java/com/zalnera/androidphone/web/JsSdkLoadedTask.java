@@ -17,7 +17,7 @@ class JsSdkLoadedTask implements Runnable {
         final JSONArray jsonArray = new JSONArray(
         		this.bridge.manager.methodsByName.keySet());
         this.bridge.manager.evaluateScript(this.bridge.webView,
-                "javascript:ppsdk._init(" + 1 + ", '" + "aph" + "', '"
+                "javascript:ppsdk._init(1, 'aph', '"
                         + jsonArray.toString() + "');");
     }
 }

@@ -33,7 +33,7 @@ public class HalfChatRoomView extends RelativeLayout implements UserMessageListe
     private Context context;
     ListView chatList;
     BoundedCache<ChatMessage> messages;
-    HalfChatRoomView$ChatRoomListAdapter adapter;
+    HalfChatAdapter adapter;
     boolean hasChatRoomId;
     private String chatRoomId;
     TextView newMessageView;
@@ -60,7 +60,7 @@ public class HalfChatRoomView extends RelativeLayout implements UserMessageListe
         chatList = (ListView) findViewById(R.id.chatlist);
         avatarImage = (AsyncImageView) findViewById(R.id.user_image);
         newMessageView = (TextView) findViewById(R.id.new_message);
-        adapter = new HalfChatRoomView$ChatRoomListAdapter(context);
+        adapter = new HalfChatAdapter(context);
         chatList.setAdapter(adapter);
         updateAvatar();
         newMessageView.setOnClickListener(new ScrollToBottomClickListener(this));
@@ -120,7 +120,7 @@ public class HalfChatRoomView extends RelativeLayout implements UserMessageListe
                 ChatMessage messageObj = (ChatMessage) ChatRoomManager.parseMessage(ChatRoomManager.buildMessage(context, comment_content, chatRoomId));
                 messages.add(messageObj);
                 if (adapter == null) {
-                    adapter = new HalfChatRoomView$ChatRoomListAdapter(context);
+                    adapter = new HalfChatAdapter(context);
                     chatList.setAdapter(adapter);
                     adapter.setMessages(messages);
                 } else {

@@ -20,7 +20,7 @@ import zalnera.fresco.AsyncImageView;
  * Chat list adapter that shows the user's own messages with the right-side layout and everyone
  * else's with the left-side layout.
  */
-public class HalfChatRoomView$ChatRoomListAdapter extends BaseAdapter {
+public class HalfChatAdapter extends BaseAdapter {
 
 	private ArrayList<ChatMessage> messages;
     
@@ -28,7 +28,7 @@ public class HalfChatRoomView$ChatRoomListAdapter extends BaseAdapter {
 
     private Context context;
 
-    public HalfChatRoomView$ChatRoomListAdapter(Context context) {
+    public HalfChatAdapter(Context context) {
         this.context = context;
     }
 

@@ -26,7 +26,7 @@ import com.zalnera.android.util.DirectoryManager;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.util.NetworkUtils;
 import com.zalnera.android.util.ThreadPool;
-import com.zalnera.android.util.ThreadPool2;
+import com.zalnera.android.util.SerialThreadPool;
 import com.zalnera.android.util.cloudytrace.CloudytraceManager;
 import com.zalnera.androidphone.rongclound.ChatRoomManager;
 import com.zalnera.androidphone.shared.SharedHelper;
@@ -167,6 +167,6 @@ public class PPTVApplication extends Application  implements BaseActivity.onActi
     public void onTerminate() {
         super.onTerminate();
         ThreadPool.shutdown();
-        ThreadPool2.shutDown();
+        SerialThreadPool.shutDown();
     }
 }

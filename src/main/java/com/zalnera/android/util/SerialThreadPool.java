@@ -6,13 +6,13 @@ import java.util.concurrent.Executors;
 /**
  * Second pool, a single worker for tasks that must run one after another.
  */
-public class ThreadPool2 {
+public class SerialThreadPool {
 
     private static ExecutorService executor;
 
     private static synchronized ExecutorService executor() {
         if (executor == null || executor.isShutdown()) {
-            executor = Executors.newSingleThreadExecutor(new ThreadPool.NamedFactory("ThreadPool2"));
+            executor = Executors.newSingleThreadExecutor(new ThreadPool.NamedFactory("SerialThreadPool"));
         }
         return executor;
     }

@@ -106,7 +106,7 @@ public class FinanceLiveDetailFragment extends Fragment {
         listView = (PullToRefreshExpandableListView) rootView.findViewById(R.id.list);
         // Group clicks go to a blocker, so the expandable list cannot collapse the groups that
         // refreshAdapter expands.
-        listView.setOnGroupClickListener(new GroupClickBlocker2(this));
+        listView.setOnGroupClickListener(new LiveGroupClickBlocker(this));
         listView.setPullRefreshEnable(false);
         listView.setPullAndRefreshListViewListener(new RefreshListener(this));
         // The comment topic and the chat room id are both derived from contentId, e.g. id "42"

@@ -196,7 +196,7 @@ public class LoginActivity extends PPKeyboardActivity implements View.OnClickLis
         passwordClear.setOnClickListener(new ClearPasswordListener(LoginActivity.this));
 
         passwordToggle = (ImageView) findViewById(R.id.password_show);
-        passwordToggle.setOnClickListener(new PasswordToggleListener2(this));
+        passwordToggle.setOnClickListener(new LoginPasswordToggleListener(this));
 
         registerButton = findViewById(R.id.registry_btn);
         progressLayout = findViewById(R.id.progress_layout);

@@ -12,10 +12,10 @@ import com.zalnera.android.util.LogUtils;
 /**
  * Toggles the password field between masked and plain text and swaps the eye icon to match.
  */
-class PasswordToggleListener2 implements View.OnClickListener {
+class LoginPasswordToggleListener implements View.OnClickListener {
 	final LoginActivity activity;
 
-	PasswordToggleListener2(LoginActivity activity) {
+	LoginPasswordToggleListener(LoginActivity activity) {
 
 		this.activity = activity;
 	}

@@ -9,10 +9,10 @@ import com.zalnera.android.data.model.LiveProgram;
  */
 class BannerClickListener implements View.OnClickListener {
 
-    final BannerTemplate2 template;
+    final LiveBannerTemplate template;
     final LiveProgram item;
 
-    BannerClickListener(BannerTemplate2 h5Info , LiveProgram item) {
+    BannerClickListener(LiveBannerTemplate h5Info , LiveProgram item) {
         this.template = h5Info;
         this.item = item;
     }

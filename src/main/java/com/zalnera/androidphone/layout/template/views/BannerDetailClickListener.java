@@ -8,10 +8,10 @@ import com.zalnera.android.data.model.LiveProgram;
  * Opens the program's detail through the template's openItem.
  */
 class BannerDetailClickListener implements View.OnClickListener{
-    final BannerTemplate2 template;
+    final LiveBannerTemplate template;
     final LiveProgram item;
 
-    BannerDetailClickListener(BannerTemplate2 template, LiveProgram h5Info) {
+    BannerDetailClickListener(LiveBannerTemplate template, LiveProgram h5Info) {
         this.template = template;
         this.item = h5Info;
     }

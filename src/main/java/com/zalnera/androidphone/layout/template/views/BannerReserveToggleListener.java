@@ -11,14 +11,14 @@ import com.zalnera.androidphone.ui.live.LiveAlarmReceiver;
  * Cancels a banner program's reminder and restores the "reserve" button.
  */
 class BannerReserveToggleListener implements View.OnClickListener {
-    final BannerTemplate2 template;
+    final LiveBannerTemplate template;
     final LiveProgram item;
     final TextView button;
     final View container;
     final String channelId;
 
 
-    BannerReserveToggleListener(BannerTemplate2 template, String channelId, LiveProgram item, TextView button, View container) {
+    BannerReserveToggleListener(LiveBannerTemplate template, String channelId, LiveProgram item, TextView button, View container) {
         this.template = template;
         this.channelId = channelId;
         this.item = item;

@@ -13,14 +13,14 @@ import com.zalnera.androidphone.ui.live.LiveAlarmReceiver;
  * Reserves a reminder for a banner's live program on a given channel.
  */
 class LiveBannerReserveClickListener implements View.OnClickListener {
-    final BannerTemplate2 template;
+    final LiveBannerTemplate template;
     final String channelId;
     final LiveProgram item;
     final TextView button;
     final View container;
 
 
-    LiveBannerReserveClickListener(BannerTemplate2 template, String channelId, LiveProgram item, TextView button, View container) {
+    LiveBannerReserveClickListener(LiveBannerTemplate template, String channelId, LiveProgram item, TextView button, View container) {
         this.template = template;
         this.channelId = channelId;
         this.item = item;

@@ -9,9 +9,9 @@ import com.zalnera.android.data.model.h5.H5Info;
  */
 class SportsPageClickListener implements View.OnClickListener {
 
-    final BannerTemplate2 template;
+    final LiveBannerTemplate template;
 
-    SportsPageClickListener(BannerTemplate2 bannerTemplate) {
+    SportsPageClickListener(LiveBannerTemplate bannerTemplate) {
         template = bannerTemplate;
     }
 

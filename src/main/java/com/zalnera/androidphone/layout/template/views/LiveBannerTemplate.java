@@ -20,13 +20,13 @@ import zalnera.fresco.AsyncImageView;
  * Live banner: a card per program with its picture, title and start time, a reminder button and
  * a detail button; a link to the sports page closes the block.
  */
-public class BannerTemplate2 extends ModuleTemplate {
+public class LiveBannerTemplate extends ModuleTemplate {
 
     /** Source reported with the reminders set here. */
     final int alarmTag = 0;
     final TemplateAlarmHelper alarmHelper;
 
-    public BannerTemplate2(Context context, String defaultParam) {
+    public LiveBannerTemplate(Context context, String defaultParam) {
         super(context, defaultParam);
         alarmHelper = new TemplateAlarmHelper(context);
     }

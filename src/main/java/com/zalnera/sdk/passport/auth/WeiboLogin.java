@@ -49,7 +49,7 @@ public class WeiboLogin {
             AuthInfo mAuthInfo = new AuthInfo(activity, appId,
                     "https://api.weibo.com/oauth2/default.html", scope);
             ssoHandler = new SsoHandler(activity, mAuthInfo);
-            ssoHandler.authorize(new WeiboAuthListener2(activity, accountId, listener));
+            ssoHandler.authorize(new WeiboLoginAuthListener(activity, accountId, listener));
         }
 
     }

@@ -13,14 +13,14 @@ import com.sina.weibo.sdk.exception.WeiboException;
 
 import java.lang.ref.WeakReference;
 
-class WeiboAuthListener2 implements WeiboAuthListener {
+class WeiboLoginAuthListener implements WeiboAuthListener {
 
     private final IUiListener listener;
     private final String accountId;
     private final WeakReference<Context> contextRef;
 
 
-    public WeiboAuthListener2(Context context, String accountId, IUiListener listener){
+    public WeiboLoginAuthListener(Context context, String accountId, IUiListener listener){
         this.listener = listener;
         this.accountId = accountId;
         this.contextRef = new WeakReference<Context>(context);

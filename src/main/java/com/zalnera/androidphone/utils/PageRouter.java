@@ -441,28 +441,28 @@ public class PageRouter {
                  * 缓存
                  */
             } else if (f_link.contains("ppfinance://page/cache/cached")) {
-                Intent intent4 = new Intent(context, DownloadManageActivity.class);
-                intent4.putExtra("EXTRA_TITLE_STR", entry.title);
-                BipManager.sendInfo(intent4, context, f_link);
-                context.startActivity(intent4);
+                Intent intent = new Intent(context, DownloadManageActivity.class);
+                intent.putExtra("EXTRA_TITLE_STR", entry.title);
+                BipManager.sendInfo(intent, context, f_link);
+                context.startActivity(intent);
                 return true;
             } else if (f_link.contains("ppfinance://page/cache/caching")) {
-                Intent intent2 = new Intent(context, DownloadManageActivity.class);
-                intent2.putExtra("EXTRA_TITLE_STR", entry.title);
-                BipManager.sendInfo(intent2, context, f_link);
-                context.startActivity(intent2);
+                Intent intent = new Intent(context, DownloadManageActivity.class);
+                intent.putExtra("EXTRA_TITLE_STR", entry.title);
+                BipManager.sendInfo(intent, context, f_link);
+                context.startActivity(intent);
                 return true;
             } else if (f_link.contains("ppfinance://page/cache/local") ||
                     f_link.contains("ppfinance://page/cache/local/video")) {
-                Intent intent3 = new Intent(context, DownloadListActivity.class);
-                intent3.putExtra("extra_tab_to_show", 2);
-                BipManager.sendInfo(intent3, context, f_link);
-                context.startActivity(intent3);
+                Intent intent = new Intent(context, DownloadListActivity.class);
+                intent.putExtra("extra_tab_to_show", 2);
+                BipManager.sendInfo(intent, context, f_link);
+                context.startActivity(intent);
                 return true;
             } else if (f_link.contains("ppfinance://page/cache/app")) {
-                Intent intent5 = new Intent(context, DownloadAppManageActivity.class);
-                BipManager.sendInfo(intent5, context, f_link);
-                context.startActivity(intent5);
+                Intent intent = new Intent(context, DownloadAppManageActivity.class);
+                BipManager.sendInfo(intent, context, f_link);
+                context.startActivity(intent);
                 return true;
 
             } else if (f_link.contains("ppfinance://page/search/result")) {
@@ -495,10 +495,10 @@ public class PageRouter {
                 }
                 return true;
             } else if (f_link.contains("ppfinance://page/history")) {
-                Intent intent8 = new Intent(context, HistoryActivity.class);
-                intent8.putExtra("EXTRA_TITLE_STR", entry.title);
-                BipManager.sendInfo(intent8, context, f_link);
-                context.startActivity(intent8);
+                Intent intent = new Intent(context, HistoryActivity.class);
+                intent.putExtra("EXTRA_TITLE_STR", entry.title);
+                BipManager.sendInfo(intent, context, f_link);
+                context.startActivity(intent);
                 return true;
             } else if (f_link.contains("ppfinance://page/discover/canaan")) {
                 com.zalnera.androidphone.plugin.PluginLauncher.launch(context, P2PSdkType.CLOUD);
@@ -537,43 +537,43 @@ public class PageRouter {
                 context.startActivity(myFavorite);
                 return true;
             } else if (f_link.contains("ppfinance://page/usercenter/setting/check")) {
-                Intent it11 = new Intent(context, FeedbackActivity.class);
-                BipManager.sendInfo(it11, context, f_link);
-                context.startActivity(it11);
+                Intent intent = new Intent(context, FeedbackActivity.class);
+                BipManager.sendInfo(intent, context, f_link);
+                context.startActivity(intent);
                 return true;
             } else if (f_link.contains("ppfinance://page/usercenter/setting/about")) {
-                Intent it12 = new Intent(context, AboutUsActivity.class);
-                BipManager.sendInfo(it12, context, f_link);
-                context.startActivity(it12);
+                Intent intent = new Intent(context, AboutUsActivity.class);
+                BipManager.sendInfo(intent, context, f_link);
+                context.startActivity(intent);
                 return true;
             } else if (f_link.contains("ppfinance://page/usercenter/setting/feedback")) {
-                Intent it13 = new Intent(context, FeedbackActivity.class);
-                BipManager.sendInfo(it13, context, f_link);
-                context.startActivity(it13);
+                Intent intent = new Intent(context, FeedbackActivity.class);
+                BipManager.sendInfo(intent, context, f_link);
+                context.startActivity(intent);
                 return true;
             } else if (f_link.contains("ppfinance://page/usercenter/setting")) {
-                Intent it10 = new Intent(context, SettingsActivity.class);
-                BipManager.sendInfo(it10, context, f_link);
-                context.startActivity(it10);
+                Intent intent = new Intent(context, SettingsActivity.class);
+                BipManager.sendInfo(intent, context, f_link);
+                context.startActivity(intent);
                 return true;
                 /**
                  * VIP会员
                  */
             } else if (f_link.contains("ppfinance://page/usercenter/vip")) {
-                Intent it18 = new Intent(context, VipActivity.class);
-                BipManager.sendInfo(it18, context, f_link);
+                Intent intent = new Intent(context, VipActivity.class);
+                BipManager.sendInfo(intent, context, f_link);
 
                 String pricecode = UrlParamUtil.getParam(f_link, "pricecode");
                 if (!TextUtils.isEmpty(pricecode)) {
-                    it18.putExtra("extra_price_code_str", pricecode);
+                    intent.putExtra("extra_price_code_str", pricecode);
                 }
 
                 String aid = UrlParamUtil.getParam(f_link, "aid");
                 if (!TextUtils.isEmpty(aid)) {
-                    it18.putExtra("aid", aid);
+                    intent.putExtra("aid", aid);
                 }
 
-                context.startActivity(it18);
+                context.startActivity(intent);
                 return true;
             } else if (f_link.contains("ppfinance://page/usercenter/unicomOrder")) {
                 if (!NetworkUtils.isMobileNetwork(context)) {
@@ -583,68 +583,68 @@ public class PageRouter {
                 return true;
             } else if (f_link.contains("ppfinance://page/usercenter/mission")) {
                 if (ensureLogin(context)) {
-                    Intent it9 = new Intent(context, MyScoreActivity.class);
-                    BipManager.sendInfo(it9, context, f_link);
-                    context.startActivity(it9);
+                    Intent intent = new Intent(context, MyScoreActivity.class);
+                    BipManager.sendInfo(intent, context, f_link);
+                    context.startActivity(intent);
                 }
                 return true;
             } else if (f_link.indexOf("ppfinance://page/usercenter/attendance") != -1) {
                 if (ensureLogin(context)) {
-                    Intent it5 = new Intent(context, SignActivity.class);
-                    BipManager.sendInfo(it5, context, f_link);
-                    context.startActivity(it5);
+                    Intent intent = new Intent(context, SignActivity.class);
+                    BipManager.sendInfo(intent, context, f_link);
+                    context.startActivity(intent);
                 }
                 return true;
             } else if (f_link.contains("ppfinance://page/usercenter/dynamic")) {
                 return true;
             } else if (f_link.contains("ppfinance://page/usercenter/level")) {
                 if (ensureLogin(context)) {
-                    Intent it17 = new Intent(context, UserLevelActivity.class);
-                    BipManager.sendInfo(it17, context, f_link);
-                    context.startActivity(it17);
+                    Intent intent = new Intent(context, UserLevelActivity.class);
+                    BipManager.sendInfo(intent, context, f_link);
+                    context.startActivity(intent);
                 }
                 return true;
             } else if (f_link.contains("ppfinance://page/usercenter/score/record")) {
                 if (ensureLogin(context)) {
-                    Intent intent2 = new Intent(context, MyScoreActivity.class);
-                    intent2.putExtra("extra_show_tab_score_record", true);
-                    BipManager.sendInfo(intent2, context, f_link);
-                    context.startActivity(intent2);
+                    Intent intent = new Intent(context, MyScoreActivity.class);
+                    intent.putExtra("extra_show_tab_score_record", true);
+                    BipManager.sendInfo(intent, context, f_link);
+                    context.startActivity(intent);
                 }
                 return true;
             } else if (f_link.contains("ppfinance://page/usercenter/score/rule")) {
                 if (ensureLogin(context)) {
-                    Intent intent3 = new Intent(context, InfoActivity.class);
-                    intent3.putExtra("EXTRA_TITLE_RES", R.string.usercenter_credit_rule);
-                    intent3.putExtra("EXTRA_TITLE_ARRAY_RES", R.array.point_rule_title);
-                    intent3.putExtra("EXTRA_CONTENT_ARRAY_RES", R.array.point_rule_content);
-                    BipManager.sendInfo(intent3, context, f_link);
-                    context.startActivity(intent3);
+                    Intent intent = new Intent(context, InfoActivity.class);
+                    intent.putExtra("EXTRA_TITLE_RES", R.string.usercenter_credit_rule);
+                    intent.putExtra("EXTRA_TITLE_ARRAY_RES", R.array.point_rule_title);
+                    intent.putExtra("EXTRA_CONTENT_ARRAY_RES", R.array.point_rule_content);
+                    BipManager.sendInfo(intent, context, f_link);
+                    context.startActivity(intent);
                 }
                 return true;
             } else if (f_link.contains("ppfinance://page/usercenter/score")) {
                 if (ensureLogin(context)) {
-                    Intent it16 = new Intent(context, MyScoreActivity.class);
-                    BipManager.sendInfo(it16, context, f_link);
-                    context.startActivity(it16);
+                    Intent intent = new Intent(context, MyScoreActivity.class);
+                    BipManager.sendInfo(intent, context, f_link);
+                    context.startActivity(intent);
                 }
                 return true;
             } else if (f_link.contains("ppfinance://page/usercenter/info/pb")) {
                 if (ensureLogin(context)) {
-                    Intent intent1 = new Intent(context, MyPrivilegeActivity.class);
+                    Intent intent = new Intent(context, MyPrivilegeActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("MyPrivilegeActivity_Intent_Key", 1);
-                    intent1.putExtras(bundle);
-                    BipManager.sendInfo(intent1, context, f_link);
-                    context.startActivity(intent1);
+                    intent.putExtras(bundle);
+                    BipManager.sendInfo(intent, context, f_link);
+                    context.startActivity(intent);
                 }
                 return true;
 
             } else if (f_link.contains("ppfinance://page/usercenter/info")) {
                 if (ensureLogin(context)) {
-                    Intent it16 = new Intent(context, PersonalDetailActivity.class);
-                    BipManager.sendInfo(it16, context, f_link);
-                    context.startActivity(it16);
+                    Intent intent = new Intent(context, PersonalDetailActivity.class);
+                    BipManager.sendInfo(intent, context, f_link);
+                    context.startActivity(intent);
                 }
                 return true;
                 /**
@@ -656,7 +656,7 @@ public class PageRouter {
                 if (!ensureLogin(context)) {
                     return false;
                 }
-                Intent intent4 = new Intent(context, MovieTicketListActivity.class);
+                Intent intent = new Intent(context, MovieTicketListActivity.class);
                 int status = 0;
                 if (f_link.contains("ppfinance://page/usercenter/ticket/expired")) {
                     status = 0;
@@ -665,17 +665,17 @@ public class PageRouter {
                 } else {
                     status = 2;
                 }
-                intent4.putExtra("extra_ticket_staus", status);
-                BipManager.sendInfo(intent4, context, f_link);
-                context.startActivity(intent4);
+                intent.putExtra("extra_ticket_staus", status);
+                BipManager.sendInfo(intent, context, f_link);
+                context.startActivity(intent);
                 return true;
             } else if (f_link.contains("ppfinance://page/usercenter/ticket")) {
                 if (!ensureLogin(context)) {
                     return false;
                 }
-                Intent intent3 = new Intent(context, MovieTicketActivity.class);
-                BipManager.sendInfo(intent3, context, f_link);
-                context.startActivity(intent3);
+                Intent intent = new Intent(context, MovieTicketActivity.class);
+                BipManager.sendInfo(intent, context, f_link);
+                context.startActivity(intent);
                 return true;
             } else if (f_link.contains("ppfinance://page/discover") ||
                     f_link.contains("ppfinance://page/home") ||
@@ -761,12 +761,12 @@ public class PageRouter {
                 return true;
                 
             }else{
-                Intent intent4 = new Intent(context, MainActivity.class);
-                intent4.putExtra("extra_key_selected_tab", type);
-                intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent4.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                BipManager.sendInfo(intent4, context, st);
-                context.startActivity(intent4);
+                Intent intent = new Intent(context, MainActivity.class);
+                intent.putExtra("extra_key_selected_tab", type);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                BipManager.sendInfo(intent, context, st);
+                context.startActivity(intent);
                 return true;
             }
             

@@ -135,7 +135,7 @@ public class VideoPlayerFragmentTest {
         assertTrue(player.isCloudPlaying());
         assertTrue(player.getController().getCurrentPosition() >= paused + 2000);
 
-        // The detail part hands over an episode list (issue 7 loads it); the first episode plays.
+        // The detail part hands over an episode list; the first episode plays.
         ChannelListInfo list = new ChannelListInfo();
         ArrayList<Video> videos = new ArrayList<Video>();
         videos.add(video(3001));

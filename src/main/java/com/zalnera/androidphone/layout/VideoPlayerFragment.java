@@ -877,7 +877,7 @@ public class VideoPlayerFragment extends Fragment {
             // The live id is parsed as an int and widened, so ids outside int range are ignored
             // even though the vid field is a long.
             try {
-                long id = (long) Integer.parseInt(channelCode);
+                long id = Integer.parseInt(channelCode);
                 liveProgram = new LiveVideo();
                 liveProgram.setVid(id);
             } catch (NumberFormatException e) {

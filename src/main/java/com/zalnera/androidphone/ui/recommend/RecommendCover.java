@@ -334,7 +334,7 @@ public class RecommendCover extends RelativeLayout {
             int width = -1;
             // The height follows the screen width times the ratio. For example, 1080 px times the
             // default 0.5625 gives 607 px.
-            int height = (int) ((float) getResources().getDisplayMetrics().widthPixels * this.aspectRatio);
+            int height = (int) (getResources().getDisplayMetrics().widthPixels * this.aspectRatio);
             FrameLayout.LayoutParams adwLp = new FrameLayout.LayoutParams(width, height);
             viewPager.setLayoutParams(adwLp);
 

@@ -174,26 +174,26 @@ public class VideoPlayerFragmentTest {
         assertTrue(player.isCloudPlaying());
     }
 
+    /** Opens the link player as a playlink from outside the app does. */
+    private static VideoPlayerFragment openPlayLink(String playlink) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.zalnera.androidphone.ui.VideoPlayerFragmentActivity.class);
+        intent.putExtra("playlink", playlink);
+        android.support.v4.app.FragmentActivity activity = (android.support.v4.app.FragmentActivity) Device.launch(intent).get();
+        Device.settle(1500);
+        return (VideoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
     @Test
     public void linkPlayerWithoutNetworkShowsTheNoNetworkViewAndDoesNotPlay() throws Exception {
         network(-1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.zalnera.androidphone.ui.VideoPlayerFragmentActivity.class);
-        intent.putExtra("playlink", "pptv://player?type=ppvod&vid=3002&sid=3000");
-        android.support.v4.app.FragmentActivity activity = (android.support.v4.app.FragmentActivity) Device.launch(intent).get();
-        Device.settle(1500);
-        VideoPlayerFragment player = (VideoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        VideoPlayerFragment player = openPlayLink("pptv://player?type=ppvod&vid=3002&sid=3000");
         assertFalse(player.isCloudPlaying());
         assertNotNull(findText(player.errorContainer, "网络连接失败，请检查网络（1004）"));
     }
 
     @Test
     public void linkPlayerWithAStartPositionThatIsNoNumberPlaysFromTheBeginning() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.zalnera.androidphone.ui.VideoPlayerFragmentActivity.class);
-        intent.putExtra("playlink", "pptv://player?type=ppvod&vid=3002&sid=3000&start_pos=10s");
-        android.support.v4.app.FragmentActivity activity = (android.support.v4.app.FragmentActivity) Device.launch(intent).get();
-        Device.settle(1500);
-        VideoPlayerFragment player = (VideoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(player.isCloudPlaying());
+        assertTrue(openPlayLink("pptv://player?type=ppvod&vid=3002&sid=3000&start_pos=10s").isCloudPlaying());
     }
 
     @Test

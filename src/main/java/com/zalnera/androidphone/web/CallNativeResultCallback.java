@@ -1,5 +1,7 @@
 package com.zalnera.androidphone.web;
 
+import static com.zalnera.sdk.passport.web.CallFuncTask.escapeJs;
+
 class CallNativeResultCallback implements ResultCallback {
 	final CallNativeTask task;
 
@@ -27,11 +29,5 @@ class CallNativeResultCallback implements ResultCallback {
 		this.task.bridge.manager.evaluateScript(this.task.bridge.webView,
 				"javascript:ppsdk._emit('success', '" + this.task.eventId + "', '"
 						+ escapeJs(result) + "');");
-	}
-
-	// escapes a value for use inside a single-quoted javascript string literal
-	private static String escapeJs(final String s) {
-		return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n")
-				.replace("\r", "\\r").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
 	}
 }

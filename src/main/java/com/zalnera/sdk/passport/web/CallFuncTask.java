@@ -2,7 +2,7 @@ package com.zalnera.sdk.passport.web;
 
 import com.zalnera.sdk.passport.upload.Logger;
 
-class CallFuncTask implements Runnable {
+public class CallFuncTask implements Runnable {
     final JsInterfaceBridge bridge;
     final String funcName;
     final String param;
@@ -29,7 +29,7 @@ class CallFuncTask implements Runnable {
     }
 
     // escapes a value for use inside a single-quoted javascript string literal
-    private static String escapeJs(String value) {
+    public static String escapeJs(String value) {
         if (value == null) {
             return null;
         }

@@ -57,8 +57,4 @@ class CommentRequestCallback implements CommentCallback {
             }
         }
     }
-
-    public void setRequestId(int requestId) {
-        this.requestId = requestId;
-    }
 }

@@ -24,7 +24,6 @@ import com.zalnera.android.data.model.bip.BipManager;
 import com.zalnera.android.download.manager.DownloadHelper;
 import com.zalnera.android.download.manager.DownloadRecordBuilder;
 import com.zalnera.android.download.provider.DownloadInfo;
-import com.zalnera.android.util.DisplayUtil;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.util.NetworkUtils;
 import com.zalnera.android.util.ToastUtil;
@@ -58,7 +57,6 @@ public class RecommendCover extends RelativeLayout {
 	private TextView subtitleView;
 	private AutoScrollViewPager viewPager;
 	private SwitchPoint switchPoint;
-	private int screenHeight = 0;
 
 	private OnCoverItemClickListener onItemClickListener;
 	private boolean autoPlay = true;
@@ -244,8 +242,6 @@ public class RecommendCover extends RelativeLayout {
 	}
 
 	private void initViews() {
-		screenHeight = DisplayUtil.screenHeightPx(context);
-
 		View cover = View.inflate(getContext(), R.layout.recommend_listview_header, null);
 		addView(cover);
 

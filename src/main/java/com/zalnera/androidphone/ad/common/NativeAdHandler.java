@@ -19,7 +19,7 @@ import java.util.HashSet;
 public abstract class NativeAdHandler {
     public Activity activity;
     public ApiResponse adData;
-    private AdHelper adHelper;
+    private AdHelper adHelper = new AdHelper();
 
     protected HashSet<String> sentMonitors = null;
     protected HashMap<String, String> extras = null;

@@ -131,7 +131,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);
         Window w = getWindow();
         w.setGravity(Gravity.BOTTOM);
-        int screenWidth = DisplayUtil.screenHeightPx(getContext());        
+        int screenWidth = DisplayUtil.screenWidthPx(getContext());
         w.getAttributes().width = screenWidth;
         w.getAttributes().height = LinearLayout.LayoutParams.WRAP_CONTENT;
         w.setWindowAnimations(R.style.detail_popwindow_anim_style);

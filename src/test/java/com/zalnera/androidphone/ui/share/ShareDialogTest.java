@@ -73,6 +73,7 @@ public class ShareDialogTest {
     public void dialogEnablesOnlyInstalledTargets() throws Exception {
         Dialog dialog = openShareDialog(new WebActivity[1]);
         assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, dialog.getWindow().getAttributes().width);
         int[] targets = {R.id.share_weixin, R.id.share_weixin_timeline, R.id.share_qq, R.id.share_qzone,
                 R.id.share_sina_weibo};
         for (int id : targets) {

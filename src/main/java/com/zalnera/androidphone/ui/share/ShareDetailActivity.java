@@ -63,7 +63,6 @@ public class ShareDetailActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		long taskId = getIntent().getLongExtra(ShareHelper.PARAM_TASK_ID, -1);
 		ShareTask task = ShareTaskManager.getInstance(this).getTask(taskId);
-		ShareTaskManager.getInstance(this).removeTask(taskId);
 		if (task == null || task.info == null) {
 			finish();
 			return;
@@ -124,6 +123,7 @@ public class ShareDetailActivity extends Activity {
 		root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(56 * dp)));
 
 		contentEdit = new EditText(this);
+		contentEdit.setId(android.R.id.edit);
 		contentEdit.setGravity(Gravity.TOP);
 		contentEdit.setMinLines(5);
 		root.addView(contentEdit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -177,6 +177,10 @@ public class ShareDetailActivity extends Activity {
 	protected void onDestroy() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
+		}
+		// the task stays for a recreated editor and is taken out of the manager once it closes
+		if (isFinishing()) {
+			ShareTaskManager.getInstance(this).removeTask(getIntent().getLongExtra(ShareHelper.PARAM_TASK_ID, -1));
 		}
 		super.onDestroy();
 	}

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,8 +123,12 @@ public class ShareDialogTest {
         Dialog dialog = openShareDialog(new WebActivity[1]);
         dialog.findViewById(R.id.share_sina_weibo).performClick();
         Device.launch(shadowOf(app).getNextStartedActivity());
-        ShareDetailActivity editor = (ShareDetailActivity) Device.launch(shadowOf(app).getNextStartedActivity()).get();
-        editor.contentEdit.setText("看好这个专题");
+        ActivityController<? extends Activity> controller = Device.launch(shadowOf(app).getNextStartedActivity());
+        ((ShareDetailActivity) controller.get()).contentEdit.setText("看好这个专题");
+        // Turned while editing: the editor comes back with its text.
+        ShareDetailActivity editor = (ShareDetailActivity) controller.recreate().get();
+        assertFalse(editor.isFinishing());
+        assertEquals("看好这个专题", editor.contentEdit.getText().toString());
         editor.sendButton.performClick();
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.sina.weibo", sent.getPackage());

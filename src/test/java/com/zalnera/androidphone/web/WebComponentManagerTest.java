@@ -77,6 +77,9 @@ public class WebComponentManagerTest {
     public void jsAlarmIsAddedListedCancelledAndFired() throws Exception {
         long time = System.currentTimeMillis() + 3600000L;
         assertEquals("ppsdk._emit('success', '1', '{\"result\":1}');", call("addAlarm", alarm(1, time, "one"), "1"));
+        // Added, cancelled and added again under a new title: the alarm carries the new one.
+        call("addAlarm", alarm(2, time + 1000, "Tom"), "2");
+        call("cancelAlarm", alarm(2, time + 1000, "Tom"), "2");
         call("addAlarm", alarm(2, time + 1000, "Tom's talk"), "2");
         assertTrue(call("addAlarm", alarm(1, time, "one"), "3").startsWith("ppsdk._emit('error', '3', '{\"errorCode\": 99"));
 

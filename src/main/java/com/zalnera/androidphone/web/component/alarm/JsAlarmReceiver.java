@@ -28,7 +28,7 @@ public class JsAlarmReceiver extends BroadcastReceiver {
 		
 		Intent ai = new Intent(ACTION_JS_ALARM);
 		ai.putExtra(JsAlarmDialogActivity.JS_DATA, alarmData);
-		PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, ai, 0);
+		PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, ai, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		switch (action) {
 		case 0:

@@ -204,8 +204,9 @@ public class VideoPlayerFragmentActivity extends FragmentActivity implements Cal
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// A new intent is only stored here; it is played in onResume, once the fragment is
-		// resumed.
+		// A new intent becomes the activity's intent (replay plays it) and is played in onResume,
+		// once the fragment is resumed.
+		setIntent(intent);
 		pendingIntent = intent;
 	}
 

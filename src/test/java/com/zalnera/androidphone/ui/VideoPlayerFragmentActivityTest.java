@@ -56,7 +56,8 @@ public class VideoPlayerFragmentActivityTest {
     public void playLinkPlaysInFullScreenAndItsSeekBarFollowsAndSeeks() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerFragmentActivity.class);
         intent.putExtra("playlink", "pptv://player?type=ppvod&vid=3002&sid=3000&start_pos=10");
-        VideoPlayerFragmentActivity activity = (VideoPlayerFragmentActivity) Device.launch(intent).get();
+        ActivityController<? extends Activity> controller = Device.launch(intent);
+        VideoPlayerFragmentActivity activity = (VideoPlayerFragmentActivity) controller.get();
         Device.settle(1500);
         VideoPlayerFragment player = (VideoPlayerFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.container);
@@ -79,6 +80,12 @@ public class VideoPlayerFragmentActivityTest {
         Device.settle(200);
         int position = player.getController().getCurrentPosition();
         assertTrue(position + "", position >= 199000 && position < 205000);
+
+        // A link handed to the open screen is the one that a replay plays.
+        controller.newIntent(new Intent(intent).putExtra("playlink", "pptv://player?type=ppvod&vid=3001&sid=3000"));
+        activity.onReplay();
+        Device.settle(1500);
+        assertEquals("Reading the yield curve, part 1", videoView(player.getView()).getTitle());
     }
 
     @Test

@@ -168,22 +168,29 @@ public class FinanceHomeFragmentTest {
         assertTrue(feed(again).contains("K线入门"));
     }
 
-    @Test
-    public void aRefreshWithoutTheLiveModuleShowsTheModulesLeft() throws Exception {
+    /** The feed's texts after a refresh whose answer lacks the module named. */
+    private List<String> refreshWithout(final String module) throws Exception {
         MainActivity activity = openHome();
         server.route("api.finance.vendor.example/home", new StubServer.Route() {
             @Override
             public String answer(StubServer.Request request) throws JSONException, IOException {
                 JSONObject home = request.server.data("home.json").getJSONObject("aph");
-                home.remove("live");
+                home.remove(module);
                 return new JSONObject().put("code", 200).put("msg", "ok").put("data", home).toString();
             }
         });
         // What the pull layout calls when a pull is let go.
         ((FinanceHomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home")).onRefreshing();
         Device.settle(1000);
-        List<String> texts = feed(activity);
+        return feed(activity);
+    }
+
+    @Test
+    public void aRefreshWithoutTheLiveModuleOrTheSlidesShowsTheModulesLeft() throws Exception {
+        List<String> texts = refreshWithout("live");
         assertTrue(texts.toString(), texts.contains("24小时直播") && !texts.contains("正在直播"));
+        texts = refreshWithout("slide");
+        assertTrue(texts.toString(), texts.contains("正在直播") && texts.contains("黄金课堂"));
     }
 
     @Test

@@ -91,7 +91,6 @@ public class HomeParser extends HttpDataLoader {
         // Without a "data" object only the error code and message are returned.
         if (dataObj == null) return data;
         JSONObject slideObj = dataObj.optJSONObject("slide");
-        // The other modules are only read when a slide section is present
         if (slideObj != null) {
             JSONArray subItems = slideObj.optJSONArray("videos");
             // Caps slides at ten; no slides are read when "slide" has no "videos" array.
@@ -99,11 +98,11 @@ public class HomeParser extends HttpDataLoader {
                 VideoItem item = parseVideoItem(subItems.optJSONObject(i));
                 if (item != null) data.slides.add(item);
             }
-            data.live = parseLive(dataObj.optJSONObject("live"));
-            data.vod = parseVideoGroup(dataObj.optJSONObject("vod"));
-            data.gold = parseVideoGroup(dataObj.optJSONObject("gold"));
-            data.live24h = parseVideoGroup(dataObj.optJSONObject("live24h"));
         }
+        data.live = parseLive(dataObj.optJSONObject("live"));
+        data.vod = parseVideoGroup(dataObj.optJSONObject("vod"));
+        data.gold = parseVideoGroup(dataObj.optJSONObject("gold"));
+        data.live24h = parseVideoGroup(dataObj.optJSONObject("live24h"));
         return data;
     }
 

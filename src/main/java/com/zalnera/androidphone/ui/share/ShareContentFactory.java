@@ -63,7 +63,8 @@ public class ShareContentFactory {
 			content.title = video.getTitle();
 			String content2 = "我正在星河财经看："+video.getTitle()+" 你也来看吧！";
 			info.setShareText(content2);
-			content.description = info.pickImageUrl(video.imgUrl, video.sloturl);
+			info.pickImageUrl(video.imgUrl, video.sloturl);
+			content.description = ShareTarget.defaultDescription();
 			content.vid = video.getVid();
 			info.setShareContent(content);
 		}
@@ -84,7 +85,8 @@ public class ShareContentFactory {
 			content.title = title;
 			String content2 = "我正在星河财经看："+title+" 你也来看吧！";
 			info.setShareText(content2);
-			content.description = info.pickImageUrl(program.getImgUrl(), program.getSlotUrl());
+			info.pickImageUrl(program.getImgUrl(), program.getSlotUrl());
+			content.description = ShareTarget.defaultDescription();
 			content.vid = program.getVid();
 			info.setShareContent(content);
 		}

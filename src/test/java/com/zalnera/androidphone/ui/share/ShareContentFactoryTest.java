@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.zalnera.android.data.finance.detail.model.VideoItem;
 import com.zalnera.android.data.finance.live.model.ContentDetail;
 import com.zalnera.android.data.model.ChannelListInfo;
+import com.zalnera.android.data.model.LiveProgram;
 import com.zalnera.android.data.model.Video;
 
 import org.junit.Test;
@@ -33,7 +34,12 @@ public class ShareContentFactoryTest {
         ShareData fromVideo = ShareContentFactory.createFromVideo(new ChannelListInfo(), video);
         // vid bytes 02 01 00.., each xor-chained onto the one before, in base64 without '='
         assertEquals("AgMDAwMDAwMDAwM.html", fromVideo.getUrl());
-        assertEquals("http://img.example/s.jpg", fromVideo.getDescription());
+        assertEquals(ShareTarget.defaultDescription(), fromVideo.getDescription());
         assertEquals(258, fromVideo.getShareContent().vid);
+
+        LiveProgram program = new LiveProgram(2001);
+        program.setTitle("Opening Bell");
+        program.setSlotUrl("http://img.example/p.jpg");
+        assertEquals(ShareTarget.defaultDescription(), ShareContentFactory.createFromAlbum(program).getDescription());
     }
 }

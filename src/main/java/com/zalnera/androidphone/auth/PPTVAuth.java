@@ -58,12 +58,8 @@ public class PPTVAuth {
 		return AuthManager.getInstance().setExtraBundles(extrasBundles).startLoginWithRequestCode(fragment, listener,requestCode);
 	}
 	
-	/**
-	 * The extrasBundles argument is ignored here and an empty array is passed, so any previously
-	 * set extra bundle remains in effect.
-	 */
 	public static int login(Fragment fragment, int requestCode,Bundle...extrasBundles) {
-		return login(fragment, (IAuthUiListener)null, requestCode, new Bundle[0]);
+		return login(fragment, (IAuthUiListener)null, requestCode, extrasBundles);
 	}
 	
 	public static int login(Context context, IAuthUiListener listener,Bundle...extrasBundles) {

@@ -14,8 +14,9 @@ public abstract class BasePromotionView extends LinearLayout {
     protected String templateId;
     protected boolean shown;
 
-    protected BasePromotionView() {
-        super(null);
+    protected BasePromotionView(Context context) {
+        super(context);
+        this.context = context;
     }
 
     public abstract void setData(ApiResponse data);

@@ -8,6 +8,11 @@ class PromotionDownloadRefreshListener extends IDownloadListener.SimpleOnDownloa
 {
     private WeakReference<PromotionImageTextView> viewRef;
 
+    PromotionDownloadRefreshListener(PromotionImageTextView view)
+    {
+        viewRef = new WeakReference<PromotionImageTextView>(view);
+    }
+
     @Override
     public void onDelete(int id)
     {

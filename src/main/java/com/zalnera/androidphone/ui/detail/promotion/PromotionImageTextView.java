@@ -29,6 +29,12 @@ public class PromotionImageTextView extends BasePromotionView {
     private View clickView;
     public boolean isPpfinanceAction;
 
+    public PromotionImageTextView(Context context) {
+        super(context);
+        context3 = context;
+        downloadListener = new PromotionDownloadRefreshListener(this);
+    }
+
     private void bindDownloadButton(Context context,Button button, final AppInfo app, final String jumpType) {
         int statusTextId = R.string.detail_download;
         DownloadInfo diO = AppDownloadUtils.findDownloadInfo(context, app.getSid());

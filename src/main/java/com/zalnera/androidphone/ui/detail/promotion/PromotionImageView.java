@@ -18,6 +18,10 @@ public class PromotionImageView extends BasePromotionView {
 
     private View clickView;
 
+    public PromotionImageView(Context context) {
+        super(context);
+    }
+
     @Override
     public ApiResponse getData() {
         return promotion;

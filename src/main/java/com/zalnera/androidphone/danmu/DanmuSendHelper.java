@@ -16,7 +16,7 @@ import java.net.URLEncoder;
  */
 public final class DanmuSendHelper {
 
-    private static final String SEND_URL = "http://danmu.example/danmu/v1/send";
+    private static final String SEND_URL = "https://danmu.example/danmu/v1/send";
 
     /**
      * Told on the worker thread whether the server took the danmu.

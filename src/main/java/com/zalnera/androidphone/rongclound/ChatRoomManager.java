@@ -35,7 +35,7 @@ public class ChatRoomManager {
     public static final int STATUS_CONNECTING = 1;
     public static final int STATUS_DISCONNECTED = 2;
 
-    private static final String CHAT_HOST = "http://chat.example/chatroom/v1/";
+    private static final String CHAT_HOST = "https://chat.example/chatroom/v1/";
     private static final long POLL_INTERVAL = 3000L;
     private static final int CACHE_SIZE = 200;
     private static final int TIMEOUT = 10000;

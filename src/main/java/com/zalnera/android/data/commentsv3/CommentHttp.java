@@ -18,7 +18,7 @@ import java.net.URLEncoder;
  * "data": {...}}; a non-zero errorCode, a missing body or bad JSON counts as a failure.
  */
 final class CommentHttp {
-    static final String HOST = "http://api.example/comment/v3/";
+    static final String HOST = "https://api.example/comment/v3/";
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

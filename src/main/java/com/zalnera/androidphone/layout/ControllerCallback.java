@@ -90,6 +90,8 @@ final class ControllerCallback implements ControllerCall {
         touched();
         if (fragment.controllerMode == MediaControllerBase.ControllerMode.FULL && fragment.callback != null) {
             fragment.callback.onModeChanged(MediaControllerBase.ControllerMode.HALF);
+        } else if (fragment.controllerMode == MediaControllerBase.ControllerMode.FULL) {
+            fragment.setControllerMode(MediaControllerBase.ControllerMode.HALF);
         } else {
             fragment.finishActivity();
         }

@@ -17,6 +17,8 @@ final class RecBackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (fragment.controller != null && fragment.controller.isFullMode() && fragment.callback != null) {
             fragment.callback.onModeChanged(MediaControllerBase.ControllerMode.HALF);
+        } else if (fragment.controller != null && fragment.controller.isFullMode()) {
+            fragment.setControllerMode(MediaControllerBase.ControllerMode.HALF);
         } else {
             fragment.finishActivity();
         }
